@@ -1,0 +1,21 @@
+package com.renvenix.x431pro.activity;
+
+import android.view.View;
+
+final class ActionBClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+    
+    ActionBClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /* (non-Javadoc)
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View view) {
+        // Delegates to BaseActivity so the secondary-button behaviour is defined in one place.
+        this.activity.handleSecondaryAction();
+    }
+
+}

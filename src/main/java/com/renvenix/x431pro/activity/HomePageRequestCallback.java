@@ -1,0 +1,30 @@
+package com.renvenix.x431pro.activity;
+
+import com.renvenix.x431pro.openmatics.callback.UploadCallback;
+import com.renvenix.x431pro.openmatics.data.UploadResponse;
+
+/**
+ * 无论成功或失败，都继续处理下一项
+ */
+final class HomePageRequestCallback implements UploadCallback {
+
+    final HomePageActivity activity;
+
+    HomePageRequestCallback(HomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(String serialNo, UploadResponse response) {
+        // Success and failure both advance the index and post the next entry, so one failed upload
+        // never stalls the remaining items.
+        activity.currentIndex++;
+        activity.postSplitEntry();
+    }
+
+    @Override
+    public final void onFailed(String serialNo, UploadResponse response) {
+        activity.currentIndex++;
+        activity.postSplitEntry();
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvenix.x431pro.activity.history;
+
+/**
+ * Starts the fault-code load for its fragment. The 100 ms sleep delays the request, and an
+ * interrupt only cuts the wait short.
+ */
+final class HistoryLoadThread extends Thread {
+
+	final HistoryShowAllFragment owner;
+
+	HistoryLoadThread(final HistoryShowAllFragment show) {
+		super();
+		owner = show;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			sleep(100);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		// 10010 must equal loadDtcRequestCode in HistoryShowAllFragment.
+		owner.request(10010, false);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.renvenix.x431pro.activity.login;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class LoginEditorActionListener implements TextView.OnEditorActionListener{
+		final LoginFragment lf;
+		LoginEditorActionListener(LoginFragment lf){
+			this.lf = lf;
+		}
+		
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
+				lf.loginButton.performClick();
+				return true;
+			}
+			return false;
+		}
+	}

@@ -1,0 +1,30 @@
+package com.renvenix.x431pro.module.net;
+
+import android.text.TextUtils;
+
+import com.renvenix.framework.utils.CLog;
+
+import org.b.a.h;
+
+public class NonEmptyProperty extends h {
+	private final String tag = NonEmptyProperty.class.getSimpleName();
+
+	public NonEmptyProperty() {
+		super();
+	}
+
+	public NonEmptyProperty(String name, String value) {
+		super(name, value);
+	}
+
+	@Override
+	public final h a(String key, Object value) {
+		if (value != null && !TextUtils.isEmpty(String.valueOf(value))) {
+			return super.a(key, value);
+		} else {
+			CLog.print(tag, "addProperty name is " + key + " and value is "
+					+ value);
+			return this;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.renvenix.x431pro.module.software;
+
+import com.renvenix.x431pro.module.net.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 获取X431 pad软件更新列表返回数据结构
+ *
+ */
+public class X431PadSoftUpdateResponse extends BaseResponse{
+	private static final long serialVersionUID = -5394747854907447074L;
+	/**
+	 * This has the same PayCardItem list shape as the list response. It is null until set and
+	 * returned uncopied.
+	 */
+	private List<PayCardItem> x431PadSoftList;
+	public List<PayCardItem> getX431PadSoftList() {
+		return x431PadSoftList;
+	}
+	public void setX431PadSoftList(List<PayCardItem> x431PadSoftList) {
+		this.x431PadSoftList = x431PadSoftList;
+	}
+}

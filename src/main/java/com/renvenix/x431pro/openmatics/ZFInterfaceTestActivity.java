@@ -1,0 +1,275 @@
+package com.renvenix.x431pro.openmatics;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.renvenix.common.network.exception.CommException;
+import com.renvenix.common.utils.ActivityUtils;
+import com.renvenix.common.utils.PreferencesManager;
+import com.renvenix.gmap.map.location.BaseLocationClient;
+import com.renvenix.gmap.map.location.MapLocationClient;
+import com.renvenix.gmap.map.logic.callback.MapCallback;
+import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.module.report.action.DtcReader;
+import com.renvenix.x431pro.openmatics.data.RegisterInfo;
+import com.renvenix.x431pro.openmatics.upload.AuthRunnable;
+import com.renvenix.x431pro.openmatics.upload.OpenMaticsUploader;
+import com.renvenix.x431pro.openmatics.callback.UploadCallback;
+import com.zf.zfsmartservice.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Test screen where each button posts a fixed sample payload to one endpoint. Results go to
+ * InterfaceTestCallback.
+ */
+public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClickListener{
+
+	private UploadCallback uploadCallback;
+	private OpenMaticsUploader uploader;
+	MapCallback mapCallback;
+	private MapLocationClient mapClient;
+	long startTime = 0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+    	setContentView(R.layout.zf_test_activity);
+    	
+    	uploader = new OpenMaticsUploader(this);
+    	
+    	findViewById(R.id.unbind_email).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_token).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_eobd_read).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_reset_angle).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_reset_bms).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_reset_brake).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_reset_dpf).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_reset_oil).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_bleed_reset).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_test_userInfo).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_submit_pay_state).setOnClickListener(this);
+    	findViewById(R.id.zf_interface_submit_all_state).setOnClickListener(this);
+    	uploadCallback = new InterfaceTestCallback(this);
+    	startTime = System.currentTimeMillis();
+    	mapClient = new MapLocationClient();
+		// The listener is assigned before start() so results have a receiver from the first
+		// callback.
+		mapClient.listener = new LocationCallback(this);
+		BaseLocationClient locationClient = mapClient;
+		// context is set through the BaseLocationClient type, which refers to the same object as
+		// mapClient.
+		locationClient.context = this;
+		locationClient.start();
+    }
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+    		startActivity(new Intent(context, MainActivity.class));
+			ActivityUtils.finishAll();
+			ActivityUtils.exitApp();
+			return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		// Any exception from building the JSON or starting an upload is only printed, and the tap
+		// then has no visible effect.
+		try {
+			switch (arg0.getId()) {
+			case R.id.zf_interface_test_userInfo:
+				RegisterInfo info = new RegisterInfo("testshop1","alex", "sample", "USA", "110", "10000000000", "test500", "123456", "tester@mail.example");
+				JSONObject userObject = uploader.buildUserJson(info, null);
+				// Endpoints given as paths like "usage/registration-info" go to uploadToServer.
+				// The voucher and capability reports below pass full URLs to uploadToUrl instead.
+				uploader.uploadToServer(userObject.toString(), "usage/registration-info", uploadCallback);
+				break;
+			case R.id.zf_interface_test_token:
+				// The token request runs on the uploader's executor rather than inline in the
+				// click handler.
+				uploader.taskExecutor.execute(new AuthRunnable(uploader));
+				break;
+			case R.id.unbind_email:
+				// doInBackground answers id 91 with a DtcReader request.
+				requestData(91);
+				break;
+				
+			case R.id.zf_interface_test_eobd_read:
+				break;
+
+			case R.id.zf_interface_test_reset_angle:
+				uploader.uploadToServer(OpenMaticsUploader.buildSampleJson().toString(), "usage/sas_reset", uploadCallback);
+				break;
+				
+			case R.id.zf_interface_test_bleed_reset:
+				JSONObject bleedObject = new JSONObject();
+				bleedObject.put("make", "TOYOTA");
+				bleedObject.put("routine", "bleed reset");
+				bleedObject.put("success", true);
+				// Reset payloads take the user from uploader.userId. The two reports below read
+				// "user_id" from preferences instead.
+				bleedObject.put("user", uploader.userId);
+				uploader.uploadToServer(bleedObject.toString(), "usage/bleed_reset", uploadCallback);
+				break;
+			case R.id.zf_interface_test_reset_bms:
+				JSONObject bmsObject = new JSONObject();
+				bmsObject.put("make", "TOYOTA");
+				bmsObject.put("auto_scan", false);
+				bmsObject.put("system", "ABS");
+				JSONObject bmsObject1 = new JSONObject();
+				bmsObject1.put("current", true);
+				bmsObject1.put("make", "Bosch");
+				bmsObject1.put("capacity", "70Ah");
+				bmsObject1.put("serial", "972290000001");
+				bmsObject.put("battery", bmsObject1);
+				bmsObject.put("success", true);
+				bmsObject.put("user", uploader.userId);
+				uploader.uploadToServer(bmsObject.toString(), "usage/bms_reset", uploadCallback);
+				break;
+				
+			case R.id.zf_interface_test_reset_brake:
+				JSONObject brakeObject = new JSONObject();
+				brakeObject.put("make", "TOYOTA");
+				brakeObject.put("auto_scan", false);
+				brakeObject.put("system", "Parking brake");
+				brakeObject.put("rourine", "brake caliper function");
+				JSONArray brakeArray = new JSONArray();
+				JSONObject brakeObject1 = new JSONObject();
+				brakeObject1.put("name", "front left pad");
+				brakeObject1.put("make", "Boach");
+				brakeArray.put(brakeObject1);
+				JSONObject brakeObject2 = new JSONObject();
+				brakeObject2.put("name", "front right pad");
+				brakeObject2.put("make", "Boach");
+				brakeArray.put(brakeObject2);
+				brakeObject.put("parts", brakeArray);
+				brakeObject.put("success", true);
+				brakeObject.put("user", uploader.userId);
+				uploader.uploadToServer(brakeObject.toString(), "usage/brake_reset", uploadCallback);
+				break;
+			case R.id.zf_interface_test_reset_dpf:
+				JSONObject dpfObject = new JSONObject();
+				dpfObject.put("make", "TOYOTA");
+				dpfObject.put("auto_scan", false);
+				dpfObject.put("system", "Parking brake");
+				JSONArray dpfArray = new JSONArray();
+				JSONObject dpfObject1 = new JSONObject();
+				dpfObject1.put("name", "DPF filter");
+				dpfObject1.put("make", "Boach");
+				dpfArray.put(dpfObject1);
+				JSONObject dpfObject2 = new JSONObject();
+				dpfObject2.put("name", "Diffeential sensor");
+				dpfObject2.put("make", "Boach");
+				dpfArray.put(dpfObject2);
+				dpfObject.put("parts", dpfArray);
+				JSONArray dpfArray2 = new JSONArray();
+				JSONObject dpfObject3 = new JSONObject();
+				dpfObject3.put("soot_mass", "0g");
+				dpfArray2.put(dpfObject3);
+				dpfObject.put("parameters", dpfArray2);
+				dpfObject.put("success", true);
+				dpfObject.put("user", uploader.userId);
+				
+				uploader.uploadToServer(dpfObject.toString(), "usage/dpf_reset", uploadCallback);
+				break;
+			case R.id.zf_interface_test_reset_oil:
+				JSONObject oilObject = new JSONObject();
+				oilObject.put("make", "TOYOTA");
+				oilObject.put("auto_scan", false);
+				oilObject.put("system", "Automatic reset");
+				oilObject.put("options", "Oil reset minor service");
+				JSONArray oilArray = new JSONArray();
+				JSONObject oilObject1 = new JSONObject();
+				oilObject1.put("name", "Oil");
+				oilObject1.put("brand", "Mobil1");
+				oilArray.put(oilObject1);
+				JSONObject oilObject2 = new JSONObject();
+				oilObject2.put("name", "Oil Filter");
+				oilObject2.put("brand", "Bosch");
+				oilArray.put(oilObject2);
+				oilObject.put("parts", oilArray);
+				JSONArray oilArray2 = new JSONArray();
+				JSONObject oilObject3 = new JSONObject();
+				oilObject3.put("soot_mass", "0g");
+				oilArray2.put(oilObject3);
+				oilObject.put("parameters", oilArray2);
+				oilObject.put("success", true);
+				oilObject.put("user", uploader.userId);
+				
+				uploader.uploadToServer(oilObject.toString(), "usage/oil_reset", uploadCallback);
+				break;	
+			case R.id.zf_interface_submit_pay_state:
+				JSONObject jsonObject = new JSONObject();
+				// User and device are read from the "user_id" and "serialNo" preferences at the
+				// moment of the tap.
+				jsonObject.put("user", PreferencesManager.getInstance(context).getString("user_id"));
+				jsonObject.put("item", "SF-BMS-RESET");
+				jsonObject.put("voucher", "v123456");
+				jsonObject.put("device", PreferencesManager.getInstance(context).getString("serialNo"));
+				jsonObject.put("success", true);
+				uploader.uploadToUrl("https://web-services.example/report-voucher-activation/", jsonObject.toString(),uploadCallback);
+				break;
+			case R.id.zf_interface_submit_all_state:
+				JSONObject allObject = new JSONObject();
+				allObject.put("user", PreferencesManager.getInstance(context).getString("user_id"));
+				JSONArray entitlements = new JSONArray();
+				// Entitlements form a flat array of item codes, which is nested under "properties"
+				// together with the serial number.
+				entitlements.put("SF-BLEED-RESET");
+				entitlements.put("SF-OIL-RESET");
+				entitlements.put("SF-BRAKE-RESET");
+				JSONObject properties = new JSONObject();
+				properties.put("entitlements", entitlements);
+				properties.put("serial-no", PreferencesManager.getInstance(context).getString("serialNo"));
+				allObject.put("properties", properties);
+				uploader.uploadToUrl("https://web-services.example/report-user-capabilities/", allObject.toString(),uploadCallback);
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+	
+	@Override
+	public Object doInBackground(int id) throws CommException {
+		// Ids 90 and 91 are handled here, and every other id goes to the base class.
+		switch (id) {
+		case 90:
+			try {
+				JSONArray resultArray = new JSONArray();
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("name", "P1001");
+				jsonObject.put("desc", "can1 fault data");
+				jsonObject.put("state", "current");
+				resultArray.put(jsonObject);
+				JSONObject jsonObject2 = new JSONObject();
+				jsonObject2.put("name", "P1002");
+				jsonObject2.put("desc", "can2 fault data");
+				jsonObject2.put("state", "history");
+				resultArray.put(jsonObject2);
+				// This break leaves the switch, so id 90 is still answered by
+				// super.doInBackground.
+				break;
+			} catch (Exception e) {
+				// on failure fall through to the request below
+			}
+
+		case 91:
+			// Reached for id 91, and also for id 90 when building its JSON throws.
+			return new DtcReader(context).request();
+		default:
+			break;
+		}
+		return super.doInBackground(id);
+	};
+	
+}

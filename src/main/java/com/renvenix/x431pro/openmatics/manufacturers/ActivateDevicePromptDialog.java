@@ -1,0 +1,28 @@
+package com.renvenix.x431pro.openmatics.manufacturers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
+import com.renvenix.x431pro.widget.dialog.LoadDialog;
+import com.renvenix.x431pro.widget.dialog.MessageDialog;
+
+//未绑定激活设备提示对话框
+final class ActivateDevicePromptDialog extends MessageDialog {
+    final ServiceFunctionFragment fragment;
+
+    ActivateDevicePromptDialog(ServiceFunctionFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onButtonClick(View view, int position) {
+        LoadDialog.dismiss(fragment.mContext);
+        // Any button starts device activation. It is started through the fragment with request
+        // code 100, so the result returns to the fragment; the base handler then runs.
+        fragment.startActivityForResult(new Intent(fragment.mContext, ZFActivateDeviceActivity.class), 100);
+        super.onButtonClick(view, position);
+    }
+}

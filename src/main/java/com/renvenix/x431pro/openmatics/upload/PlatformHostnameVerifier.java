@@ -1,0 +1,23 @@
+package com.renvenix.x431pro.openmatics.upload;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+// HostnameVerifier that hands every check to the platform's default verifier
+final class PlatformHostnameVerifier implements HostnameVerifier {
+	// Captured when the class is first loaded, before install() replaces the default
+	private static final HostnameVerifier platformVerifier = HttpsURLConnection
+			.getDefaultHostnameVerifier();
+
+	public PlatformHostnameVerifier() {
+		super();
+	}
+
+	@Override
+	public boolean verify(String arg0, SSLSession arg1) {
+		// The field is captured only once, so later install() calls still hand checks to the first
+		// platform default and never to this class.
+		return platformVerifier.verify(arg0, arg1);
+	}
+}

@@ -1,0 +1,30 @@
+package com.renvenix.x431pro.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+// Removes every space character from the text being entered.
+final class SpaceStrippingFilter implements InputFilter {
+    SpaceStrippingFilter() {
+    }
+
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // Empty input returns null, which InputFilter treats as accepting the source unchanged.
+        if (source.length() <= 0) {
+            return null;
+        }
+        int index = 0;
+        char[] src = source.toString().toCharArray();
+        char[] tcc_tmp = new char[src.length];
+        // Non-space characters are packed to the front; index counts how many were kept.
+        for (int i = 0; i < src.length; i++) {
+            if (src[i] != ' ') {
+                tcc_tmp[index] = src[i];
+                index++;
+            }
+        }
+        // The unused tail of the buffer holds '\0' characters, which trim() removes.
+        return String.valueOf(tcc_tmp).trim();
+    }
+}
