@@ -3,7 +3,7 @@ package com.renvenix.x431.welcome;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renvenix.framework.log.CLog;
+import com.renvenix.framework.utils.CLog;
 
 /**
  * Built as a field of the activity, so it binds to the main looper. It only logs message 1011.

@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.framework.log.CLog;
+import com.renvenix.framework.utils.CLog;
 import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.activity.diagnose.caricon.CarIconRepository;
+import com.renvenix.x431pro.activity.diagnose.caricon.*;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;
@@ -468,7 +468,7 @@ public class WelcomeActivity extends BaseActivity {
 				// The timer has already fired, so this thread performs the redirect.
 				if (timeOut) {
 					Activity activity = WelcomeActivity.this;
-					VehicleUtils.prepareLaunch();
+					VehicleUtils.prepareStorage();
 					PreferencesManager.getInstance(activity).putBoolean("isFirstRun", false);
 					boolean isGuide = PreferencesManager.getInstance(appContext).getBoolean("is_guide", false);
 					boolean isFirstRunWithCache = false;
@@ -483,7 +483,7 @@ public class WelcomeActivity extends BaseActivity {
 					 * 如果初始化车标发生变化需要更新车标表
 					 */
 					if (PreferencesManager.getInstance(appContext).getBoolean("need_refresh", false)) {
-						CarIconRepository.getInstance(appContext).refresh();
+						com.renvenix.x431pro.activity.diagnose.caricon.CarIconManager.getInstance(appContext).refresh();
 						PreferencesManager.getInstance(appContext).putBoolean("need_refresh", false);
 					}
 					if (VehicleUtils.isX30Device() || VehicleUtils.isA8050Device()) {

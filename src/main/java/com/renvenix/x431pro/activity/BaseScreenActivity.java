@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.framework.network.exception.CommException;
+import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.network.http.DataListener;
 import com.renvenix.framework.network.http.HttpManager;
-import com.renvenix.framework.util.ToastUtils;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.common.ActivityHelper;
 import com.zf.zfsmartservice.R;
 

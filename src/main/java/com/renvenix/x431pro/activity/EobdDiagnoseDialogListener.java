@@ -1,7 +1,7 @@
 package com.renvenix.x431pro.activity;
 
 import com.zf.zfsmartservice.R;
-import com.renvenix.common.view.ToastUtils;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseConfirmDialog;
 

@@ -16,6 +16,6 @@ final class FeedbackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click opens FeedbackActivity through startTabActivity; the clicked view is not
         // inspected.
-        activity.startTabActivity(FeedbackActivity.class);
+        activity.startTabActivity(FeedbackActivity.class, null);
     }
 }

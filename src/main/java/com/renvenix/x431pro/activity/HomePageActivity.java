@@ -20,20 +20,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.renvenix.common.config.ConfigKeys;
-import com.renvenix.common.config.PreferencesManager;
+import com.renvenix.framework.config.ConfigKeys;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.common.net.download.DownloadClient;
 import com.renvenix.common.net.download.DownloadRequest;
-import com.renvenix.common.net.http.CommException;
+import com.renvenix.framework.network.http.CommException;
 import com.renvenix.common.net.http.CommParams;
-import com.renvenix.common.util.CLog;
-import com.renvenix.common.util.ToastUtils;
+import com.renvenix.framework.utils.CLog;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.util.locale.LanguageCode;
-import com.renvenix.common.util.locale.LocaleUtils;
+import com.renvenix.framework.utils.locale.LocaleUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.diagnosemodule.wiget.NToast;
-import com.renvenix.golo3.util.GoloStrings;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.golo3.util.GoloUserApi;
 import com.renvenix.im.IMActivity;
 import com.renvenix.im.ImManager;
@@ -64,7 +64,7 @@ import com.renvenix.x431pro.helper.ActionHelper;
 import com.renvenix.x431pro.helper.AppInit;
 import com.renvenix.x431pro.helper.FeatureChecker;
 import com.renvenix.x431pro.module.config.ConfigManager;
-import com.renvenix.x431pro.module.order.action.OrderService;
+import com.renvenix.x431pro.module.order.service.OrderService;
 import com.renvenix.x431pro.module.order.model.CyOrderInfoListResult;
 import com.renvenix.x431pro.module.order.model.CyOrderInfoResponse;
 import com.renvenix.x431pro.module.order.model.CyUserResponse;
@@ -90,7 +90,7 @@ import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.renvenix.x431pro.widget.cycleviewpager.CycleViewPager;
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zf.zfsmartservice.R;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public class HomePageActivity extends BaseActivity implements
 	private SoftRequester softService;
 	PreferencesManager preferences;
 	Context context;
-	private c_2 imageOptions = null;
+	private DisplayImageOptions imageOptions = null;
 	private List<PayCardItem> softList;
 	private String localeName;
 	private String localeCode;
@@ -187,7 +187,7 @@ public class HomePageActivity extends BaseActivity implements
 		// folder is missing. The request below then fetches the package again.
 		String path = PathUtils.getSerialDir(getSerialNumber());
 		Log.e("dldebug", "downloadbin zipPath="+path);
-		if(!GoloStrings.isEmpty(path)) {
+		if(!StringUtils.isEmpty(path)) {
 			path = path + "Diagnostic/Configure/Download";
 			if(!new File(path).exists()) {
 				preferences.putBoolean("downloadbin_file_ok", false);
@@ -204,7 +204,7 @@ public class HomePageActivity extends BaseActivity implements
 		// string leaves splitEntries null, so nothing is posted.
 		UploadCache uploadCache=UploadCache.getInstance(this);
 		String zipFiles=uploadCache.sharedPreferences.getString(uploadCache.filesKey, "");
-		if(!GoloStrings.isEmpty(zipFiles)){
+		if(!StringUtils.isEmpty(zipFiles)){
 			splitEntries=zipFiles.split(uploadCache.separator);
 		}else{
 			splitEntries=null;
@@ -216,13 +216,13 @@ public class HomePageActivity extends BaseActivity implements
 		
 		// 初始化图片显示配置
 		if (imageOptions == null) {
-			c_2.a_2 builder = new c_2.a_2();
-			builder.a = R.drawable.login_default; 
-			builder.b = R.drawable.login_default; 
-			builder.c = R.drawable.login_default; 
-			builder.m = true;
-			builder.q = new com.e.a.b.c.b(90);
-			imageOptions = builder.b();
+			DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.showImageOnLoading(R.drawable.login_default); 
+			builder.showImageForEmptyUri(R.drawable.login_default); 
+			builder.showImageOnFail(R.drawable.login_default); 
+			builder.considerExifParams(true);
+			builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(90));
+			imageOptions = builder.build();
 		}
 		
 		// 注册未升级软件数改变等广播
@@ -799,7 +799,7 @@ public class HomePageActivity extends BaseActivity implements
 	/**
 	 * 通过主界面切换到指定的Tab Activity
 	 */
-	private void startTabActivity(Class<?> cls, Intent intent) {
+	void startTabActivity(Class<?> cls, Intent intent) {
 		((MainActivity) getParent()).switchTab(cls, intent);
 	}
 
@@ -820,11 +820,11 @@ public class HomePageActivity extends BaseActivity implements
 		boolean isUpdate = false;
 		String currentVersion = "";
 		String serialNo = PreferencesManager.getInstance(context).get("serialNo");
-		if(GoloStrings.isEmpty(serialNo)) {
+		if(StringUtils.isEmpty(serialNo)) {
 			new ActivateDeviceItemListener(this, context).showMessage(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 		} else {
 			CarIconManager carCover = CarIconManager.getInstance(context);
-			CarIcon cover = carCover.getCarIcon(serialNo, "EOBD2");
+			CarIcon cover = carCover.getCarIconBySerialAndPackage(serialNo, "EOBD2");
 			
 			String lastVersion = "";
 			// softList arrives asynchronously from requestSoftList. Before that, or without an

@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renvenix.golo3.util.StringUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.openmatics.upload.OpenMaticsUploader;
 
 final class HomePageHandler extends Handler {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.golo3.sync.UserSync;
+import com.renvenix.golo3.util.GoloUserApi;
 
 final class LoginStateReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ final class LoginStateReceiver extends BroadcastReceiver {
         // argument; the third is "1" when current_country equals CN in any case, otherwise "2".
         // Logout does nothing here.
         if (intentAction.equalsIgnoreCase("login")) {
-            UserSync.sync(PreferencesManager.getInstance(
+            GoloUserApi.requestUserInfo(PreferencesManager.getInstance(
                             activity.context).get("user_id"), null,
                     PreferencesManager.getInstance(
                             activity.context).get("current_country").equalsIgnoreCase("CN") ? "1"
@@ -32,7 +32,7 @@ final class LoginStateReceiver extends BroadcastReceiver {
 
         } else if (intentAction.equalsIgnoreCase("changeFace")) {
             // 修改用户头像
-            UserSync.sync(PreferencesManager.getInstance(
+            GoloUserApi.requestUserInfo(PreferencesManager.getInstance(
                             activity.context).get("user_id"), null,
                     PreferencesManager.getInstance(
                             activity.context).get("current_country").equalsIgnoreCase("CN") ? "1"

@@ -3,17 +3,17 @@ package com.renvenix.x431pro.activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import com.renvenix.common.util.PreferencesManager;
-import com.renvenix.x431pro.common.ActivityInitializer;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.common.ActivityHelper;
 
 /**
  * Activity基类，他的作用是统一调整横屏还是竖屏
  */
-public class OrientationBaseActivity extends android.support.v4.app.k {
+public class OrientationBaseActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityInitializer.init(this);
+        ActivityHelper.setup(this);
         super.onCreate(savedInstanceState);
         // Landscape unless is_screen_switch is on. Then Orientation 0 is landscape, 1 (the
         // default) portrait, and anything else follows the sensor.

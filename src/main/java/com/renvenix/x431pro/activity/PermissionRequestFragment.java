@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 权限修改界面
  */
-public class PermissionRequestFragment extends android.support.v4.app.k {
+public class PermissionRequestFragment extends android.support.v4.app.FragmentActivity {
 
     private int requestCode;
     public List<String> deniedPermissions;
@@ -46,7 +46,7 @@ public class PermissionRequestFragment extends android.support.v4.app.k {
         // Granted entries are removed in place, so the list passed in must be mutable.
         Iterator<String> iterator = permissions.iterator();
         while (iterator.hasNext())
-            if (android.support.v4.content.a_2.a(this, iterator.next()) == PackageManager.PERMISSION_GRANTED)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, iterator.next()) == PackageManager.PERMISSION_GRANTED)
                 iterator.remove();//如果有权限不会添加提示请求,若权限通过
         if (permissions.isEmpty()) {
             if (callback != null) return;
@@ -55,7 +55,7 @@ public class PermissionRequestFragment extends android.support.v4.app.k {
             this.requestCode = requestCode;
             this.callback = callback;
             //请求权限
-            android.support.v4.app.a_2.a(this, permissions.toArray(new String[permissions.size()]), requestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), requestCode);
         }
     }
 
@@ -87,7 +87,7 @@ public class PermissionRequestFragment extends android.support.v4.app.k {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                     // 判断是否选择了不再提示
-                    if (!android.support.v4.app.a_2.a(this, permission)) { // never ask again
+                    if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) { // never ask again
                         neverAskPer.add(permission);
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import com.renvenix.common.util.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.zf.zfsmartservice.R;
 
 public class ThemedActivity extends Activity {

@@ -2,7 +2,7 @@ package com.renvenix.x431pro.activity;
 
 import android.content.Context;
 
-import com.renvenix.x431pro.common.PreferenceKeys;
+import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ResponseHandler;
 
 final class VersionLoadRunnable implements Runnable {

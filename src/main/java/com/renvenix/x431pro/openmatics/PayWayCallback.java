@@ -2,7 +2,7 @@ package com.renvenix.x431pro.openmatics;
 
 import android.app.Activity;
 
-import com.renvenix.common.app.ActivityUtils;
+import com.renvenix.common.utils.ActivityUtils;
 import com.renvenix.x431pro.openmatics.data.UploadResponse;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;
 import com.renvenix.x431pro.openmatics.callback.UploadCallback;

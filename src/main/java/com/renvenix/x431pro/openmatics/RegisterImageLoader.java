@@ -42,7 +42,7 @@ final class RegisterImageLoader implements Runnable {
                 Canvas canvas = new Canvas(bitmap);
                 parent.activity.drawable.setBounds(0, 0, w, h);
                 parent.activity.drawable.draw(canvas);
-                FileUtils.saveBitmap(bitmap, PathUtils.getImagePath() + parent.activity.codePicFileName);
+                FileUtils.saveBitmap(bitmap, PathUtils.getDataDir() + parent.activity.codePicFileName);
                 // The handler applies the drawable on the main thread, since views must not be
                 // touched from here.
                 parent.activity.handler.sendEmptyMessage(3);

@@ -30,10 +30,10 @@ final class SerialNoWatcher implements TextWatcher {
         if (activity.inputSerialNo.length() < 12) {
             activity.serialNumberInput.setError(activity.getString(R.string.connector_serial_tips));
             return;
-        } else if (activity.inputSerialNo.length() != 12 || !StringUtils.isNumeric(activity.inputSerialNo)
-                || !VehicleUtils.isProductSerialNo(activity.inputSerialNo, activity.mContext)
-                && !VehicleUtils.isDeviceSerialNo(activity.inputSerialNo, activity.mContext)
-                && !VehicleUtils.isConnectorSerialNo(activity.inputSerialNo, activity.mContext)) {
+        } else if (activity.inputSerialNo.length() != 12 || !StringUtils.isValidSerialFormat(activity.inputSerialNo)
+                || !VehicleUtils.isCarSerialNo(activity.inputSerialNo, activity.mContext)
+                && !VehicleUtils.isHeavydutySerialNo(activity.inputSerialNo, activity.mContext)
+                && !VehicleUtils.isCarAndHeavySerialNo(activity.inputSerialNo, activity.mContext)) {
             activity.serialNumberInput.setError(activity.getString(R.string.connector_serialno_wrong));
         }
     }

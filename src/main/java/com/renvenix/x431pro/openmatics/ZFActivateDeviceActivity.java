@@ -10,10 +10,10 @@ import android.view.View.OnFocusChangeListener;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 
-import com.renvenix.framework.common.ActivityUtils;
-import com.renvenix.framework.common.PreferencesManager;
-import com.renvenix.framework.network.exception.CommException;
-import com.renvenix.framework.ui.ToastUtils;
+import com.renvenix.common.utils.ActivityUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.network.http.CommException;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.physics.utils.RegDateManager;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -206,7 +206,7 @@ public class ZFActivateDeviceActivity extends BaseActivity implements OnClickLis
 							.where(SerialNumberDao.Properties.SerialNo.eq(currentSerialNo)).list();
 					if (targetSerialList.size() > 0) {
 						SerialNumber serialNumber = targetSerialList.get(0);
-						serialNumber.displayed = false;
+						serialNumber.isSelected = false;
 						serialNumberDao.update(serialNumber);
 					}
 					targetSerialList = serialNumberDao.queryBuilder()
@@ -215,14 +215,14 @@ public class ZFActivateDeviceActivity extends BaseActivity implements OnClickLis
 					if (targetSerialList.size() > 0) {
 						SerialNumber serialNumber = targetSerialList.get(0);
 						serialNumber.userId = settings.get("user_id");
-						serialNumber.bound = true;
-						serialNumber.displayed = true;
+						serialNumber.isActivated = true;
+						serialNumber.isSelected = true;
 						serialNumberDao.update(serialNumber);
 					} else {
 						SerialNumber serialNumber = new SerialNumber();
 						serialNumber.userId = settings.get("user_id");
-						serialNumber.bound = true;
-						serialNumber.displayed = true;
+						serialNumber.isActivated = true;
+						serialNumber.isSelected = true;
 						serialNumber.serialNo = inputSerialNo;
 						serialNumberDao.insert(serialNumber);
 					}
@@ -235,28 +235,28 @@ public class ZFActivateDeviceActivity extends BaseActivity implements OnClickLis
 					// branch mirrors this. A combined serial fills all three slots.
 					if (VehicleUtils.isCarSerialNo(inputSerialNo, context)) {
 						settings.put("carSerialNo", inputSerialNo);
-						if (VehicleUtils.isCarAndHeavydutySerialNo(settings.get("heavydutySerialNo"), context))
+						if (VehicleUtils.isCarAndHeavySerialNo(settings.get("heavydutySerialNo"), context))
 							settings.put("heavydutySerialNo", "");
 						settings.put("carAndHeavydutySerialNo", "");
 					} else if (VehicleUtils.isHeavydutySerialNo(inputSerialNo, context)) {
 						settings.put("heavydutySerialNo", inputSerialNo);
-						if (VehicleUtils.isCarAndHeavydutySerialNo(settings.get("carSerialNo"), context))
+						if (VehicleUtils.isCarAndHeavySerialNo(settings.get("carSerialNo"), context))
 							settings.put("carSerialNo", "");
 						settings.put("carAndHeavydutySerialNo", "");
-					} else if (VehicleUtils.isCarAndHeavydutySerialNo(inputSerialNo, context)) {
+					} else if (VehicleUtils.isCarAndHeavySerialNo(inputSerialNo, context)) {
 						settings.put("carAndHeavydutySerialNo", inputSerialNo);
 						settings.put("carSerialNo", inputSerialNo);
 						settings.put("heavydutySerialNo", inputSerialNo);
 					}
 					// Reloaded only after the serial slots have changed.
-					CarIconManager.getInstance(context).reload();
+					CarIconManager.getInstance(context).refresh();
 					allSerialNumbers = serialNumberDao.loadAll();
 					// 根据职能界面获取购买产品列表
 					infoList = new ArrayList<>();
 					// Collects every stored serial of any of the three vehicle types.
 					for (SerialNumber sn : allSerialNumbers) {
 						if (VehicleUtils.isCarSerialNo(sn.serialNo, context) || VehicleUtils.isHeavydutySerialNo(sn.serialNo, context)
-								|| VehicleUtils.isCarAndHeavydutySerialNo(sn.serialNo, context)) {
+								|| VehicleUtils.isCarAndHeavySerialNo(sn.serialNo, context)) {
 							infoList.add(sn);
 						}
 					}
@@ -411,7 +411,7 @@ public class ZFActivateDeviceActivity extends BaseActivity implements OnClickLis
 			if (inputSerialNo.length() != 12 || !StringUtils.isValidSerialFormat(inputSerialNo)
 					|| (!VehicleUtils.isCarSerialNo(inputSerialNo, context)
 							&& !VehicleUtils.isHeavydutySerialNo(inputSerialNo, context) 
-							&& !VehicleUtils.isCarAndHeavydutySerialNo(inputSerialNo, context))) {
+							&& !VehicleUtils.isCarAndHeavySerialNo(inputSerialNo, context))) {
 
 				ToastUtils.showShort(this, R.string.connector_serialno_wrong);
 				return;
@@ -450,7 +450,7 @@ public class ZFActivateDeviceActivity extends BaseActivity implements OnClickLis
 					serialNumberInput.setError(getString(R.string.connector_serial_tips));
 				}else {
 					if (inputSerialNo.length() != 12|| !StringUtils.isValidSerialFormat(inputSerialNo)
-							|| !VehicleUtils.isCarSerialNo(inputSerialNo, context)&&!VehicleUtils.isHeavydutySerialNo(inputSerialNo, context)&&!(VehicleUtils.isCarAndHeavydutySerialNo(inputSerialNo, context))) {
+							|| !VehicleUtils.isCarSerialNo(inputSerialNo, context)&&!VehicleUtils.isHeavydutySerialNo(inputSerialNo, context)&&!(VehicleUtils.isCarAndHeavySerialNo(inputSerialNo, context))) {
 						serialNumberInput.setError(getString(R.string.connector_serialno_wrong));
 					}
 				}

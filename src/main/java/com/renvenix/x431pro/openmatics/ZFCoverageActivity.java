@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.renvenix.framework.common.ActivityUtils;
+import com.renvenix.common.utils.ActivityUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.zf.zfsmartservice.R;
 

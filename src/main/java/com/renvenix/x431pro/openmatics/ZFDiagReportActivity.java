@@ -3,7 +3,7 @@ package com.renvenix.x431pro.openmatics;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.renvenix.framework.common.ActivityUtils;
+import com.renvenix.common.utils.ActivityUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.mine.DiagReportFragment;
 import com.zf.zfsmartservice.R;

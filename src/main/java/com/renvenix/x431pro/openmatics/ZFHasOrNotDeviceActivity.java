@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.renvenix.common.utils.ActivityUtils;
-import com.renvenix.common.utils.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.zf.zfsmartservice.R;

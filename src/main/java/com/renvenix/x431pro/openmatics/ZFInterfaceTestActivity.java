@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.renvenix.common.network.exception.CommException;
+import com.renvenix.framework.network.http.CommException;
 import com.renvenix.common.utils.ActivityUtils;
-import com.renvenix.common.utils.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.gmap.map.location.BaseLocationClient;
 import com.renvenix.gmap.map.location.MapLocationClient;
-import com.renvenix.gmap.map.logic.callback.MapCallback;
+import com.renvenix.gmap.map.logic.model.MapCallback;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.module.report.action.DtcReader;
@@ -213,7 +213,7 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				jsonObject.put("voucher", "v123456");
 				jsonObject.put("device", PreferencesManager.getInstance(context).getString("serialNo"));
 				jsonObject.put("success", true);
-				uploader.uploadToUrl("https://web-services.example/report-voucher-activation/", jsonObject.toString(),uploadCallback);
+				uploader.uploadToUrl(com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "report/voucher-activation/", jsonObject.toString(),uploadCallback);
 				break;
 			case R.id.zf_interface_submit_all_state:
 				JSONObject allObject = new JSONObject();
@@ -228,7 +228,7 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				properties.put("entitlements", entitlements);
 				properties.put("serial-no", PreferencesManager.getInstance(context).getString("serialNo"));
 				allObject.put("properties", properties);
-				uploader.uploadToUrl("https://web-services.example/report-user-capabilities/", allObject.toString(),uploadCallback);
+				uploader.uploadToUrl(com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "report/user-capabilities/", allObject.toString(),uploadCallback);
 				break;
 			default:
 				break;

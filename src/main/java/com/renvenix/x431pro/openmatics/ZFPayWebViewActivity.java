@@ -14,12 +14,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.renvenix.common.app.ActivityUtils;
-import com.renvenix.common.app.PreferencesManager;
-import com.renvenix.common.net.request.RequestException;
+import com.renvenix.common.utils.ActivityUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.core.net.error.RequestException;
 import com.renvenix.common.util.info.EnvironmentUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
-import com.renvenix.golo3.util.StringHelper;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.upgrade.ProductUpgradeService;
@@ -62,7 +62,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
         softPackageId = getIntent().getStringExtra("softPackageID");
         softId = getIntent().getStringExtra("softId");
         buyOrPurchase = getIntent().getStringExtra("buyOrPurchase");
-        if (StringHelper.isEmpty(buyOrPurchase)) {
+        if (StringUtils.isEmpty(buyOrPurchase)) {
             buyOrPurchase = "2";
         }
         setContentView(R.layout.zf_webview_activity);
@@ -198,7 +198,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
             object.put("voucher", voucherCode);
             object.put("success", true);
             object.put("device", PreferencesManager.getInstance(context).get("serialNo"));
-            reporter.uploadToUrl("https://voucher-service.example/report-voucher-activation/",
+            reporter.uploadToUrl(com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "report/voucher-activation/",
                     object.toString(), reportCallback);
 
         } catch (Exception e) {
@@ -211,7 +211,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void callback(String data) {
             DebugLog.logError("JavaScriptObject callback() data=" + data);
-            if (StringHelper.isEmpty(data)) {
+            if (StringUtils.isEmpty(data)) {
                 return;
             }
 
@@ -266,7 +266,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
                         reportVoucher();
                     } else {
                         LoadingDialog.dismiss(context);
-                        if (null != response && !StringHelper.isEmpty(response.getMessage())) {
+                        if (null != response && !StringUtils.isEmpty(response.getMessage())) {
                             NToast.shortToast(context, response.getMessage());
                         } else {
                             NToast.shortToast(context, R.string.zf_pay_point_card_failed);
@@ -287,7 +287,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
                 LoadingDialog.dismiss(context);
                 if (result != null) {
                     ProductUpgradeInfoResult response = (ProductUpgradeInfoResult) result;
-                    if (response != null && !StringHelper.isEmpty(response.getMessage())) {
+                    if (response != null && !StringUtils.isEmpty(response.getMessage())) {
                         NToast.shortToast(context, response.getMessage());
                     } else {
                         NToast.shortToast(context, R.string.zf_pay_point_card_failed);

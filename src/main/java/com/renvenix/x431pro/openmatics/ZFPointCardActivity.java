@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvenix.common.app.ActivityUtils;
-import com.renvenix.common.app.PreferencesManager;
-import com.renvenix.common.net.request.RequestException;
+import com.renvenix.common.utils.ActivityUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.core.net.error.RequestException;
 import com.renvenix.common.util.info.EnvironmentUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
-import com.renvenix.golo3.util.StringHelper;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.software.PayCardItem;
@@ -65,7 +65,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
             ActivityUtils.finishCurrent();
         }
         buyOrPurchase = getIntent().getStringExtra("buyOrPurchase");
-        if (StringHelper.isEmpty(buyOrPurchase)) {
+        if (StringUtils.isEmpty(buyOrPurchase)) {
             buyOrPurchase = "2";
         }
 
@@ -85,10 +85,10 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
 
             String descStr = "";
             if (softItem.getSoftPackageID().contains("RESET")) { // reset 升级点卡
-                descStr = productInfo.getResetDescription(softItem.getSoftPackageID());
+                descStr = productInfo.getResetName(softItem.getSoftPackageID());
             }
 
-            if (StringHelper.isEmpty(descStr)) { // 普通升级点卡
+            if (StringUtils.isEmpty(descStr)) { // 普通升级点卡
                 descStr = softItem.getSoftName();
             }
 
@@ -176,7 +176,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
                         reportVoucher();
                     } else {
                         LoadingDialog.dismiss(context);
-                        if (null != response && !StringHelper.isEmpty(response.getMessage())) {
+                        if (null != response && !StringUtils.isEmpty(response.getMessage())) {
                             NToast.shortToast(context, response.getMessage());
                         } else {
                             NToast.shortToast(context, R.string.zf_pay_point_card_failed);
@@ -200,7 +200,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
                 LoadingDialog.dismiss(context);
                 if (result != null) {
                     ProductUpgradeInfoResult response = (ProductUpgradeInfoResult) result;
-                    if (response != null && !StringHelper.isEmpty(response.getMessage())) {
+                    if (response != null && !StringUtils.isEmpty(response.getMessage())) {
                         NToast.shortToast(context, response.getMessage());
                     } else {
                         NToast.shortToast(context, R.string.zf_pay_point_card_failed);
@@ -228,7 +228,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
             object.put("voucher", codeInput.getText().toString());
             object.put("success", true);
             object.put("device", PreferencesManager.getInstance(context).get("serialNo"));
-            reporter.uploadToUrl("https://voucher-service.example/report-voucher-activation/",
+            reporter.uploadToUrl(com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "report/voucher-activation/",
                     object.toString(), reportCallback);
 
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.renvenix.common.utils.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.openmatics.adapter.SerialNoAdapter;
 import com.renvenix.x431pro.openmatics.data.IdentInfo;
 import com.renvenix.x431pro.openmatics.data.UploadModel;

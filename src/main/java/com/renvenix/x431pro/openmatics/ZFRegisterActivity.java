@@ -25,7 +25,7 @@ import com.renvenix.framework.utils.device.DeviceIdUtil;
 import com.renvenix.gmap.map.logic.model.MapCallback;
 import com.renvenix.gmap.map.net.callback.StatusResultListener;
 import com.renvenix.golo3.util.EmailChecker;
-import com.renvenix.golo3.util.EmptyChecker;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.login.AccountStore;
 import com.renvenix.x431pro.module.net.NetResponse;
@@ -226,7 +226,7 @@ public class ZFRegisterActivity extends BaseActivity implements
     }
 
     final void submitEmail(){
-        if (EmptyChecker.isEmpty(emailInput.getText().toString())) {
+        if (StringUtils.isEmpty(emailInput.getText().toString())) {
             ToastUtils.showToast(mContext, R.string.register_input_null);
             return;
         }
@@ -407,7 +407,7 @@ public class ZFRegisterActivity extends BaseActivity implements
             case verifyCodeRequest:
                 LoadingDialog.hideLoading(mContext);
                 if (result != null) {
-                    if (!EmptyChecker.isEmpty(result.toString())) {
+                    if (!StringUtils.isEmpty(result.toString())) {
                         ToastUtils.showText(mContext, result.toString());
                         Log.e("kaito", "result=" + result.toString());
                         return;
@@ -419,7 +419,7 @@ public class ZFRegisterActivity extends BaseActivity implements
                 LoadingDialog.hideLoading(mContext);
                 if (result != null) {
                     UserResponse userResponse = (UserResponse) result;
-                    if (userResponse != null && !EmptyChecker.isEmpty(userResponse.getMessage())) {
+                    if (userResponse != null && !StringUtils.isEmpty(userResponse.getMessage())) {
                         NToast.shortToast(mContext, userResponse.getMessage());
                         return;
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renvenix.common.utils.ActivityUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
-import com.renvenix.golo3.utils.TextChecker;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.openmatics.data.RegisterInfo;
 import com.renvenix.x431pro.widget.ClearEditText;
@@ -41,32 +41,32 @@ public class ZFRegisterInfoActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		if (view.getId() == R.id.zf_register_user_btn) {
 			String garage = garageEdit.getText().toString();
-			if (TextChecker.isEmpty(garage)) {
+			if (StringUtils.isEmpty(garage)) {
 				NToast.shortToast(mContext, getString(R.string.zf_register_garage) + getString(R.string.zf_register_not_null));
 				return;
 			}
 			String firstName = firstNameEdit.getText().toString();
-			if (TextChecker.isEmpty(firstName)) {
+			if (StringUtils.isEmpty(firstName)) {
 				NToast.shortToast(mContext, getString(R.string.zf_register_first_name) + getString(R.string.zf_register_not_null));
 				return;
 			}
 			String familyName = familyNameEdit.getText().toString();
-			if (TextChecker.isEmpty(familyName)) {
+			if (StringUtils.isEmpty(familyName)) {
 				NToast.shortToast(mContext, getString(R.string.zf_register_family_name) + getString(R.string.zf_register_not_null));
 				return;
 			}
 			String country = countryEdit.getText().toString();
-			if (TextChecker.isEmpty(country)) {
+			if (StringUtils.isEmpty(country)) {
 				NToast.shortToast(mContext, getString(R.string.mine_tv_areas) + getString(R.string.zf_register_not_null));
 				return;
 			}
 			String postcode = postcodeEdit.getText().toString();
-			if (TextChecker.isEmpty(postcode)) {
+			if (StringUtils.isEmpty(postcode)) {
 				NToast.shortToast(mContext, getString(R.string.zf_post_code) + getString(R.string.zf_register_not_null));
 				return;
 			}
 			String phone = phoneEdit.getText().toString();
-			if (TextChecker.isEmpty(phone)) {
+			if (StringUtils.isEmpty(phone)) {
 				NToast.shortToast(mContext, getString(R.string.zf_register_phone_number) + getString(R.string.zf_register_not_null));
 				return;
 			}

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvenix.common.utils.ActivityUtils;
-import com.renvenix.common.utils.PreferencesManager;
-import com.renvenix.golo3.utils.TextChecker;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.callback.UploadCallback;
@@ -66,7 +66,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 			ActivityUtils.finishCurrentActivity();
 			return;
 		}
-		if(buyItems!=null && !TextChecker.isEmpty(mPayCardItem.getSoftPackageID())){
+		if(buyItems!=null && !StringUtils.isEmpty(mPayCardItem.getSoftPackageID())){
 			if(buyItems.contains(mPayCardItem.getSoftPackageID())){
 				buyOrPurchase = "1";
 			}
@@ -90,16 +90,16 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 				PreferencesManager.getInstance(mContext).getString("serialNo") + ";email:" + PreferencesManager.getInstance(mContext).getString("login_username") + 
 				"&lang=" + VehicleUtils.getLanguage().toLowerCase() + "&item=id:" + mPayCardItem.getSoftPackageID()+
 				"&type=" + buyOrPurchase;
-        url = "https://shop-services.example/in-app-purchase/?" + url1;
+        url = com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "shop/in-app-purchase/?" + url1;
 		}
 		else{
 			int softIconId = mDummyModeService.getBlueIconResId(mPayCardItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
 			zf_car_icon.setImageResource(softIconId);
 			String softPackageID = "";
 			if(mPayCardItem.getSoftPackageID().contains("RESET")){
-				softPackageID = mDummyModeService.getResetDescription(mPayCardItem.getSoftPackageID());
+				softPackageID = mDummyModeService.getResetName(mPayCardItem.getSoftPackageID());
 			}
-			if(TextChecker.isEmpty(softPackageID)){
+			if(StringUtils.isEmpty(softPackageID)){
 				softPackageID = mPayCardItem.getSoftName();
 			}
 			if(softPackageID.equalsIgnoreCase("EOBD")){
@@ -112,7 +112,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 				PreferencesManager.getInstance(mContext).getString("serialNo") + ";email:" + PreferencesManager.getInstance(mContext).getString("login_username") + 
 				"&lang=" + VehicleUtils.getLanguage().toLowerCase() + "&item=id:" + mPayCardItem.getSoftPackageID()+
 				"&type=" + buyOrPurchase;
-        url = "https://shop-services.example/in-app-purchase/?" + url1;
+        url = com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "shop/in-app-purchase/?" + url1;
 		}
 		DebugLog.logVerbose("mUrl=" + url);
 		reportCallback = new PayWayCallback(ZFSelectPayWayActivity.this);
@@ -203,7 +203,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 			if (null == mUploader) {
 				mUploader = new OpenMaticsUploader(mContext);
 			}
-			mUploader.uploadToUrl("https://shop-services.example/report-user-capabilities/",
+			mUploader.uploadToUrl(com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "report/user-capabilities/",
 			 		 uploadJson.toString(), reportCallback);
 			
 		} catch (Exception e) {

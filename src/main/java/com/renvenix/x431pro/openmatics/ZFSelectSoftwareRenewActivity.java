@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.common.NetworkUtils;
+import com.renvenix.x431pro.utils.ClickUtils;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.adapter.SoftwareExpandableAdapter;
 import com.zf.zfsmartservice.R;
@@ -36,7 +36,7 @@ public class ZFSelectSoftwareRenewActivity extends BaseActivity implements
 				super.onCreate(savedInstanceState);
 				setContentView(R.layout.layout_select_software_renew);
 
-				updateList = (ArrayList<PayCardItem>) com.renvenix.common.utils.ObjectCache.getInstance().get("update_list");
+				updateList = (ArrayList<PayCardItem>) com.renvenix.framework.common.DataCache.getInstance().get("update_list");
 				buyItems = getIntent().getStringArrayListExtra("buyItems");
 				slist = (ExpandableListView) findViewById(R.id.toolsoftwareListview);
 				findViewById(R.id.software_check).setOnClickListener(this);
@@ -72,7 +72,7 @@ public class ZFSelectSoftwareRenewActivity extends BaseActivity implements
 
 				if (size1 > 0) {
 					if (size1 == 1) {
-						if(NetworkUtils.isNetworkAvailable(mContext)) {
+						if(ClickUtils.isNetworkAvailable(mContext)) {
 							Intent intent = new Intent(mContext, ZFSelectPayWayActivity.class);
 							intent.putExtra("data", payCardItemList.get(0));
 							intent.putStringArrayListExtra("buyItems", buyItems);

@@ -8,7 +8,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
-import com.renvenix.x431pro.widget.popup.ItemClickPopup;
+import com.renvenix.x431pro.widget.dialog.ItemClickPopup;
 
 /**
  * Each override runs the default popup handling first and then switches the tab in the parent
@@ -28,7 +28,7 @@ final class MenuActionListener extends ItemClickPopup {
     @Override
     public final void onUpgradeItemClick(View view, int resId) {
         super.onUpgradeItemClick(view, resId);
-        ((MainActivity) activity.getParent()).startTabActivity(UpgradeActivity.class, null);
+        ((MainActivity) activity.getParent()).switchTab(UpgradeActivity.class, null);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class MenuActionListener extends ItemClickPopup {
         // The home tab opens only while isEnterVehicleScan is set; otherwise only the default
         // handling runs.
         if (DiagnoseConstants.isEnterVehicleScan) {
-            ((MainActivity) activity.getParent()).startTabActivity(HomePageActivity.class, null);
+            ((MainActivity) activity.getParent()).switchTab(HomePageActivity.class, null);
         }
     }
 }

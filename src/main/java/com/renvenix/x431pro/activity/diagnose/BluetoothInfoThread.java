@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import com.renvenix.common.prefs.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.physics.DeviceManager;
 import com.renvenix.physics.bluetooth.BluetoothConnector;
 import com.renvenix.physics.device.DeviceConnector;

@@ -28,7 +28,7 @@ import com.renvenix.diagnosemodule.utils.AndroidToLan;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.framework.network.exception.CommException;
+import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.utils.CLog;
 import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.physics.utils.PhysicsLog;
@@ -402,9 +402,9 @@ public class CloudDiagnoseFragment extends BaseFragment implements
 
         int vehicleId = 0;
         String vehicleUid = vehicleInfo.getPath();
-        String vehicleUidRaw = VehicleUtils.getSoftPackageIdFromPath(vehicleUid);
-        String diagnoseSoftVersion = VehicleUtils.getSerialNoFromPath(vehicleUid);
-        String softVersion = VehicleUtils.getInstalledVersion(mContext, vehicleUidRaw);
+        String vehicleUidRaw = VehicleUtils.getVehicleDirName(vehicleUid);
+        String diagnoseSoftVersion = VehicleUtils.getVehicleId(vehicleUid);
+        String softVersion = VehicleUtils.getVehicleSoftVersion(mContext, vehicleUidRaw);
         // A record whose software package is not installed locally cannot be opened; the user gets
         // a toast instead.
         if (TextUtils.isEmpty(softVersion)) {
@@ -416,14 +416,14 @@ public class CloudDiagnoseFragment extends BaseFragment implements
         // The record is saved to history first, so its returned id can be passed on as "VID".
         vehicleId = (int) HistoryManager.getInstance(mContext)
                 .saveVehicleInfo(vehicleInfo);
-        String dirName = VehicleUtils.getDiagnosePath(mContext, diagnoseSoftVersion, softVersion);
+        String dirName = VehicleUtils.getVehiclePath(mContext, diagnoseSoftVersion, softVersion);
         Bundle bundle = new Bundle();
         bundle.putString("path", dirName);
         bundle.putString("language", AndroidToLan.getIdToLanName(vehicleInfo.getLanguage()));
         serialNumber = vehicleInfo.getSN();
         bundle.putString("serialNo", serialNumber);
         bundle.putString("carName",
-                VehicleUtils.getCarName(mContext, vehicleInfo.getVehicleUID()));
+                VehicleUtils.getVehicleName(mContext, vehicleInfo.getVehicleUID()));
         bundle.putString("softPackageid", vehicleInfo.getVehicleUID());
         bundle.putString("softVersion", softVersion);
         bundle.putString("softLan", AndroidToLan.getIdToLanName(vehicleInfo.getLanguage()));
@@ -854,7 +854,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
         if (VehicleUtils.isSerialNoInvalid(serialNo, mContext)) {
             serialNo = PreferencesManager.getInstance(mContext).getString("carSerialNo");
         }
-        CarIcon carIcon = dbHelper.queryCarIcon(serialNo, "AUTOSEARCH");
+        CarIcon carIcon = dbHelper.getCarIconBySerialAndPackage(serialNo, "AUTOSEARCH");
         // A diagnose starts only when the AUTOSEARCH icon exists and is marked as downloaded.
         // Otherwise the download tip is shown.
         if (carIcon == null) {
@@ -1036,7 +1036,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 loadVehicles(false);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Scanner cancelled - return to main page
-                ((MainActivity) getActivity().getParent()).switchActivity(HomePageActivity.class, null);
+                ((MainActivity) getActivity().getParent()).switchTab(HomePageActivity.class, null);
                 // Cloud mode is turned off after going back to the home page.
                 DiagnoseConstants.isCloudDiagnose = false;
             }

@@ -24,6 +24,6 @@ final class ExitConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         DiagnoseConstants.isCloudDiagnose = false;
         CloudDiagnoseFragment.isTraditionalSwitch = false;
-        ((MainActivity) activity.getParent()).startTabActivity(HomePageActivity.class, null);
+        ((MainActivity) activity.getParent()).switchTab(HomePageActivity.class, null);
     }
 }

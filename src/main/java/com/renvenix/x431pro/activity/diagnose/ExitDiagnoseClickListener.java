@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.renvenix.common.prefs.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.openmatics.manufacturers.HomePageFragment;
@@ -83,7 +83,7 @@ final class ExitDiagnoseClickListener implements View.OnClickListener {
                         activity.currentFragmentName = HomePageFragment.class
                                 .getName();
                         ((MainActivity) activity.getParent())
-                                .startTabActivity(HomePageActivity.class, null);
+                                .switchTab(HomePageActivity.class, null);
                     } else if (activity.currentFragmentName
                             .equals(ManufacturerFragment.class.getName())) {
                         // isEnterDiagnose is stored before the manufacturer screen is added again.

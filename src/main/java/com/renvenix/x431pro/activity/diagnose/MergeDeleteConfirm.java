@@ -35,7 +35,7 @@ final class MergeDeleteConfirm extends BaseConfirmDialog {
 		}
 
 		// 父软件先删除所存的路径
-		FileUtils.deleteFiles(carIcon.getVehiclePath());
+		FileUtils.deleteFile(carIcon.getVehiclePath());
 
 		// 父软件在数据库删除信息
 		outerListener.fragment.carIconDb.deleteCarIcon(carIcon.getSerialNo(), carIcon.getSoftPackageId());

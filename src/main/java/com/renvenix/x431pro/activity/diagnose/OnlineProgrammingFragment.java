@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import com.renvenix.common.config.PreferencesManager;
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LanguageUtils;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.activity.BaseFragment;
@@ -104,25 +104,25 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
         // Chinese sorts by SnameZh. Every other language sorts by Sname.
         if (language.equals("CN"))
         {
-            builder.where(CarIconDao.Properties.IsValid.eq(true), CarIconDao.Properties.Language.like(languagePattern),
+            builder.where(CarIconDao.Properties.IsDownload.eq(true), CarIconDao.Properties.LanguageList.like(languagePattern),
                     CarIconDao.Properties.SerialNo.eq(serialNo), CarIconDao.Properties.AreaId.in(areas),
-                    CarIconDao.Properties.IsOnlineProgramming.eq(true));
-            builder.orderAsc(CarIconDao.Properties.SnameZh);
+                    CarIconDao.Properties.IsOnline.eq(true));
+            builder.orderAsc(CarIconDao.Properties.Sname_zh);
             icons = builder.list();
         }
         else if (language.equals("EN"))
         {
-            builder.where(CarIconDao.Properties.IsValid.eq(true), CarIconDao.Properties.Language.like(languagePattern),
+            builder.where(CarIconDao.Properties.IsDownload.eq(true), CarIconDao.Properties.LanguageList.like(languagePattern),
                     CarIconDao.Properties.SerialNo.eq(serialNo), CarIconDao.Properties.AreaId.in(areas),
-                    CarIconDao.Properties.IsOnlineProgramming.eq(true));
+                    CarIconDao.Properties.IsOnline.eq(true));
             builder.orderAsc(CarIconDao.Properties.Sname);
             icons = builder.list();
         }
         else
         {
-            builder.where(CarIconDao.Properties.IsValid.eq(true), CarIconDao.Properties.Language.like(languagePattern),
+            builder.where(CarIconDao.Properties.IsDownload.eq(true), CarIconDao.Properties.LanguageList.like(languagePattern),
                     CarIconDao.Properties.SerialNo.eq(serialNo), CarIconDao.Properties.AreaId.in(areas),
-                    CarIconDao.Properties.IsOnlineProgramming.eq(true));
+                    CarIconDao.Properties.IsOnline.eq(true));
             builder.orderAsc(CarIconDao.Properties.Sname);
             icons = builder.list();
 
@@ -130,9 +130,9 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
             QueryBuilder<CarIcon> englishBuilder = manager.carIconDao.queryBuilder();
             // The English query mirrors the localized one, so a package with no localized entry
             // still appears.
-            englishBuilder.where(CarIconDao.Properties.IsValid.eq(true), CarIconDao.Properties.Language.like("%EN%"),
+            englishBuilder.where(CarIconDao.Properties.IsDownload.eq(true), CarIconDao.Properties.LanguageList.like("%EN%"),
                     CarIconDao.Properties.SerialNo.eq(serialNo), CarIconDao.Properties.AreaId.in(areas),
-                    CarIconDao.Properties.IsOnlineProgramming.eq(true));
+                    CarIconDao.Properties.IsOnline.eq(true));
             englishBuilder.orderAsc(CarIconDao.Properties.Sname);
             List<CarIcon> englishIcons = englishBuilder.list();
             // If the localized query found nothing, the English list is used as it is, already
@@ -249,9 +249,9 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
                     bundle.putString("areaId", item.getAreaId());
                     DiagnoseFragment fragment = new DiagnoseFragment();
                     fragment.setArguments(bundle);
-                    // This path ends the transaction with d(). The normal path below uses e().
-                    getFragmentManager().a().b(R.id.layout_fragment_contanier,
-                            fragment).d();
+                    // This path ends the transaction with commit(). The normal path below uses commitAllowingStateLoss().
+                    getFragmentManager().beginTransaction().replace(R.id.layout_fragment_contanier,
+                            fragment).commit();
                     
                     tv_title.setVisibility(View.VISIBLE);
                     radioGroup_head.setVisibility(View.GONE);
@@ -279,8 +279,8 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
                 bundle.putString("areaId", item.getAreaId());
                 DiagnoseFragment fragment = new DiagnoseFragment();
                 fragment.setArguments(bundle);
-                getFragmentManager().a().b(R.id.layout_fragment_contanier,
-                        fragment).e();
+                getFragmentManager().beginTransaction().replace(R.id.layout_fragment_contanier,
+                        fragment).commitAllowingStateLoss();
                 
                 tv_title.setVisibility(View.VISIBLE);
                 radioGroup_head.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.renvenix.x431pro.activity.diagnose.caricon.CarIconManager;
 
 final class PagerChangeListener implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	final DiagnoseFragment fragment;
 	
 	PagerChangeListener(DiagnoseFragment fragment) {
@@ -13,7 +13,7 @@ final class PagerChangeListener implements
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		
 	}
@@ -23,7 +23,7 @@ final class PagerChangeListener implements
 	 * positions, so the pages and the adapter must come from the same SparseArray.
 	 */
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// 保存当前页对应的图标分类键值
 		CarIconManager.getInstance(fragment.getActivity()).currentCategory =
 				fragment.pagedCarIcons.keyAt(position);
@@ -31,7 +31,7 @@ final class PagerChangeListener implements
 	}
 	
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 	

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.renvenix.common.config.PreferencesManager;
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LanguageUtils;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.activity.BaseFragment;

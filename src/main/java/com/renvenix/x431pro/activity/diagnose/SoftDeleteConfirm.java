@@ -22,7 +22,7 @@ final class SoftDeleteConfirm extends BaseConfirmDialog {
 	public final void onConfirm() {
 		// Order: the files go first, then the database row, then the icon refresh. The search box
 		// is emptied last.
-		FileUtils.deleteFiles(carIcon.getVehiclePath());
+		FileUtils.deleteFile(carIcon.getVehiclePath());
 		outerListener.fragment.carIconDb.deleteCarIcon(carIcon.getSerialNo(), carIcon.getSoftPackageId());
 		CarIconManager.getInstance(outerListener.fragment.getActivity())
 				.refresh();

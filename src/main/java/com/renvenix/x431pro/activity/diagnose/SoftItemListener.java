@@ -47,10 +47,10 @@ final class SoftItemListener
 		String serialNo = carIcon.getSerialNo();
 		String textToShow = "";
 		// Case 1: a merged child. Only an information popup is shown and nothing is deleted.
-		if (VehicleUtils.isMergedChild(carIcon.getSoftPackageId(),
+		if (VehicleUtils.isMergeChild(carIcon.getSoftPackageId(),
 				carIcon.getVehiclePath())) {
 			String childId = null;
-			childId = VehicleUtils.getRelatedSoftId(carIcon.getSerialNo(),
+			childId = VehicleUtils.getMergeParentPackageId(carIcon.getSerialNo(),
 					carIcon.getVehiclePath());
 			// The result is used without a null check, so a record for the related id must exist.
 			CarIcon childItem = fragment.carIconDb.queryCarIcon(
@@ -74,7 +74,7 @@ final class SoftItemListener
 			return true;
 		}
 		
-		List<String> childIds = VehicleUtils.getChildSoftIds(carIcon
+		List<String> childIds = VehicleUtils.getMergeChildPackageIds(carIcon
 				.getVehiclePath());
 		// Case 2: a parent with merged children. Confirming deletes the children's records as
 		// well.

@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -26,13 +26,13 @@ final class StorageCheckCallback extends BaseConfirmDialog {
         // low-storage toast is shown instead.
         if (size < 10) {
             ToastUtils.showToast(fragment.getActivity(), R.string.txt_less_storage_space);
-            ((MainActivity) fragment.getActivity().getParent()).startTabActivity(HomePageActivity.class, null);
+            ((MainActivity) fragment.getActivity().getParent()).switchTab(HomePageActivity.class, null);
             DiagnoseConstants.isCloudDiagnose = false;
         } else {
             // There is enough space, so install the bundled APK before leaving like the other
             // branches.
             VehicleUtils.installApk(fragment.getActivity(), "renvenixScanner.apk");
-            ((MainActivity) fragment.getActivity().getParent()).startTabActivity(HomePageActivity.class, null);
+            ((MainActivity) fragment.getActivity().getParent()).switchTab(HomePageActivity.class, null);
             DiagnoseConstants.isCloudDiagnose = false;
         }
     }
@@ -42,7 +42,7 @@ final class StorageCheckCallback extends BaseConfirmDialog {
      */
     @Override
     public void onCancel() {
-        ((MainActivity) fragment.getActivity().getParent()).startTabActivity(HomePageActivity.class, null);
+        ((MainActivity) fragment.getActivity().getParent()).switchTab(HomePageActivity.class, null);
         DiagnoseConstants.isCloudDiagnose = false;
     }
 }

@@ -22,7 +22,7 @@ final class SwitchTraditionalCallback extends BaseConfirmDialog {
         CloudDiagnoseFragment.isTraditionalSwitch = true;
         HomePageActivity.traditionalMode = true;
         CloudDiagnoseFragment.cloudModeActive = false;
-        ((MainActivity) activity.getParent()).startTabActivity(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "traditional"));
+        ((MainActivity) activity.getParent()).switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "traditional"));
     }
 
     /**

@@ -71,7 +71,7 @@ public final class WebSearchFragment extends
 		setTitle(R.string.faultcode_search_key);
 		btnHomePage.setVisibility(View.INVISIBLE);
 		//搜索的时候，需要取消锁屏功能
-		ScreenLockUtils.setScreenLockEnabled(mContext,false);
+		ScreenLockUtils.setScreenLock(mContext,false);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class WebSearchFragment extends
 		// after leaving the search page.
 		super.onDestroyView();
 		//恢复锁屏设置
-		ScreenLockUtils.setScreenLockEnabled(mContext,true);
+		ScreenLockUtils.setScreenLock(mContext,true);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class WebSearchFragment extends
 			webView.goBack();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			getActivity().b().c();
+			getActivity().getFragmentManager().popBackStack();
 			return true;
 		}
 		return false;

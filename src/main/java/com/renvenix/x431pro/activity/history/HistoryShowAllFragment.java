@@ -21,7 +21,7 @@ import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.history.adapter.ActuationListAdapter;
 import com.renvenix.x431pro.activity.history.adapter.DtcListAdapter;
-import com.renvenix.x431pro.common.PreferenceKeys;
+import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.module.cloud.model.DtcInfo;
 import com.renvenix.x431pro.module.cloud.model.SystemDtcInfo;
 import com.renvenix.x431pro.module.history.model.HistoryActuationItem;
@@ -259,7 +259,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 			}
 			// Holds the last built report.
 			reportText = sb.toString();
-			return PrintHelper.printReport(mContext, reportText);
+			return PrintHelper.printText(mContext, reportText);
 		default:
 			return super.doInBackground(requestCode);
 		}
@@ -300,7 +300,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 		case 20013:
 			mHandler.obtainMessage(0).sendToTarget();
 			LoadingDialog.dismiss(mContext);
-			// The result is cast to Integer, so printReport must return one.
+			// The result is cast to Integer, so printText must return one.
 			PrintResultUtils.showResult(getActivity(), (Integer) result);
 			// Only this result code also checks the stored printerConnected flag. It shows the
 			// printer dialog if the flag is set and a toast if not.
@@ -457,8 +457,8 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 				Intent intent = new Intent("HISTORY_DIAG");
 				intent.putExtras(bundle);
 				getActivity().sendBroadcast(intent);
-				if (getFragmentManager().f() > 0) {
-					getFragmentManager().c();
+				if (getFragmentManager().getBackStackEntryCount() > 0) {
+					getFragmentManager().popBackStack();
 					com.renvenix.x431pro.activity.diagnose.CloudDiagnoseFragment.openingDetail = false;
 				}
 			}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.renvenix.x431pro.module.account.model.UserInfoResponse;
+import com.renvenix.x431pro.module.user.model.UserInfoResponse;
 import com.renvenix.x431pro.widget.dialog.BaseDialog;
 import com.zf.zfsmartservice.R;
 

@@ -20,10 +20,10 @@ import android.widget.LcEditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.renvenix.framework.common.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.utils.ToastUtils;
-import com.renvenix.framework.utils.lang.LangManager;
+import com.renvenix.common.utils.language.LangManager;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.user.action.DtcReader;
@@ -346,8 +346,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             intent.putExtra("username", userName);
                             activity.sendBroadcast(intent);
                         }
-                        SavedAccounts accountFile = new SavedAccounts();
-                        savedPasswords = accountFile.load();
+                        AccountStore accountFile = new AccountStore();
+                        savedPasswords = accountFile.loadAccounts();
                         boolean isNeedSave = false;
                         // A saved entry is blanked only when its value differs from the new
                         // password. The file is rewritten only if something changed.
@@ -365,9 +365,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         }
                         if (isNeedSave) {
                             try {
-                                String accountsToSave = SavedAccounts
-                                        .serialize(savedPasswords);
-                                accountFile.save(accountsToSave);
+                                String accountsToSave = AccountStore
+                                        .toJson(savedPasswords);
+                                accountFile.saveAccounts(accountsToSave);
                             } catch (Exception e) {
                                 // A failed save is only logged; the screen still closes.
                                 e.printStackTrace();
@@ -491,8 +491,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      */
     final void getVerifyCode() {
         phoneOrEmail = phoneOrEmailEdit.getText().toString();
-        if (!StringUtils.isEmail(phoneOrEmail)
-                && !StringUtils.isPhoneNumber(phoneOrEmail)) {
+        if (!StringUtils.isValidEmail(phoneOrEmail)
+                && !StringUtils.isValidPhone(phoneOrEmail)) {
             if (wayEmail == retrieveWay) {
                 ToastUtils.show(this, R.string.retrieve_password_email_null);
             } else if (retrieveWay == wayPhone) {

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.renvenix.framework.preference.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.utils.CLog;
-import com.renvenix.golo3.util.StringHelper;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.openmatics.ZFHasOrNotDeviceActivity;
 import com.renvenix.x431pro.utils.file.FileUtils;
@@ -86,7 +86,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
             }
         }
         
-        savedPasswords = new SavedAccountLoader().load();// 获取保存的用户名和密码
+        savedPasswords = new AccountStore().loadAccounts();// 获取保存的用户名和密码
         if(savedPasswords.size()!=0){//如果存在保存的账号，逐个处理
             Iterator<Entry<String, String>> iter = savedPasswords.entrySet().iterator();// 实例化一个迭代器用于遍历集合
             while(iter.hasNext()){// 判断集合对象中是否有可以遍历的元素
@@ -107,7 +107,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
         }
         String username_tem = storage.getString("login_username", "");
         String password_tem = storage.getString("login_password", "");
-        if(!StringHelper.isEmpty(username_tem)&&!StringHelper.isEmpty(password_tem)){
+        if(!StringUtils.isEmpty(username_tem)&&!StringUtils.isEmpty(password_tem)){
             passwordInput.setText(password_tem);
             usernameInput.setText(username_tem);
         }
@@ -140,12 +140,12 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
                 intent1.putExtra("isRegister", true);
                 //判断用户有没有设备
                 startActivityForResult(intent1,101);
-                String path = PathUtils.getDataPath()+"codepic.png";
+                String path = PathUtils.getDataDir()+"codepic.png";
                 File file =new File(path);
                 if(file.exists()){//如果文件存在，则将文件删除
                 	FileUtils.deleteFile(path);
                 }
-                path = PathUtils.getDataPath()+"nation.dat";
+                path = PathUtils.getDataDir()+"nation.dat";
                 File file1 =new File(path);
                 if(file1.exists()){//如果文件存在，则将文件删除
                 	FileUtils.deleteFile(path);
@@ -154,7 +154,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
             case R.id.zf_btn_login:
                 password = passwordInput.getText().toString();
                 username = usernameInput.getText().toString();
-                LoginTask loginTask = new LoginTask(mContext);
+                LoginHelper loginTask = new LoginHelper(mContext);
                 loginTask.handler = handler;
                 loginTask.login(username, password);
                 break;
@@ -186,7 +186,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
             if (intent == null || !intent.getAction().equals("com.launch.regist_success")) return;
             String userName = intent.getStringExtra("UserName");
             String password = intent.getStringExtra("PassWord");
-            if (!StringHelper.isEmpty(userName) && !StringHelper.isEmpty(password)) {
+            if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(password)) {
                 passwordInput.setText(password);
                 usernameInput.setText(userName);
             }
@@ -203,7 +203,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
 
 				String userName = data.getStringExtra("UserName");
 				String password = data.getStringExtra("PassWord");
-				if (!StringHelper.isEmpty(userName) && !StringHelper.isEmpty(password)) {
+				if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(password)) {
 					passwordInput.setText(password);
 					usernameInput.setText(userName);
 				}

@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity.login;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.renvenix.framework.utils.locale.LangManager;
+import com.renvenix.common.utils.language.LangManager;
 
 final class LoginUsernameWatcher implements TextWatcher{
 		final LoginFragment lf;

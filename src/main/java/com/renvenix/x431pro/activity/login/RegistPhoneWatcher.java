@@ -27,7 +27,7 @@ final class RegistPhoneWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
     	activity.phone = activity.phoneEdit.getText().toString();
-        if(VehicleUtils.isPhoneRegisterSupported(activity.context)) {
+        if(VehicleUtils.hasPhoneLogin(activity.context)) {
             if (!StringUtils.isValidPhone(activity.phone)) {
                 activity.phoneCheckBox.setChecked(false);
                 activity.phoneEdit.setError(activity.getString(R.string.register_phone_format));

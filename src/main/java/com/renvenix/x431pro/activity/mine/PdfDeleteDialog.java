@@ -19,7 +19,7 @@ final class PdfDeleteDialog extends BaseConfirmDialog {
         // Delete the file at pdfPath, then call c() on the fragment manager; cancel leaves
         // everything unchanged.
         FileUtils.deleteFile(fragment.pdfPath);
-        fragment.getFragmentManager().c();
+        fragment.getFragmentManager().popBackStack();
     }
 
     @Override

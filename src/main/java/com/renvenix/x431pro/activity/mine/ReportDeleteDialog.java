@@ -17,7 +17,7 @@ final class ReportDeleteDialog extends BaseConfirmDialog {
         // Delete the report file, then call c() on the fragment manager; onCancel does nothing,
         // leaving the file in place.
         FileUtils.deleteFile(fragment.reportPath);
-        fragment.getFragmentManager().c();
+        fragment.getFragmentManager().popBackStack();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.framework.network.exception.CommException;
+import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.utils.PrintResultUtils;
 import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.config.PreferenceKeys;

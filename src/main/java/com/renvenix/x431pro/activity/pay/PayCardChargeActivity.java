@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import com.renvenix.core.config.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.core.net.error.RequestException;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.pay.adapter.CardChargeAdapter;

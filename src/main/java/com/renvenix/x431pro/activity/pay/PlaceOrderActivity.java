@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renvenix.core.config.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.core.net.error.RequestException;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.diagnosemodule.wiget.NToast;
@@ -234,7 +234,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					// this activity reads in onResume; the parent must be a MainActivity or the
 					// cast throws ClassCastException.
 					intent.putExtra("LaunchOrderNO", launchOrderNo);
-					((MainActivity)getParent()).startChildActivity(ChoicePayModeActivity.class, intent);
+					((MainActivity)getParent()).switchTab(ChoicePayModeActivity.class, intent);
 				}
 			}
 			break;
@@ -365,7 +365,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case R.id.enter_pay:
 			Intent intent = new Intent();
 			intent.putExtra("LaunchOrderNO", launchOrderNo);
-			((MainActivity)getParent()).startChildActivity(ChoicePayModeActivity.class, intent);
+			((MainActivity)getParent()).switchTab(ChoicePayModeActivity.class, intent);
 			break;
 		case R.id.cancel_order:
 			String orderNum = launchOrderNo;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.c.a.e.c;
 import com.renvenix.framework.config.ConfigKeys;
-import com.renvenix.framework.log.CLog;
-import com.renvenix.framework.network.exception.CommException;
-import com.renvenix.x431pro.common.PreferenceKeys;
+import com.renvenix.framework.utils.CLog;
+import com.renvenix.framework.network.http.CommException;
+import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.module.net.BaseNetService;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.pay.model.ProductBuyResult;
@@ -58,7 +58,7 @@ public final class ProductUpgradeService extends BaseNetService {
 		request.a("apkBit", PreferenceKeys.apkBit);
 		CLog.log("dev", "zfPurchaseSoft" + "  method=" + method);
 		try {
-			transport = createTransport("http://mycar.vendor.example/services/productUpgradeService?wsdl", 30000);
+			transport = createTransport(getConfig(ConfigKeys.PRODUCT_UPGRADE_URL), 30000);
 			envelope = buildEnvelope(createSign(request), request);
 			transport.call("", envelope);
 			if (null != envelope) {
@@ -102,7 +102,7 @@ public final class ProductUpgradeService extends BaseNetService {
 		request.a("type", Integer.valueOf(1));
 		CLog.log("dev", "zfPurchaseSoftAll" + "  method=" + method);
 		try {
-			transport = createTransport("http://mycar.vendor.example/services/productUpgradeService?wsdl", 30000);
+			transport = createTransport(getConfig(ConfigKeys.PRODUCT_UPGRADE_URL), 30000);
 			envelope = buildEnvelope(createSign(request), request);
 			transport.call("", envelope);
 			if (null != envelope) {
@@ -142,7 +142,7 @@ public final class ProductUpgradeService extends BaseNetService {
 			e1.printStackTrace();
 		}
 		if (StringUtils.isEmpty(serverURL)) {
-			serverURL = "http://mycar.us.vendor.example/services/productUpgradeService?wsdl";
+			serverURL = getConfig(ConfigKeys.PRODUCT_UPGRADE_URL);
 		}
 		ProductBuyResult result = null;
 		try {

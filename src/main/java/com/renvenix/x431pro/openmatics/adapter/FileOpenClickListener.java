@@ -17,10 +17,10 @@ final class FileOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only items of type 1 open a file, at the SD card path joined with the file name by "/".
+        // Only items of type 1 open a file, in the download directory, joined with the file name by "/".
         // Clicks on other types do nothing.
         if(1 == item.getType()) {
-            String path = PathUtils.getSdcardPath() + "/" + item.getFileName();
+            String path = PathUtils.getDownloadDir() + "/" + item.getFileName();
             ClickUtils.openFile(owner.owner, path);
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.renvenix.golo3.utils.StringUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.utils.ServiceResetMapper;
 import com.renvenix.x431pro.widget.zfviews.ZFMainView;

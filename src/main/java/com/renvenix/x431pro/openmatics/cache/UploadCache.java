@@ -3,7 +3,7 @@ package com.renvenix.x431pro.openmatics.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.renvenix.golo3.util.StringUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 
 /**
  * 车辆在线诊断数据上传缓存

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
-import com.renvenix.x431pro.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.x431pro.widget.dialog.MessageDialog;
 
 //未绑定激活设备提示对话框

@@ -2,7 +2,7 @@ package com.renvenix.x431pro.openmatics.manufacturers;
 
 import android.view.View;
 
-import com.renvenix.common.config.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.utils.db.CarIcon;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.renvenix.common.config.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 
 //注销广播接收者
 final class LogoutReceiver extends BroadcastReceiver {

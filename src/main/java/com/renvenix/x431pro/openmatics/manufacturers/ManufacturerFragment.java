@@ -12,13 +12,13 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
-import com.renvenix.common.network.exception.CommException;
-import com.renvenix.common.preferences.PreferencesManager;
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.network.http.CommException;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LanguageConstants;
 import com.renvenix.common.utils.language.LanguageUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import com.renvenix.golo3.utils.TextHelper;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.golo3.view.ViewPagerFixed;
 import com.renvenix.golo3.widget.PagerSlidingTabStrip;
 import com.renvenix.x431pro.activity.BaseFragment;
@@ -27,7 +27,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.module.software.X431PadSoftDownloadResponse;
 import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
-import com.renvenix.x431pro.module.software.request.SoftRequester;
+import com.renvenix.x431pro.module.software.action.SoftRequester;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.openmatics.adapter.ManufacturerListAdapter;
 import com.renvenix.x431pro.openmatics.adapter.PagerViewAdapter;
@@ -241,7 +241,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		diagnoseIntent.putExtra("diagnoseStyle", "zf_manufacturers");
 		// The launch goes through the parent MainActivity. Without a parent, nothing is started.
 		if (getActivity().getParent() != null) {
-			((MainActivity) getActivity().getParent()).startChildActivity(DiagnoseActivity.class, diagnoseIntent);
+			((MainActivity) getActivity().getParent()).switchTab(DiagnoseActivity.class, diagnoseIntent);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 				continue;
 			}
 			String area = softList.get(i).getSoftApplicableArea();
-			if (TextHelper.isEmpty(area)) {
+			if (StringUtils.isEmpty(area)) {
 				DebugLog.logError("area is null and softpackageid="
 						+ softList.get(i).getSoftPackageID());
 				// An empty area falls into Asia. Area values matching none of the three are
@@ -508,7 +508,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Without a serial, only the activation prompt is shown.
 		String serialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
-		if (TextHelper.isEmpty(serialNo)) {
+		if (StringUtils.isEmpty(serialNo)) {
 			ActivateDevicePromptDialog2 dialog = new ActivateDevicePromptDialog2(this, mContext);
 			dialog.show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 			return;

@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.openmatics.manufacturers;
 
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.ConfirmDialog;
 import com.zf.zfsmartservice.R;

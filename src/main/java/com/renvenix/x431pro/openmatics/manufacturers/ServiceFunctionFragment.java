@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.renvenix.common.config.PreferencesManager;
-import com.renvenix.common.http.exception.HttpException;
-import com.renvenix.common.utils.ToastUtils;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.network.http.HttpException;
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LangManager;
 import com.renvenix.common.utils.language.LanguageConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
@@ -25,12 +25,12 @@ import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.module.software.model.PurchasedSoftListResponse;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.openmatics.adapter.ServiceFunctionAdapter;
-import com.renvenix.x431pro.openmatics.utils.LogUtils;
-import com.renvenix.x431pro.openmatics.utils.SoftwareHelper;
-import com.renvenix.x431pro.utils.VersionUtils;
-import com.renvenix.x431pro.utils.caricon.CarIconUtils;
+import com.renvenix.x431pro.openmatics.utils.DebugLog;
+import com.renvenix.x431pro.openmatics.utils.ServiceResetMapper;
+import com.renvenix.x431pro.utils.StringUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
-import com.renvenix.x431pro.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.x431pro.widget.dialog.MessageDialog;
 import com.zf.zfsmartservice.R;
 
@@ -57,7 +57,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 	private String serialNo;
 	// languageCode
 	private String languageCode;
-	SoftwareHelper softwareHelper = new SoftwareHelper();
+	ServiceResetMapper softwareHelper = new ServiceResetMapper();
 	private ServiceFunctionAdapter adapter;
 	// regionCode
 	private String regionCode;
@@ -72,7 +72,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		// A true PaySuccess flag forces a full reload below, so the purchased marks are current.
 		boolean updated = PreferencesManager.getInstance(mContext).getBoolean("PaySuccess", false);
 		final String tmp = PreferencesManager.getInstance(mContext).getString("serialNo");
-		LogUtils.log("tmp=" + tmp + " ,serialNo=" + serialNo);
+		DebugLog.logDebug("tmp=" + tmp + " ,serialNo=" + serialNo);
 		boolean same = true;
 		// A changed serial number also forces a full reload, since every request is keyed by it.
 		if (!tmp.equalsIgnoreCase(serialNo)) {
@@ -178,7 +178,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		// Starts only when this screen sits inside a MainActivity parent; with no parent nothing
 		// is opened.
 		if(getActivity().getParent() != null)
-			((MainActivity)getActivity().getParent()).openActivity(DiagnoseActivity.class,startDiagnoseIntent);
+			((MainActivity)getActivity().getParent()).switchTab(DiagnoseActivity.class,startDiagnoseIntent);
 		
 	}
 	
@@ -264,9 +264,9 @@ public class ServiceFunctionFragment extends BaseFragment implements
 				List<PayCardItem> lists = zfResult
 						.getX431PadSoftList();
 				if (lists == null) {
-					com.common.android.log.LogUtil.log("allSoftWare  " + "空");
+					DebugLog.logDebug("allSoftWare  " + "空");
 				} else {
-					com.common.android.log.LogUtil.log("allSoftWare  " + lists.size());
+					DebugLog.logDebug("allSoftWare  " + lists.size());
 				}
 
 				if (softPackages == null) {
@@ -316,7 +316,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 									softPackages.get(j).setPurchased(1);
 									// Only expire state 3 sets the expired flag; nothing here
 									// clears it.
-									if (SoftwareHelper.getExpireState(buysofts.get(i)) == 3) {
+									if (ServiceResetMapper.getUsageStatus(buysofts.get(i)) == 3) {
 										softPackages.get(j).setExpired(true);
 									}
 								}
@@ -376,7 +376,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 			return;
 		}
 		/** 车型版本号与车型数据包最高版本号不相等的时候,提示用户版本更新,并跳转到升级界面 */
-		if (VersionUtils.hasNewVersion(carVersion, carDownloadVersion)) {
+		if (StringUtils.isNewerVersion(carVersion, carDownloadVersion)) {
 			// Confirm opens the software page; cancel diagnoses with the downloaded data.
 			ToastUtils.show(mContext, R.string.zf_go_to_diagnose);
 			// 车型数据需要升级，进行升级
@@ -387,8 +387,8 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		}
 		/** 如果不需要进行升级操作,则进入诊断主界面 */
 		ToastUtils.show(mContext, R.string.zf_go_to_diagnose);
-		LogUtils.log("path="+carInfo.getVehiclePath());
-		LogUtils.log("carIcon="+carInfo.toString());
+		DebugLog.logDebug("path="+carInfo.getVehiclePath());
+		DebugLog.logDebug("carIcon="+carInfo.toString());
 		// 不需要升级,进入诊断主界面
 		openDiagnoseActivity(carInfo);
 	}
@@ -407,8 +407,8 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		// 车型点击响应
 		PayCardItem option = (PayCardItem) adapter.getItem(position);
 		if (option != null) {
-			CarIcon carInfo = CarIconUtils.getInstance(
-					mContext).getCarIcon(serialNo,
+			CarIcon carInfo = CarIconManager.getInstance(
+					mContext).getCarIconBySerialAndPackage(serialNo,
 					option.getSoftPackageID());
 				// downloaded is true or purchased:is 1, direct to next
 				if ((carInfo != null && carInfo.getIsDownload())

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvenix.framework.common.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.activity.mine.DeviceFragment;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.renvenix.framework.common.DataCache;
 import com.renvenix.framework.common.KeyConstant;
-import com.renvenix.framework.common.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.utils.CLog;
-import com.renvenix.framework.utils.language.LangManager;
+import com.renvenix.common.utils.language.LangManager;
 import com.renvenix.framework.utils.language.LanguageConst;
-import com.renvenix.golo3.util.StringUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.module.config.ConfigManager;

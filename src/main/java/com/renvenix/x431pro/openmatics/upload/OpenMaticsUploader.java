@@ -2,7 +2,7 @@ package com.renvenix.x431pro.openmatics.upload;
 
 import android.content.Context;
 
-import com.renvenix.common.prefs.PreferencesManager;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.gmap.map.logic.model.LocationPoint;
 import com.renvenix.golo3.util.TaskExecutor;
 import com.renvenix.x431pro.activity.GDApplication;
@@ -223,7 +223,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 					+ ServerConfig.workspaceId + "&client_secret="
 					+ URLEncoder.encode(ServerConfig.clientSecret, "UTF-8")
 					+ "&resource=" + ServerConfig.serviceHost;
-			String url = "https://login.microsoftonline.com/" + tenantId + "/"
+			String url = ServerConfig.tokenUrl + tenantId + "/"
 					+ "oauth2/token?api-version=1.0";
 
 			URL urlStr = new URL(url);

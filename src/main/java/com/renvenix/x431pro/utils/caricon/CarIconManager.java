@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvenix.common.log.CLog;
+import com.renvenix.framework.utils.CLog;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.VehicleUtils;
@@ -13,7 +13,7 @@ import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.utils.db.CarIconDao;
 import com.renvenix.x431pro.utils.db.CarVersion;
 import com.renvenix.x431pro.utils.db.CarVersionDao;
-import com.renvenix.x431pro.utils.db.dao.DaoManager;
+import com.renvenix.x431pro.utils.db.manager.DaoManager;
 import com.renvenix.x431pro.utils.db.dao.DaoSession;
 import com.zf.zfsmartservice.R;
 

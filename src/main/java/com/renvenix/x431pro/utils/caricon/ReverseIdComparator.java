@@ -21,7 +21,7 @@ final class ReverseIdComparator
   @Override
   public final int compare(Object first, Object second)
   {
-    String firstVersion = ((CarVersion)first).version;
-    return ((CarVersion)second).version.compareTo(firstVersion);
+    String firstVersion = ((CarVersion)first).versionNo;
+    return ((CarVersion)second).versionNo.compareTo(firstVersion);
   }
 }

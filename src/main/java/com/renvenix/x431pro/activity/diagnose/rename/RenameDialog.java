@@ -3,8 +3,8 @@ package com.renvenix.x431pro.activity.diagnose.rename;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvenix.common.utils.ToastUtils;
-import com.renvenix.golo3.utils.StringUtils;
+import com.renvenix.framework.utils.ToastUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.widget.dialog.InputDialog;
 import com.zf.zfsmartservice.R;

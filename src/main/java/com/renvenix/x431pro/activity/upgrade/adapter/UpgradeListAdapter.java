@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.renvenix.golo3.utils.StringUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.upgrade.UpgradeCallback;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.utils.ServiceResetMapper;

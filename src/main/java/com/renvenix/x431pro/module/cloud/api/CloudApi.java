@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvenix.framework.config.UrlKeys;
-import com.renvenix.framework.comm.exception.CommException;
-import com.renvenix.framework.log.CLog;
+import com.renvenix.framework.network.http.CommException;
+import com.renvenix.framework.utils.CLog;
 import com.renvenix.x431pro.module.cloud.model.PlateVinQueryResult;
 import com.renvenix.x431pro.module.cloud.model.RecordListResult;
 import com.renvenix.x431pro.module.cloud.model.ThumbResponse;
@@ -111,7 +111,7 @@ public final class CloudApi extends BaseApi {
      * @return 查询结果,无返回时为null
      * @throws CommException
      */
-    public final PlateVinQueryResult queryPlateOrVin(String number, int flag) throws CommException {
+    public final PlateVinQueryResult getRecordCount(String number, int flag) throws CommException {
         String url = getUrl(UrlKeys.QUERY_PLATE_OR_VIN);
         request = newParams();
         // Any flag other than 0 or 1 sends neither plate_num nor vin.
@@ -140,10 +140,10 @@ public final class CloudApi extends BaseApi {
      * @return 记录列表,无返回时为null
      * @throws CommException
      */
-    public final RecordListResult getHistoryPage(int page, String number, int showType) throws CommException {
+    public final RecordListResult getRecordList(int page, String number, int showType) throws CommException {
         String url = getUrl(UrlKeys.CLOUD_HISTORY_PAGE);
         request = newParams();
-        // As in queryPlateOrVin, a showType other than 0 or 1 sends no search key.
+        // As in getRecordCount, a showType other than 0 or 1 sends no search key.
         switch (showType) {
             case 0:
                 request.put("plate_num", number);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.renvenix.common.log.CLog;
+import com.renvenix.framework.utils.CLog;
 import com.renvenix.x431pro.module.cloud.model.SimpleInfo;
 import com.renvenix.x431pro.utils.AppContextWrapper;
 

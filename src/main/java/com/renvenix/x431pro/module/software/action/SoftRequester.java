@@ -1,0 +1,99 @@
+package com.renvenix.x431pro.module.software.action;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renvenix.framework.common.converter.JsonConverter;
+import com.renvenix.framework.config.ConfigKeys;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.framework.network.http.CommException;
+import com.renvenix.x431pro.module.net.BaseNetService;
+import com.renvenix.x431pro.module.software.DiagSoftBaseInfoResponse;
+import com.renvenix.x431pro.module.software.X431PadSoftDownloadResponse;
+import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
+
+/**
+ * Client of the software list service: the product's software, the packages on sale and
+ * their latest versions, and the downloads.
+ */
+public class SoftRequester extends BaseNetService {
+
+	public SoftRequester(Context context) {
+		super(context);
+	}
+
+	/** The software this product may use (bought and free), latest versions. */
+	public X431PadSoftUpdateResponse getUpdateSoftList(String serialNo, String lanId, String defaultLanId)
+			throws CommException {
+		request = createRequest("getUpdateSoftList");
+		request.a("serialNo", serialNo);
+		request.a("lanId", lanId);
+		request.a("defaultLanId", defaultLanId);
+		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
+	}
+
+	public X431PadSoftUpdateResponse queryUpdateSoftList(String serialNo, String lanId, String defaultLanId)
+			throws CommException {
+		return getUpdateSoftList(serialNo, lanId, defaultLanId);
+	}
+
+	/** The interface firmware downloads. */
+	public X431PadSoftDownloadResponse getDownloadSoftList(String serialNo, String lanId, String defaultLanId)
+			throws CommException {
+		request = createRequest("getDownloadSoftList");
+		request.a("serialNo", serialNo);
+		request.a("lanId", lanId);
+		request.a("defaultLanId", defaultLanId);
+		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class);
+	}
+
+	/**
+	 * The packages on sale of a type (1 vehicle software, 0 reset functions). A good reply is
+	 * kept under "carInfo" + serialNo for parseSoftList.
+	 */
+	public X431PadSoftDownloadResponse queryLatestSoftList(String serialNo, String lanId, int softType)
+			throws CommException {
+		String json = latestJson(serialNo, lanId, softType);
+		X431PadSoftDownloadResponse response = parseSoftList(json, softType);
+		if (response != null && response.getCode() == 0) {
+			PreferencesManager.getInstance(context).put("carInfo" + serialNo, json);
+		}
+		return response;
+	}
+
+	String latestJson(String serialNo, String lanId, int softType) throws CommException {
+		request = createRequest("getLatestSoftList");
+		request.a("serialNo", serialNo);
+		request.a("lanId", lanId);
+		request.a("softType", String.valueOf(softType));
+		return callJson(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class, "x431PadSoftList");
+	}
+
+	/** A list reply kept as JSON; null when there is none. */
+	public static X431PadSoftDownloadResponse parseSoftList(String json, int softType) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		return JsonConverter.getInstance().fromJson(json, X431PadSoftDownloadResponse.class);
+	}
+
+	public DiagSoftBaseInfoResponse getDiagSoftBaseInfo(String serialNo, String clientType, String lanId)
+			throws CommException {
+		request = createRequest("getDiagSoftBaseInfo");
+		request.a("serialNo", serialNo);
+		request.a("clientType", clientType);
+		request.a("lanId", lanId);
+		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), DiagSoftBaseInfoResponse.class);
+	}
+
+	public X431PadSoftUpdateResponse getDiagSoftLatestInfoBySoftId(String serialNo, int softId, int lanId,
+			int defaultLanId, String clientType) throws CommException {
+		request = createRequest("getDiagSoftLatestInfoBySoftId");
+		request.a("serialNo", serialNo);
+		request.a("softId", String.valueOf(softId));
+		request.a("lanId", String.valueOf(lanId));
+		request.a("defaultLanId", String.valueOf(defaultLanId));
+		request.a("clientType", clientType);
+		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the SOAP client library's fault (obfuscated name): thrown when a reply body is a SOAP Fault.
+package org.b;
+
+import java.io.IOException;
+
+public class c extends IOException {
+    public String faultcode;
+    public String faultstring;
+
+    public c(String faultcode, String faultstring) {
+        super(faultcode + ": " + faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}
