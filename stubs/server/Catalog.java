@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Each package is a map with softPackageID, softId, softName, versionNo, versionDetailId, softApplicableArea, softType, price, free. */
+/** Each package is a map with softPackageID, softId, softName, versionNo, versionDetailId, softApplicableArea, softType, price, free, must (a mandatory update). */
 public class Catalog {
     /** softType of diagnostic software, of reset functions and of the interface firmware. */
     public static final int CAR = 1, RESET = 0, FIRMWARE = 2;
@@ -56,6 +56,7 @@ public class Catalog {
                 "softApplicableArea", "price"}) {
             m.put(k, p.get(k));
         }
+        m.put("must", Boolean.TRUE.equals(p.get("must")));
         m.put("lanId", lanId);
         m.put("fileSize", Downloads.packageFile(p).length);
         return m;

@@ -45,19 +45,47 @@ public class StandInServer {
         register("/user/", users);
         register("/order/", orders);
         register("/cloud/", cloud);
+        // Robolectric loads this class once per sandbox: a later one asks the running one to free the port.
+        register("/stand-in/stop", ex -> {
+            Http.writeText(ex, 200, "text/plain", "stopping");
+            new Thread(this::stop).start();
+        });
         http.start();
     }
 
     /** Starts the server on the port of the shipped setting (default 18431); returns the running one if started. */
     public static synchronized StandInServer start() {
-        if (instance == null) {
+        for (int attempt = 0; instance == null; attempt++) {
             try {
                 instance = new StandInServer(settingPort());
+            } catch (java.net.BindException e) {
+                if (attempt == 0) {
+                    askRunningServerToStop();
+                }
+                if (attempt > 50) {
+                    throw new IllegalStateException("stand-in server cannot start: " + e, e);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server cannot start: " + e, e);
             }
         }
         return instance;
+    }
+
+    private static void askRunningServerToStop() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + settingPort() + "/stand-in/stop").openConnection();
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            // nothing answered: the port is taken by something else, and the retries will tell
+        }
     }
 
     /** The running server, or null. */

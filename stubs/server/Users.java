@@ -1,4 +1,4 @@
-// Stand-in for the vendor's sign-in and user service: accounts, verification and picture codes, password reset and account info.
+// Stand-in for the vendor's sign-in and user service: accounts, verification and picture codes, password reset and change, account info.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -163,6 +163,19 @@ public final class Users implements HttpHandler {
             a.token = null;
             codes.remove(key(form.get("account")));
             return Http.reply(0, "ok");
+        } else if ("changePassword".equals(service)) {
+            for (Account a : accounts) {
+                if (a.userId.equals(form.get("user_id")) && a.token != null && a.token.equals(form.get("token"))) {
+                    if (!a.password.equals(form.get("password"))) {
+                        return Http.reply(30002, "wrong password");
+                    } else if (value(form, "new_password").length() == 0) {
+                        return Http.reply(30006, "password is required");
+                    }
+                    a.password = form.get("new_password");
+                    return Http.reply(0, "ok");
+                }
+            }
+            return Http.reply(1023, "invalid token");
         } else if ("checkEmail".equals(service)) {
             return find(form.get("email")) == null ? Http.reply(0, "ok") : Http.reply(30001, "account exists");
         } else if ("countryList".equals(service)) {

@@ -117,4 +117,8 @@ public class PreferencesManager {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).commit();
+    }
 }

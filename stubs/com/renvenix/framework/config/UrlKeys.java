@@ -13,6 +13,7 @@ public final class UrlKeys {
     public static final String USER_SEND_CODE = "/user/sendCode";
     public static final String USER_CHECK_CODE = "/user/checkCode";
     public static final String USER_RESET_PASSWORD = "/user/resetPassword";
+    public static final String USER_CHANGE_PASSWORD = "/user/changePassword";
     public static final String USER_CHECK_EMAIL = "/user/checkEmail";
     public static final String USER_COUNTRY_LIST = "/user/countryList";
     public static final String USER_UNBIND_EMAIL = "/user/unbindEmail";

@@ -93,7 +93,7 @@ public class DownloadClient {
             long done = start;
             int n;
             try {
-                while ((n = in.read(buf)) > 0) {
+                while (!request.cancelled && (n = in.read(buf)) > 0) {
                     out.write(buf, 0, n);
                     done += n;
                     if (l != null) {
@@ -104,7 +104,7 @@ public class DownloadClient {
                 out.close();
                 in.close();
             }
-            if (l != null) {
+            if (l != null && !request.cancelled) {
                 l.onSuccess(request, file);
             }
         } catch (IOException e) {

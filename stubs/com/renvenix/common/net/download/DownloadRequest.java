@@ -17,4 +17,6 @@ public class DownloadRequest {
     public String savePath;
     /** Continue a partial file with a Range request. */
     public boolean resumable;
+    /** Set to stop the download; it then reports nothing more. */
+    public volatile boolean cancelled;
 }

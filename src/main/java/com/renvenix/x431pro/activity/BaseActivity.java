@@ -47,7 +47,9 @@ public class BaseActivity extends Activity implements DataListener {
     protected final String TAG = getClass().getSimpleName();
     public Context context;
     public Context mContext;
+    public Activity activity;
     protected View headerView;
+    public View anchorView, noticeLayout;
     private TextView titleView;
     private ViewGroup contentView;
     private PermissionRequestFragment.PermissionCallback permissionCallback;
@@ -83,7 +85,8 @@ public class BaseActivity extends Activity implements DataListener {
     private ViewGroup ensureFrame() {
         if (contentView == null) {
             super.setContentView(R.layout.base_activity);
-            headerView = findViewById(R.id.headerView);
+            anchorView = headerView = findViewById(R.id.headerView);
+            noticeLayout = findViewById(R.id.noticeLayout);
             titleView = (TextView) findViewById(R.id.tv_title);
             contentView = (ViewGroup) findViewById(R.id.base_content);
             findViewById(R.id.btn_left).setOnClickListener(new ActionAClickListener(this));
@@ -143,6 +146,10 @@ public class BaseActivity extends Activity implements DataListener {
         ensureFrame();
         titleView.setText(title);
         headerView.setVisibility(View.VISIBLE);
+    }
+
+    public void setTitleText(int titleId) {
+        setTitleText(getString(titleId));
     }
 
     @Override

@@ -130,6 +130,11 @@ public class BaseFragment extends Fragment implements DataListener {
         BaseActivity.execute(this, id);
     }
 
+    /** A reply code that means success. */
+    public boolean isSuccess(int code) {
+        return code == 0;
+    }
+
     @Override
     public Object doInBackground(int id) throws CommException {
         return null;

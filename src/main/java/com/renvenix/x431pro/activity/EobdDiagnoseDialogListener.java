@@ -17,14 +17,14 @@ final class EobdDiagnoseDialogListener extends BaseConfirmDialog {
     
     @Override
     public final void onPositiveClick() {
-        // Confirm starts the diagnose flow with the EOBD2 entry.
-        HomePageActivity.startDiagnoseFlow(this.activity, "EOBD2");
+        // Confirm opens the EOBD2 software page, where the new version is offered.
+        this.activity.openSoftwareInfo("EOBD2");
     }
     @Override
     public final void onNegativeClick() {
         // Declining still diagnoses: a toast is shown, then startEobdDiagnose runs with the stored
         // car icon.
         ToastUtils.show(this.activity.context, R.string.zf_go_to_diagnose);
-        HomePageActivity.startEobdDiagnose(this.activity, this.carIcon);
+        this.activity.startEobdDiagnose(this.carIcon);
     }
 }

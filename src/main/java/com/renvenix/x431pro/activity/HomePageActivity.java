@@ -128,8 +128,8 @@ public class HomePageActivity extends BaseActivity implements
 	private final int requestDownloadBin = 2101;
 	private String[] splitEntries;
 	int currentIndex = 0;
-	OpenMaticsUploader uploader;
-	UploadCallback uploadCallback = new HomePageUploadCallback(this);
+	OpenMaticsUploader zfHelper;
+	UploadCallback updateCallback = new HomePageRequestCallback(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -203,7 +203,7 @@ public class HomePageActivity extends BaseActivity implements
 		// The cache holds one string with file entries joined by the cache separator. An empty
 		// string leaves splitEntries null, so nothing is posted.
 		UploadCache uploadCache=UploadCache.getInstance(this);
-		String zipFiles=uploadCache.sharedPreferences.getString(uploadCache.filesKey, "");
+		String zipFiles=uploadCache.prefs.getString(uploadCache.saveKey, "");
 		if(!StringUtils.isEmpty(zipFiles)){
 			splitEntries=zipFiles.split(uploadCache.separator);
 		}else{
@@ -380,7 +380,7 @@ public class HomePageActivity extends BaseActivity implements
 		unregisterReceiver(updateReceiver);
 	}
 
-	private void openPaymentPage(String token) {
+	void openPaymentPage(String token) {
 		String userid;
 		String serialNo;
 		// Demo mode uses a fixed user id and serial number instead of the device's own.
@@ -669,7 +669,7 @@ public class HomePageActivity extends BaseActivity implements
 							String title = getString(R.string.cy_trial_new);
 							String description = getString(R.string.cy_trial_tips);
 							String token = cyUserResult.getToken();
-							PurchaseDialog mPurchaseDialog = new TrialPurchaseDialog(
+							PurchaseDialog mPurchaseDialog = new PaymentWaitCallbackAlt(
 									this, this, title, token);
 							mPurchaseDialog.setLeftButton(R.string.cy_trial, true,
 									new TrialClickListener(
@@ -864,7 +864,7 @@ public class HomePageActivity extends BaseActivity implements
 		}
 	}
 
-	private void openSoftwareInfo(String softId) {
+	void openSoftwareInfo(String softId) {
 		Bundle bundle = new Bundle();
 		bundle.putString("softPackageId", softId);
 		bundle.putBoolean("from", true);
@@ -878,7 +878,7 @@ public class HomePageActivity extends BaseActivity implements
 	 */
 	private final int requestSoftList = 8001;
 
-	private void startEobdDiagnose(CarIcon cover) {
+	void startEobdDiagnose(CarIcon cover) {
 		DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
 		// The explicit class makes DiagnoseActivity the target. The action string is passed along
 		// for it to read.
@@ -921,7 +921,7 @@ public class HomePageActivity extends BaseActivity implements
 	private int gridHeight;
 	Handler uiHandler = new HomePageHandler(this);
 	private int retryCount = 0;
-	public static boolean isHomeShown = false;
+	public static boolean isHomePageVisible = false;
 
 	/**
 	 * 初始化Grid和ScrollView(高度)
@@ -1211,7 +1211,7 @@ public class HomePageActivity extends BaseActivity implements
 	 * @param number
 	 *            ：数目多少
 	 */
-	private void setItemBadge(int index, int number) {
+	void setItemBadge(int index, int number) {
 		// This does nothing when the adapter is not yet created or no item with that flag is
 		// currently loaded.
 		HomeAdapter adapter = (HomeAdapter) homeAdapter;

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.pay.PlaceOrderActivity;
 import com.zf.zfsmartservice.R;
 
 /**
@@ -17,18 +19,21 @@ import com.zf.zfsmartservice.R;
  */
 public class MainActivity extends ActivityGroup {
 
-    private static boolean diagnoseRunning;
+    private static MainActivity current;
     private static boolean remoteConnected;
     private static boolean remoteDiagnosing;
 
     public PreferencesManager preferencesManager;
     private FrameLayout tabContent;
+    /** The chat service's callbacks reach this screen through it. */
+    final MainActivityRef imCallback = new MainActivityRef(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         preferencesManager = PreferencesManager.getInstance(this);
+        current = this;
         tabContent = (FrameLayout) findViewById(R.id.main_tab_content);
         View.OnClickListener tabClick = v -> selectTab(v.getId());
         findViewById(R.id.btn_home).setOnClickListener(tabClick);
@@ -53,15 +58,41 @@ public class MainActivity extends ActivityGroup {
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    /** Selects the tab of a tab-bar button. */
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Selects the tab of a tab-bar button. The diagnose tab first shows its tip while
+     * "is_show_diaglog_tip" is set; the tip's box decides whether it shows again.
+     */
     public void selectTab(int buttonId) {
         if (buttonId == R.id.btn_home) {
             switchTab(HomePageActivity.class, null);
+        } else if (buttonId == R.id.btn_diagnose) {
+            if (preferencesManager.getBoolean("is_show_diaglog_tip", true)) {
+                DiagnoseTipSwitchListener tip = new DiagnoseTipSwitchListener(this, this);
+                tip.setPositiveButton(R.string.btn_confirm, true, v -> switchTab(DiagnoseActivity.class, null));
+                tip.show();
+            } else {
+                switchTab(DiagnoseActivity.class, null);
+            }
         }
     }
 
+    /** The shop tile: the orders of this device, on the order page. */
+    public void openShopStatistics() {
+        switchTab(PlaceOrderActivity.class, null);
+    }
+
+    /** A diagnosis is open in the diagnose tab. */
     public static boolean isDiagnoseRunning() {
-        return diagnoseRunning;
+        return current != null
+                && current.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName()) != null;
     }
 
     public static boolean isRemoteConnected() {

@@ -22,7 +22,7 @@ final class PaymentWaitCallback extends PurchaseDialog {
 	@Override
 	public final void onPay() {
 		// Pay hands the stored payment URL to HomePageActivity.
-		HomePageActivity.openPaymentPage(this.activity, this.paymentUrl);
+		this.activity.openPaymentPage(this.paymentUrl);
 	}
 
 	/* (non-Javadoc)
@@ -31,7 +31,7 @@ final class PaymentWaitCallback extends PurchaseDialog {
 	@Override
 	public final void onWait() {
 		// Waiting starts a status query with code 1102, then shows the refreshing dialog.
-		this.activity.queryStatus(1102);
+		this.activity.request(1102);
 		LoadDialog.show(this.activity.context, this.activity.getString(R.string.pull_to_refresh_refreshing_label));
 		
 	}

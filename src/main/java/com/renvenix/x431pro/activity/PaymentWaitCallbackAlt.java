@@ -22,7 +22,7 @@ final class PaymentWaitCallbackAlt extends PurchaseDialog {
 	@Override
 	public final void onPay() {
 		// Pay hands the stored payment URL to HomePageActivity.
-		HomePageActivity.openPaymentPage(this.activity, this.paymentUrl);
+		this.activity.openPaymentPage(this.paymentUrl);
 	}
 
 	/* (non-Javadoc)
@@ -30,9 +30,8 @@ final class PaymentWaitCallbackAlt extends PurchaseDialog {
 	 */
 	@Override
 	public final void onWait() {
-		// Same as PaymentWaitCallback, except the query goes through queryStatusWithFlag with the
-		// flag true.
-		this.activity.queryStatusWithFlag(1102, true);
+		// Same as PaymentWaitCallback, except the request is made with the flag true.
+		this.activity.request(1102, true);
 		LoadDialog.show(this.activity.context, this.activity.getString(R.string.pull_to_refresh_refreshing_label));
 	}
 

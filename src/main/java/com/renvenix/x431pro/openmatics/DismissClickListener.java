@@ -16,8 +16,8 @@ final class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The null check keeps a click before any popup exists from throwing.
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        if (activity.notInternetPopup != null) {
+            activity.notInternetPopup.dismiss();
         }
     }
 }

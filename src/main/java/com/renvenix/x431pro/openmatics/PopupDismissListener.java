@@ -16,8 +16,8 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // The popup is already closing at this point, and the null check covers a popup never
         // created.
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        if (activity.notInternetPopup != null) {
+            activity.notInternetPopup.dismiss();
         }
     }
 }

@@ -14,10 +14,10 @@ final class RegisterClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click calls touristRegister, and nothing here blocks repeated taps.
+     * Every click calls checkRegisterInfo, and nothing here blocks repeated taps.
      */
     @Override
     public void onClick(View v) {
-        activity.touristRegister();
+        activity.checkRegisterInfo();
     }
 }

@@ -26,6 +26,7 @@ public class ZFCoverageActivity extends BaseActivity implements OnClickListener 
 		findViewById(R.id.zf_main_service_function_email).setOnClickListener(this);
 		findViewById(R.id.zf_main_service_function_telephone).setOnClickListener(this);
 		findViewById(R.id.zf_main_service_function_website).setOnClickListener(this);
+		findViewById(R.id.zf_img_left_home).setOnClickListener(this);
 	}
 
 	@Override

@@ -223,7 +223,6 @@ public class ZFPayWebViewActivity extends BaseActivity {
                 }
                 DebugLog.logError("JavaScriptObject callback() state=" + payState + ",voucher_code=" + voucherCode);
                 if (payState.equals("COMPLETE")) {
-                    backState = 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -262,6 +261,7 @@ public class ZFPayWebViewActivity extends BaseActivity {
                     LogHelper.print("onSuccess result=" + result);
                     BaseResponse response = (BaseResponse) result;
                     if (response != null && response.getCode() == 0) {
+                        backState = 0;
                         retryCount = 0;
                         reportVoucher();
                     } else {

@@ -196,6 +196,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
     public void onFailure(int requestCode, int errorCode, Object result) {
         super.onFailure(requestCode, errorCode, result);
         switch (requestCode) {
+            case activateRequestCode:
             case buyRequestCode: {
                 LoadingDialog.dismiss(context);
                 if (result != null) {

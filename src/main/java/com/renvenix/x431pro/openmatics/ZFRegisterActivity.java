@@ -332,8 +332,8 @@ public class ZFRegisterActivity extends BaseActivity implements
                         }
                         Intent intent = new Intent("com.launch.regist_success");
                         intent.setPackage(mContext.getPackageName());
-                        intent.putExtra("username", userInfo.getmEmail());
-                        intent.putExtra("password", userInfo.getmPassword());
+                        intent.putExtra("UserName", userInfo.getmEmail());
+                        intent.putExtra("PassWord", userInfo.getmPassword());
                         mContext.sendBroadcast(intent);
                         if (VehicleUtils.isAccountSaveEnabled(mContext)) {
                             AccountStore accountStore = new AccountStore();

@@ -38,7 +38,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 	private ImageView zf_car_icon;
 	private TextView zf_car_name, zf_car_desc;
 
-	int state = 0;
+	int selectedCount = 0;
 
 	private String buyOrPurchase = "2";
 	private boolean isReset = false;

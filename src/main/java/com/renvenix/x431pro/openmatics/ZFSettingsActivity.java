@@ -27,6 +27,7 @@ public class ZFSettingsActivity extends BaseActivity implements View.OnClickList
 
 		reportView = findViewById(R.id.zf_main_setting_report);
 		deviceView = findViewById(R.id.zf_main_setting_device);
+		accountView = findViewById(R.id.zf_main_setting_history);
 		pswView = findViewById(R.id.zf_main_setting_psw);
 		versionView = findViewById(R.id.zf_main_fun_settings_version);
 

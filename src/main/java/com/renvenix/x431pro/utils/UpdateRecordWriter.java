@@ -61,7 +61,7 @@ public final class UpdateRecordWriter {
                 dom.appendChild(rootElem);
             } else if (!rootElem.getNodeName().contentEquals("Update")) {
                 rootElem = dom.createElement("Update");
-                dom.appendChild(rootElem);
+                dom.replaceChild(rootElem, dom.getDocumentElement());
             }
             // setAttribute overwrites an existing value for the same name, so the file keeps only
             // the latest version. For example, writing 3 and then 5 stores "5".

@@ -3,8 +3,12 @@ package com.renvenix.x431pro.testing;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.ApplicationPackageManager;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,9 +28,38 @@ public final class Host {
     private Host() {
     }
 
-    /** ActivityThread needs its system context before an ActivityGroup launches a child. */
+    /** Singletons of the app that keep the previous test's application; a test starts without them. */
+    private static final String[] SINGLETONS = {
+            "com.renvenix.x431pro.utils.db.manager.DaoManager",
+            "com.renvenix.x431pro.utils.caricon.CarIconManager",
+            "com.renvenix.x431pro.activity.diagnose.caricon.CarIconManager",
+            "com.renvenix.x431pro.module.history.upload.HistoryUploadDb",
+            "com.renvenix.x431pro.module.history.upload.HistoryManager",
+            "com.renvenix.x431pro.module.config.ConfigManager",
+            "com.renvenix.x431pro.openmatics.cache.UploadCache",
+            "com.renvenix.x431pro.openmatics.data.UploadModel",
+    };
+
+    /**
+     * Once before a test's first activity: ActivityThread needs its system context before an
+     * ActivityGroup launches a child; the app's singletons start afresh.
+     */
     public static void prepare() {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
+        // The device's home screen, which the splash looks up.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.android.launcher3";
+        home.activityInfo.name = "com.android.launcher3.Launcher";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        for (String name : SINGLETONS) {
+            try {
+                ReflectionHelpers.setStaticField(Class.forName(name), "instance", null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */

@@ -36,7 +36,7 @@ import com.renvenix.x431pro.account.LoginChecker;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.activity.diagnose.callback.DiagnoseCallback;
+import com.renvenix.x431pro.activity.diagnose.listener.DiagnoseCallback;
 import com.renvenix.x431pro.activity.golo.listener.CloudFragmentHost;
 import com.renvenix.x431pro.activity.golo.listener.CloudFragmentListener;
 import com.renvenix.x431pro.activity.history.HistoryShowAllFragment;
@@ -132,11 +132,14 @@ public class CloudDiagnoseFragment extends BaseFragment implements
     private final String scannerVersion = "2.7";
     private final String scannerApkName = "renvenixScanner.apk";
     public static boolean fromScanner = false;
+    public static boolean isRemoteDiagnose = false;
+    public static boolean isTraditionalSwitch = false;
+    public static boolean cloudModeActive = true;
 
     private final int requestNone = 10010;
     private final int requestPlateList = 10011;
-    private final int requestPlateCount = 10012;
-    private final int requestVinCount = 10014;
+    final int requestPlateCount = 10012;
+    final int requestVinCount = 10014;
     private final int requestVinList = 10015;
     private final int requestPlateImage = 10016;
     private final int requestSpare = 10013;
@@ -1058,7 +1061,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
             if (getActivity() != null) {
                 int dialogTitle = R.string.dialog_title_default;
                 int messageId = R.string.need_install_scanapk;
-                DismissDialogTask dialogTask = new DismissDialogTask(this);
+                StorageCheckCallback dialogTask = new StorageCheckCallback(this);
                 dialogTask.showDialog(mContext, dialogTitle, messageId, false);
             }
             return;
@@ -1174,6 +1177,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
      * Download the license plate image from plateImageUrl into a Bitmap.
      */
     public final class LicensePlateImageLoader implements Runnable {
+        final CloudDiagnoseFragment fragment = CloudDiagnoseFragment.this;
         /**
          * Runs on a worker thread. plateImageUrl is read when the thread runs, so it uses whatever
          * value the field holds at that moment.

@@ -20,7 +20,7 @@ final class ConnectionCheckRunnable implements Runnable {
         }
 
         HistoryUploadDb db = HistoryUploadDb.getInstance(activity.appContext);
-        activity.recordId = db.queryLatestRecord().id;
+        activity.recordId = db.queryLatestRecord().priority;
         // -1 means no latest record; any other id goes to event 20023 and the network-state check
         // is skipped.
         if (activity.recordId != -1) {

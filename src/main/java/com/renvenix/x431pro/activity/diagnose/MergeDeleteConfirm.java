@@ -30,7 +30,7 @@ final class MergeDeleteConfirm extends BaseConfirmDialog {
 		// path.
 		for (String childId : (List<String>) childIds) {
 			// 子软件先在数据库删除信息
-			outerListener.fragment.carIconDb.deleteCarIcon(
+			outerListener.fragment.carIconDb.removeCar(
 					carIcon.getSerialNo(), childId);
 		}
 
@@ -38,7 +38,7 @@ final class MergeDeleteConfirm extends BaseConfirmDialog {
 		FileUtils.deleteFile(carIcon.getVehiclePath());
 
 		// 父软件在数据库删除信息
-		outerListener.fragment.carIconDb.deleteCarIcon(carIcon.getSerialNo(), carIcon.getSoftPackageId());
+		outerListener.fragment.carIconDb.removeCar(carIcon.getSerialNo(), carIcon.getSoftPackageId());
 		// Runs once after all rows are gone, so the icons reload a single time.
 		CarIconManager.getInstance(outerListener.fragment.getActivity())
 				.refresh();

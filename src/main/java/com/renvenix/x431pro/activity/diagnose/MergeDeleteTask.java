@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.file.FileUtils;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseConfirmDialog;
@@ -46,12 +45,7 @@ final class MergeDeleteTask extends BaseConfirmDialog
         
         // 将合并包删除
         owner.softPackageManager.removeCar(softPackage.getSerialNo(), softPackage.getSoftPackageId());
-        // The grid is refilled with the AREA_RESET list for the stored serial number, and it stays
-        // that way until the next onResume.
-        owner.softPackages = owner.softPackageManager.getCarIconsByArea(CarIconManager.AREA_RESET, owner.carSerialNo);
-        owner.gridAdapter.setData(owner.softPackages);
-        owner.pagerAdapter.b();
-        owner.viewPager.setAdapter(owner.pagerAdapter);
+        owner.loadPackages();
     }
 
     /**

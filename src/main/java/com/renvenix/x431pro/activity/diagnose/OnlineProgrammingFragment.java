@@ -88,6 +88,12 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
     public void onResume()
     {
         super.onResume();
+        loadPackages();
+    }
+
+    /** Fills the grid with the online-programming packages of the current serial number. */
+    void loadPackages()
+    {
         carSerialNo = PreferencesManager.getInstance(getActivity()).getString("carSerialNo");
         CarIconManager manager = softPackageManager;
         String serialNo = carSerialNo;
@@ -188,7 +194,7 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
         softPackages = result;
     
         gridAdapter.setData(softPackages);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         // Setting the adapter again makes the pager rebuild its page with the new data.
         viewPager.setAdapter(pagerAdapter);
     }

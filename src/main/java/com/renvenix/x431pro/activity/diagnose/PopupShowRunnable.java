@@ -12,7 +12,7 @@ final class PopupShowRunnable implements Runnable {
 		// Does nothing while popupEnabled is false. Without an anchor, the data is still applied,
 		// but nothing is shown.
 		if (fragment.popupEnabled) {
-			DiagnoseFragment.access$8400(fragment, fragment.popupData);
+			DiagnoseFragment.setPopupText(fragment, fragment.popupData);
 			if (fragment.popupAnchor != null) {
 				// showAsDropDown places the popup at the anchor's bottom-left corner plus these
 				// offsets. For a 200×60 anchor, x = 185 and y = -60, which lifts it level with the

@@ -87,7 +87,7 @@ public class ResetFragment extends BaseFragment implements AdapterView.OnItemCli
         softPackages = softPackageManager.getCarIconsByArea(CarIconManager.AREA_RESET, carSerialNo);
 
         gridAdapter.setData(softPackages);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
     }
 

@@ -23,7 +23,7 @@ final class SoftDeleteConfirm extends BaseConfirmDialog {
 		// Order: the files go first, then the database row, then the icon refresh. The search box
 		// is emptied last.
 		FileUtils.deleteFile(carIcon.getVehiclePath());
-		outerListener.fragment.carIconDb.deleteCarIcon(carIcon.getSerialNo(), carIcon.getSoftPackageId());
+		outerListener.fragment.carIconDb.removeCar(carIcon.getSerialNo(), carIcon.getSoftPackageId());
 		CarIconManager.getInstance(outerListener.fragment.getActivity())
 				.refresh();
 		outerListener.fragment.searchEdit.setText("");

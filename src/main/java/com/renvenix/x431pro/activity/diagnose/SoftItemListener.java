@@ -35,7 +35,7 @@ final class SoftItemListener
 					R.string.remotediag_wait_for_other);
 			return;
 		}
-		DiagnoseFragment.access$8600(fragment, parent, position);
+		DiagnoseFragment.startDiagnose(fragment, parent, position);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ final class SoftItemListener
 			childId = VehicleUtils.getMergeParentPackageId(carIcon.getSerialNo(),
 					carIcon.getVehiclePath());
 			// The result is used without a null check, so a record for the related id must exist.
-			CarIcon childItem = fragment.carIconDb.queryCarIcon(
+			CarIcon childItem = fragment.carIconDb.getCarIconBySerialAndPackage(
 					carIcon.getSerialNo(), childId);
 			String name = null;
 			// Chinese UI uses the localized show name; any other language uses getName. The same
@@ -81,7 +81,7 @@ final class SoftItemListener
 		if (!childIds.isEmpty()) {
 			StringBuffer stringBuffer = new StringBuffer();
 			for (int i = 0; i < childIds.size(); i++) {
-				CarIcon carIconItem = fragment.carIconDb.queryCarIcon(serialNo,
+				CarIcon carIconItem = fragment.carIconDb.getCarIconBySerialAndPackage(serialNo,
 						childIds.get(i));
 				String name = null;
 				if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {

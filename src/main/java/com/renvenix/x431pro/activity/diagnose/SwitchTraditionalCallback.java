@@ -2,7 +2,7 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.content.Intent;
 
-import com.renvenix.x431pro.activity.HomePageActivity;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.widget.dialog.BaseConfirmDialog;
 
@@ -20,7 +20,7 @@ final class SwitchTraditionalCallback extends BaseConfirmDialog {
     @Override
     public void onConfirm() {
         CloudDiagnoseFragment.isTraditionalSwitch = true;
-        HomePageActivity.traditionalMode = true;
+        DiagnoseConstants.isEnterTraditionalDiagnose = true;
         CloudDiagnoseFragment.cloudModeActive = false;
         ((MainActivity) activity.getParent()).switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "traditional"));
     }

@@ -56,7 +56,7 @@ final class VinScanClickListener implements
 			}
 
 			CarIcon autoCarIcon =
-					fragment.carIconDb.queryCarIcon(
+					fragment.carIconDb.getCarIconBySerialAndPackage(
 							serialNo, "AUTOSEARCH");
 
 			// A missing entry and one not yet downloaded both lead to the same download tip.

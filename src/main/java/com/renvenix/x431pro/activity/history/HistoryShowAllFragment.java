@@ -348,9 +348,9 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 		}
 		// These fields are overwritten with lists taken straight from vehicleInfo.
 		systemInfos = vehicleInfo.getSysInfo();
-		for (int i = 0; i < systemInfos.size(); i++) {
+		for (int i = 0; systemInfos != null && i < systemInfos.size(); i++) {
 			systemDtcs = systemInfos.get(i).getDtcs();
-			for (int j = 0; j < systemDtcs.size(); j++) {
+			for (int j = 0; systemDtcs != null && j < systemDtcs.size(); j++) {
 				HistoryDtcItem item = new HistoryDtcItem();
 				item.setDTC(systemDtcs.get(j).getDtc());
 				item.setDescription(systemDtcs.get(j).getDescription());

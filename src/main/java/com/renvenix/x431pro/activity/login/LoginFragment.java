@@ -139,7 +139,7 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
                 Intent intent1 = new Intent(mContext,ZFHasOrNotDeviceActivity.class);
                 intent1.putExtra("isRegister", true);
                 //判断用户有没有设备
-                startActivityForResult(intent1,101);
+                startActivityForResult(intent1,100);
                 String path = PathUtils.getDataDir()+"codepic.png";
                 File file =new File(path);
                 if(file.exists()){//如果文件存在，则将文件删除

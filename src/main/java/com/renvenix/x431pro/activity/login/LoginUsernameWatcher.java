@@ -19,8 +19,8 @@ final class LoginUsernameWatcher implements TextWatcher{
 				lf.passwordInput.setText("");
 			}
 			if ((LangManager.getLanguage().equals("zh_CN") || LangManager.getLanguage().equals("zh"))) {
-				if (lf.savedPasswords.containsKey(lf.username))
-					lf.passwordInput.setText(lf.savedPasswords.get(lf.username));
+				if (lf.savedPasswords.containsKey(tmp))
+					lf.passwordInput.setText(lf.savedPasswords.get(tmp));
 			}
 		}
 

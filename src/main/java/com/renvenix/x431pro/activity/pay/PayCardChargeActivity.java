@@ -116,6 +116,8 @@ public class PayCardChargeActivity extends BaseActivity {
 						} else {
 							adapter.basicConfig = true;
 						}
+						List<? extends CardItem> cards = r.getProductBuyUpgradeList().getUpgradeSoftInfo();
+						orderTypes = cards != null ? new ArrayList<CardItem>(cards) : new ArrayList<CardItem>();
 						adapter.items.clear();
 						adapter.items.addAll(orderTypes);
 						adapter.notifyDataSetChanged();

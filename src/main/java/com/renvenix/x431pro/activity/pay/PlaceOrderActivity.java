@@ -87,14 +87,15 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		// Stores the new intent so onResume reads the order number from it, not from the intent
 		// that first started the activity.
 		setIntent(intent);
+		launchOrderNo = null;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (getIntent() != null) {
-			// Read on every resume; a missing extra gives null, which leads to the new-order
-			// layout below.
+		if (launchOrderNo == null && getIntent() != null) {
+			// Read once per intent (onNewIntent clears the number), so a created or cancelled order
+			// is kept on return; a missing extra gives null, which leads to the new-order layout below.
 			launchOrderNo = getIntent().getStringExtra("LaunchOrderNO");
 		}
 		orderTypeView = (TextView)findViewById(R.id.cy_order_type_id);
@@ -198,7 +199,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 						orderTypeId = orderType.getOrderTypeId();
 						// With an order number, show it and offer pay and cancel instead of
 						// ordering.
-						if (launchOrderNo != null) {
+						if (!StringUtils.isEmpty(launchOrderNo)) {
 							orderNumLayout.setVisibility(View.VISIBLE);
 							orderNumView.setText(launchOrderNo);
 							remarksView.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 							payTipsView.setVisibility(View.GONE);
 						}
 					}
-				}
+				} else onFailure(requestCode, 0, result);
 			}
 			break;
 		case createOrderCode:
@@ -235,7 +236,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					// cast throws ClassCastException.
 					intent.putExtra("LaunchOrderNO", launchOrderNo);
 					((MainActivity)getParent()).switchTab(ChoicePayModeActivity.class, intent);
-				}
+				} else onFailure(requestCode, 0, result);
 			}
 			break;
 		case orderInfoCode:
@@ -259,7 +260,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 						remarksView.setVisibility(View.GONE);
 						payTipsView.setVisibility(View.GONE);
 					}
-				}
+				} else onFailure(requestCode, 0, result);
 			}
 			break;
 		case cancelOrderCode:
@@ -277,7 +278,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					// An empty number makes onClick answer another cancel with a toast instead of
 					// a request.
 					launchOrderNo = "";
-				}
+				} else onFailure(requestCode, 0, result);
 			}
 			break;
 		default:

@@ -1,12 +1,12 @@
 package com.renvenix.x431pro.module.software;
 
-import com.renvenix.x431pro.module.net.AbstractSerializable;
+import com.renvenix.x431pro.module.card.model.CardItem;
 
 /**
  * One software package of the soft lists: what it is, its version and download, and whether
  * this product bought it (purchased, expiryDate "yyyy-MM-dd" or "" for no end).
  */
-public class PayCardItem extends AbstractSerializable {
+public class PayCardItem extends CardItem {
 	private static final long serialVersionUID = 1L;
 	private String softPackageID;
 	private String softId;

@@ -34,8 +34,7 @@ public final class SoftwareExpandableAdapter extends BaseExpandableListAdapter {
     public List<List<PayCardItem>> groupedItems;
 
     /**
-     * This is static, so it is shared by every instance. Index i matches group i only if the list
-     * was empty before initCheckStates ran, because that method only appends.
+     * This is static, so it is shared by every instance; initCheckStates refills it.
      */
     public static List<HashMap<Integer, Boolean>> checkStates = new ArrayList<HashMap<Integer, Boolean>>();
     /**
@@ -53,6 +52,7 @@ public final class SoftwareExpandableAdapter extends BaseExpandableListAdapter {
      * groupedItems must be set first. Every item starts unchecked and is keyed by its child index.
      */
     public final void initCheckStates() {
+        checkStates.clear();
         for (int i = 0; i < groupedItems.size(); i++) {
             HashMap<Integer, Boolean> singleStat = new HashMap<Integer, Boolean>();
             for (int j = 0; j < groupedItems.get(i).size(); j++) {

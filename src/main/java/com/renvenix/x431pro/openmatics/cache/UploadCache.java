@@ -81,7 +81,7 @@ public class UploadCache {
         if (StringUtils.isEmpty(history)) return;
         int index = history.indexOf(token);
         if (index == -1) return;
-        history = history.substring(0, index) + history.substring(index+token.length(), history.length()+separator.length()>=history.length() ? history.length() : history.length()+separator.length());
+        history = history.substring(0, index) + history.substring(Math.min(index + token.length() + separator.length(), history.length()));
         editor.putString(saveKey, history);
         editor.commit();
     }

@@ -7,9 +7,9 @@ import com.renvenix.x431pro.widget.dialog.LoadingDialog;
 import java.util.concurrent.TimeUnit;
 
 final class ExecutorWaitThread extends Thread {
-    final ExecutorOwner owner;
+    final DownloadFragment owner;
 
-    ExecutorWaitThread(ExecutorOwner owner) {
+    ExecutorWaitThread(DownloadFragment owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.renvenix.framework.config.PreferencesManager;
 
 //注销广播接收者
 final class LogoutReceiver extends BroadcastReceiver {
-    final BaseActivity owner;
+    final DownloadFragment owner;
 
-    LogoutReceiver(BaseActivity activity) {
+    LogoutReceiver(DownloadFragment activity) {
         super();
         this.owner = activity;
     }

@@ -325,7 +325,6 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 				}
 			}
 		}
-		request(REQ_QUERY_ALL_SOFTS);
 	}
 
 	/**

@@ -109,9 +109,10 @@ final class EndpointUploadCallback implements UploadCallback {
 						.add(this.task.endpoint + ";" + this.task.payload);
 			}
 
-			if (task.callback != null) {
-				// Called on both success and failure. Callers tell them apart by the code in mRes.
+			if (task.callback != null && mRes.getCode() == 201) {
 				this.task.callback.onSuccess(this.task.endpoint, mRes);
+			} else if (task.callback != null) {
+				this.task.callback.onFailed(this.task.endpoint, mRes);
 			}
 		}
 

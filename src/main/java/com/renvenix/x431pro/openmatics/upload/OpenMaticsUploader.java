@@ -58,7 +58,11 @@ public class OpenMaticsUploader extends BaseNetModule {
 	public final void uploadToServer(String json, String action,
 			UploadCallback callback) throws Exception {
 		// Runs asynchronously. The task first fetches an access token, then POSTs json to
-		// ServerConfig.baseUrl plus action.
+		// ServerConfig.baseUrl plus action; a cached full URL goes back to its own address.
+		if (action.startsWith("http")) {
+			uploadToUrl(action, json, callback);
+			return;
+		}
 		log.execute(new EndpointUploadTask(this, action, json, callback));
 	}
 

@@ -87,10 +87,12 @@ final class UrlUploadCallback implements UploadCallback {
 		} finally {
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 
-			// Always onSuccess, whatever the outcome. Unlike the endpoint upload, this path never
-			// touches UploadCache.
-			if (task.callback != null) {
+			// A 2xx reply is a success, anything else a failure. Unlike the endpoint upload, this
+			// path never touches UploadCache.
+			if (task.callback != null && mRes.getCode() / 100 == 2) {
 				this.task.callback.onSuccess(this.task.url, mRes);
+			} else if (task.callback != null) {
+				this.task.callback.onFailed(this.task.url, mRes);
 			}
 		}
 

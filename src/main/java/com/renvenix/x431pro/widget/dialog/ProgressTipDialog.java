@@ -11,4 +11,18 @@ public class ProgressTipDialog extends ProgressDialog {
         setMessage(context.getText(messageId));
         setCanceledOnTouchOutside(false);
     }
+
+    private boolean bCanShowDialog = true;
+
+    /** false keeps the dialog from showing until it is allowed again. */
+    public void setbCanShowDialog(boolean canShow) {
+        bCanShowDialog = canShow;
+    }
+
+    @Override
+    public void show() {
+        if (bCanShowDialog) {
+            super.show();
+        }
+    }
 }

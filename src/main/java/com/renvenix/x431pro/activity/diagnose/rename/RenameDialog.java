@@ -59,11 +59,11 @@ final class RenameDialog extends InputDialog {
             if (valid) {
                 // An existing PDF with this name is never overwritten; the dialog stays open for
                 // another name.
-                if (new File(PathUtils.getPdfPath() + "/" + fileName + ".pdf").exists()) {
+                if (new File(PathUtils.getPdfPath() + "/" + name + ".pdf").exists()) {
                     ToastUtils.show(pdfSaveDialog.mContext, pdfSaveDialog.getString(R.string.duplicate_rename));
                     return;
                 }
-                pdfSaveDialog.fileName = fileName;// 设置PDF的文件名称
+                pdfSaveDialog.fileName = name;// 设置PDF的文件名称
                 pdfSaveDialog.savePdf();
                 this.dismiss();
                 return;

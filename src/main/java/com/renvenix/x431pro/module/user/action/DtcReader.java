@@ -76,6 +76,18 @@ public final class DtcReader extends BaseApi {
     }
 
     /**
+     * Changes the signed-in user's password; code 0 when oldPassword was right.
+     */
+    public BaseResponse changePassword(String userId, String token, String oldPassword, String newPassword) throws CommException {
+        request = newParams();
+        request.put("user_id", userId);
+        request.put("token", token);
+        request.put("password", oldPassword);
+        request.put("new_password", newPassword);
+        return send(UrlKeys.USER_CHANGE_PASSWORD, BaseResponse.class);
+    }
+
+    /**
      * Makes a picture code for the e-mail; data holds {url: address of the code picture}.
      */
     public NetResponse sendEmailCode(String email, String deviceId, String type) throws CommException {

@@ -1,0 +1,16 @@
+package com.renvenix.x431pro.activity.setting;
+
+import android.os.Bundle;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+import com.zf.zfsmartservice.R;
+
+/** The settings tab. */
+public class SettingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.home_setting_text);
+    }
+}
