@@ -55,10 +55,13 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_have_device_yes:
-			// During registration, "yes" continues to ZFRegisterInfoActivity; otherwise it returns
-			// to MainActivity. Either way, the existing activities are finished afterwards.
+			// During registration, "yes" continues to ZFRegisterInfoActivity and the login screen
+			// stays open for the new account; otherwise it returns to MainActivity and the existing
+			// activities are finished afterwards.
 			if (isRegister) {
 				startActivity(new Intent(context, ZFRegisterInfoActivity.class));
+				finish();
+				break;
 			} else {
 				startActivity(new Intent(context, MainActivity.class));
 			}
