@@ -31,6 +31,7 @@ import server.StandInServer;
 import static com.renvenix.x431pro.openmatics.ZFRegisterActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,7 @@ public class ZFActivateDeviceActivityTest {
         assertTrue(bound.isActivated && bound.isSelected);
         assertEquals("100777", bound.userId);
         assertEquals(serial, prefs.get("serialNo"));
-        assertEquals(MainActivity.class.getName(), started(MainActivity.class).getComponent().getClassName());
+        assertNotNull(started(MainActivity.class));
         return activity;
     }
 
