@@ -16,7 +16,7 @@ final class PdfDeleteDialog extends BaseConfirmDialog {
     
     @Override
     public final void onConfirm() {
-        // Delete the file at pdfPath, then call c() on the fragment manager; cancel leaves
+        // Delete the file at pdfPath, then pop the back stack; cancel leaves
         // everything unchanged.
         FileUtils.deleteFile(fragment.pdfPath);
         fragment.getFragmentManager().popBackStack();

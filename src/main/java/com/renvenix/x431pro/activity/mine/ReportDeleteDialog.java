@@ -14,7 +14,7 @@ final class ReportDeleteDialog extends BaseConfirmDialog {
     
     @Override
     public final void onConfirm() {
-        // Delete the report file, then call c() on the fragment manager; onCancel does nothing,
+        // Delete the report file, then pop the back stack; onCancel does nothing,
         // leaving the file in place.
         FileUtils.deleteFile(fragment.reportPath);
         fragment.getFragmentManager().popBackStack();
