@@ -72,6 +72,12 @@ public final class Orders implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> form = Http.readForm(ex);
+            if (path.endsWith("/pay")) {
+                // The payment page that the app opens in the browser: nothing is paid here, the order stays unpaid.
+                Http.writeText(ex, 200, "text/html; charset=utf-8", "<html><body><p>Order " + Http.escape(String.valueOf(form.get("orderNo")))
+                        + "</p><p id=\"refused\">Payment is not available</p></body></html>");
+                return;
+            }
             Map<String, Object> reply;
             synchronized (this) {
                 reply = answer(path.substring(path.lastIndexOf('/') + 1), form);

@@ -41,10 +41,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportFragmentTest {
@@ -196,20 +193,9 @@ public class ReportFragmentTest {
         assertEquals(0, ((ListView) MineActivityTest.top(mine).getView()).getCount());
     }
 
-    /** The text field of the name dialog. */
-    static EditText nameField(BaseOptionDialog dialog) {
-        return (EditText) find((ViewGroup) dialog.getWindow().getDecorView());
-    }
-
-    private static View find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            View found = child instanceof EditText ? child : child instanceof ViewGroup ? find((ViewGroup) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The text field of the name dialog: the third view of its body, above the buttons. */
+    private static EditText nameField(BaseOptionDialog dialog) {
+        return (EditText) ((ViewGroup) ((ViewGroup) dialog.confirmButton.getParent().getParent()).getChildAt(0)).getChildAt(2);
     }
 
     @Test

@@ -86,6 +86,11 @@ public class PlaceOrderActivityTest {
         return orders.get(index);
     }
 
+    /** The pay button, below the order text in the payment screen's content. */
+    private static View payButton(ChoicePayModeActivity pay) {
+        return ((ViewGroup) ((ViewGroup) pay.findViewById(R.id.base_content)).getChildAt(0)).getChildAt(1);
+    }
+
     private void waitForToast(int id) {
         Host.waitFor(() -> home.getString(id).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -119,26 +124,6 @@ public class PlaceOrderActivityTest {
         Host.waitFor(() -> shows(order, R.id.enter_pay) && text(order, R.id.order_remarks).length() > 0);
         assertEquals(number, text(order, R.id.cy_order_num));
         assertTrue(shows(order, R.id.cancel_order) && !shows(order, R.id.order_now));
-    }
-
-    /** The pay button of the payment screen's content. */
-    private static View payButton(ChoicePayModeActivity pay) {
-        return findButton(pay.findViewById(R.id.base_content));
-    }
-
-    private static View findButton(View v) {
-        if (v instanceof android.widget.Button) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
