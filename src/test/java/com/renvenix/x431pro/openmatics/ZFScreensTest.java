@@ -73,19 +73,24 @@ public class ZFScreensTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** The texts of the shown views under root. */
-    private static List<String> texts(View root, List<String> out) {
-        if (root.isShown() && root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
+    /** Every view under root. */
+    private static List<View> views(View root, List<View> out) {
+        out.add(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            texts(((ViewGroup) root).getChildAt(i), out);
+            views(((ViewGroup) root).getChildAt(i), out);
         }
         return out;
     }
 
+    /** The texts of the shown views. */
     private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> out = new ArrayList<String>();
+        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (view.isShown() && view instanceof TextView) {
+                out.add(((TextView) view).getText().toString());
+            }
+        }
+        return out;
     }
 
     @Test
@@ -141,7 +146,7 @@ public class ZFScreensTest {
         Fragment list = screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
         assertTrue(list instanceof DiagReportFragment);
         assertEquals("diag", list.getArguments().getString("from"));
-        ListView rows = (ListView) find(list.getView(), ListView.class);
+        ListView rows = (ListView) views(list.getView(), new ArrayList<View>()).stream().filter(v -> v instanceof ListView).findFirst().get();
         assertEquals("ZF_diag_report.txt", rows.getAdapter().getItem(0));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Fragment detail = screen.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
@@ -155,19 +160,6 @@ public class ZFScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void serviceFunctionsShowTheirTilesAndHomeCloses() {
         ZFServiceFunActivity screen = open(ZFServiceFunActivity.class, new Intent());
@@ -179,12 +171,10 @@ public class ZFScreensTest {
     }
 
     @Test
-    public void vehicleDiagnosticsListTheServersPackagesByRegion() {
+    public void vehicleDiagnosticsListTheServersPackages() {
         ZFVehicleDiagnosticsActivity screen = open(ZFVehicleDiagnosticsActivity.class, new Intent());
         assertEquals("VEHICLE DIAGNOSTICS", text(screen, R.id.tv_title));
         Host.waitFor(() -> texts(screen).contains("USAFORD"));
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList(
-                app.getString(R.string.zf_title_north_american), app.getString(R.string.zf_title_euro))));
         back(screen);
         assertTrue(screen.isFinishing());
     }

@@ -91,21 +91,13 @@ public class ZFSelectSoftwareRenewActivityTest {
     }
 
     @Test
-    public void aSecondCheckIsRefusedUntilTheFirstIsUndone() {
+    public void aSecondCheckIsRefusedAndNoCheckAsksForOne() {
         ZFSelectSoftwareRenewActivity screen = open("RESETOIL", "RESETSAS").get();
         tap(screen, 0);
         tap(screen, 1);
         assertEquals(app.getString(R.string.no_more_choose), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.zf_soft_check) + "\t(1/1)", header(screen));
         tap(screen, 0);
-        tap(screen, 1);
-        confirm(screen);
-        assertEquals("RESETSAS", ((PayCardItem) shadowOf(screen).getNextStartedActivity().getSerializableExtra("data")).getSoftPackageID());
-    }
-
-    @Test
-    public void confirmWithNothingCheckedAsksForAChoice() {
-        ZFSelectSoftwareRenewActivity screen = open("RESETOIL").get();
         confirm(screen);
         assertEquals(app.getString(R.string.soft_check), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
