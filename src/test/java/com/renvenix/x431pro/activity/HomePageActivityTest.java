@@ -92,6 +92,7 @@ public class HomePageActivityTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferencesManager.getInstance(app);
         prefs.putString("login_state", "1");
+        prefs.putString("user_id", "home-user");
         prefs.putString("current_country", "CN");
     }
 
@@ -383,6 +384,15 @@ public class HomePageActivityTest {
         dialog.cancelButton.performClick();
         Host.waitFor(() -> tab() instanceof PlaceOrderActivity);
         assertEquals(order, tab().getIntent().getStringExtra("LaunchOrderNO"));
+    }
+
+    @Test
+    public void unpaidOrdersShowOnTheShopBadge() throws Exception {
+        String serial = "985690000516";
+        new OrderService(app).createOrder(serial, "1", "99.0");
+        start(serial);
+        Host.waitFor(() -> home.homeAdapter.items.get(268435456).badge == 1);
+        assertEquals(1, prefs.getInt("shopStatistics", 0));
     }
 
     @Test

@@ -22,8 +22,11 @@ public class SoftRequester extends BaseNetService {
 		super(context);
 	}
 
-	/** The software this product may use (bought and free), latest versions. */
-	public X431PadSoftUpdateResponse getUpdateSoftList(String serialNo, String lanId, String defaultLanId)
+	/**
+	 * The software this product may use (bought and free), latest versions. Synchronized with
+	 * getDownloadSoftList: the home page runs both on one instance from two workers.
+	 */
+	public synchronized X431PadSoftUpdateResponse getUpdateSoftList(String serialNo, String lanId, String defaultLanId)
 			throws CommException {
 		request = createRequest("getUpdateSoftList");
 		request.a("serialNo", serialNo);
@@ -38,7 +41,7 @@ public class SoftRequester extends BaseNetService {
 	}
 
 	/** The interface firmware downloads. */
-	public X431PadSoftDownloadResponse getDownloadSoftList(String serialNo, String lanId, String defaultLanId)
+	public synchronized X431PadSoftDownloadResponse getDownloadSoftList(String serialNo, String lanId, String defaultLanId)
 			throws CommException {
 		request = createRequest("getDownloadSoftList");
 		request.a("serialNo", serialNo);
