@@ -59,7 +59,10 @@ public class BaseActivity extends Activity implements DataListener {
         super.onCreate(savedInstanceState);
         context = this;
         mContext = this;
-        ActivityUtils.add(this);
+        if (getParent() == null) {
+            // Tab pages belong to the main screen, not to the stack of the app's screens.
+            ActivityUtils.add(this);
+        }
     }
 
     @Override
