@@ -79,6 +79,16 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The serial buys a package (softId, softPackageID) with a voucher the test registers; expiry "" = no end. */
+    public static void buy(String serial, String softId, String pkg, String expiry) {
+        String code = "voucher-" + serial + "-" + pkg;
+        server.StandInServer.get().billing().registerVoucher(code, pkg, expiry);
+        if (new com.renvenix.x431pro.module.upgrade.ProductUpgradeService(RuntimeEnvironment.getApplication())
+                .purchaseSingleSoft(serial, code, "2", softId, "1").getCode() != 0) {
+            throw new IllegalStateException("purchase refused: " + pkg);
+        }
+    }
+
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
     public static class SandboxPackageManager extends ShadowApplicationPackageManager {
         @Implementation

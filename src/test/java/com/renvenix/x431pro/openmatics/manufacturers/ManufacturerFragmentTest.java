@@ -1,0 +1,204 @@
+package com.renvenix.x431pro.openmatics.manufacturers;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.activity.HomePageActivity;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.module.software.PayCardItem;
+import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
+import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
+import com.renvenix.x431pro.testing.Host;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
+import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
+import com.zf.zfsmartservice.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Vehicle diagnostics: the package tabs of DiagnoseActivity's zf_manufacturers mode and the gates of a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.renvenix.x431pro.activity.HomePageActivity")
+public class ManufacturerFragmentTest {
+
+    private Context app;
+    private String serial;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        Host.prepare();
+        app = RuntimeEnvironment.getApplication();
+        serial = String.format("9810%08d", System.nanoTime() % 100000000L);
+        PreferencesManager.getInstance(app).putString("serialNo", serial);
+    }
+
+    /** The home page's vehicle diagnostics tile, as the user opens it; waits for the tabs. */
+    private ManufacturerFragment open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
+                .findViewById(R.id.zf_main_fun_vehicle_diagnostics).performClick();
+        ManufacturerFragment f = (ManufacturerFragment) main.getLocalActivityManager().getCurrentActivity()
+                .getFragmentManager().findFragmentByTag(ManufacturerFragment.class.getName());
+        Host.waitFor(() -> shown(f, 0).size() + shown(f, 1).size() + shown(f, 2).size() == 5);
+        return f;
+    }
+
+    private static GridView grid(ManufacturerFragment f, int tab) {
+        List<View> pages = ReflectionHelpers.getField(f, "pageViews");
+        return (GridView) pages.get(tab);
+    }
+
+    /** The package ids of a tab, purchased ones marked with "*". */
+    private static List<String> shown(ManufacturerFragment f, int tab) {
+        List<String> ids = new ArrayList<String>();
+        ListAdapter a = grid(f, tab).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            PayCardItem item = (PayCardItem) a.getItem(i);
+            ids.add(item.getSoftPackageID() + (item.getPurchased() == 1 ? "*" : ""));
+        }
+        return ids;
+    }
+
+    private static void tap(ManufacturerFragment f, String pkg) {
+        for (int tab = 0; tab < 3; tab++) {
+            List<String> ids = shown(f, tab);
+            for (int i = 0; i < ids.size(); i++) {
+                if (ids.get(i).replace("*", "").equals(pkg)) {
+                    grid(f, tab).performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(pkg + " not shown");
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void installed(String pkg, String version) {
+        CarIcon icon = new CarIcon();
+        icon.setSerialNo(serial);
+        icon.setSoftPackageId(pkg);
+        icon.setIsDownload(true);
+        icon.setMaxversion(version);
+        icon.setVehiclePath("/vehicles/" + pkg);
+        CarIconManager.getInstance(app).carIconDao.insert(icon);
+    }
+
+    private static long listLoads(String pkg) {
+        return ShadowLog.getLogsForTag("weige").stream()
+                .filter(l -> l.msg.equals("initLastData   mDataSoftPackageId=" + pkg)).count();
+    }
+
+    @Test
+    public void tabsListTheServersPackagesPurchasedFirstAndReloadAfterAPayment() {
+        Host.buy(serial, "1003", "VW", "");
+        ManufacturerFragment f = open();
+        assertEquals(Arrays.asList("USAFORD"), shown(f, 0));
+        assertEquals(Arrays.asList("VW*", "BMW", "EOBD2"), shown(f, 1));
+        assertEquals(Arrays.asList("TOYOTA"), shown(f, 2));
+        // The purchased list is asked once per load.
+        assertEquals(1, listLoads("VW"));
+
+        Host.buy(serial, "1002", "BMW", "");
+        PreferencesManager.getInstance(app).putBoolean("PaySuccess", true);
+        controller.pause().resume();
+        Host.waitFor(() -> listLoads("BMW") == 1);
+        assertEquals(Arrays.asList("BMW*", "VW*", "EOBD2"), shown(f, 1));
+        assertEquals(2, listLoads("VW"));
+    }
+
+    @Test
+    public void aTapPassesTheGatesInOrder() {
+        Host.buy(serial, "1002", "BMW", "");
+        Host.buy(serial, "1003", "VW", "2001-01-01");
+        installed("TOYOTA", "V18.00");
+        installed("USAFORD", "V40.00");
+        ManufacturerFragment f = open();
+
+        // No serial: the activation prompt.
+        PreferencesManager.getInstance(app).putString("serialNo", "");
+        tap(f, "BMW");
+        BaseOptionDialog prompt = (BaseOptionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.txt_no_connector), prompt.messageView.getText().toString());
+        prompt.confirmButton.performClick();
+        assertEquals(ZFActivateDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        PreferencesManager.getInstance(app).putString("serialNo", serial);
+
+        // Neither downloaded nor purchased: the pay screen.
+        tap(f, "EOBD2");
+        Intent pay = nextStarted();
+        assertEquals(ZFSelectPayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("EOBD2", ((PayCardItem) pay.getSerializableExtra("data")).getSoftPackageID());
+        assertEquals(Arrays.asList("BMW", "VW"), pay.getStringArrayListExtra("buyItems"));
+
+        // Expired: renew pays, continue goes on to the software page.
+        tap(f, "VW");
+        BaseOptionDialog expired = (BaseOptionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.expired_prompt_tip), expired.messageView.getText().toString());
+        expired.cancelButton.performClick();
+        assertEquals("VW", ((PayCardItem) nextStarted().getSerializableExtra("data")).getSoftPackageID());
+        tap(f, "VW");
+        ((BaseOptionDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertSoftwarePage(f, "VW");
+
+        // Purchased, not downloaded: the software page.
+        tap(f, "BMW");
+        assertSoftwarePage(f, "BMW");
+
+        // Downloaded with a newer version on the server: the update dialog; confirm opens the software page.
+        tap(f, "TOYOTA");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSoftwarePage(f, "TOYOTA");
+
+        // Up to date: diagnosis in the main screen's diagnose tab.
+        tap(f, "USAFORD");
+        Intent diagnose = main.getLocalActivityManager().getCurrentActivity().getIntent();
+        assertEquals(DiagnoseActivity.class.getName(), diagnose.getComponent().getClassName());
+        assertEquals("zf_manufacturers", diagnose.getStringExtra("diagnoseStyle"));
+        CarIcon icon = (CarIcon) diagnose.getBundleExtra("carinfoBundle").getSerializable("caricon");
+        assertEquals("USAFORD", icon.getSoftPackageId());
+    }
+
+    private static void assertSoftwarePage(ManufacturerFragment f, String pkg) {
+        android.app.FragmentManager fm = f.getActivity().getFragmentManager();
+        SoftwareInfoFragment page = (SoftwareInfoFragment) fm.findFragmentByTag(SoftwareInfoFragment.class.getName());
+        assertEquals(pkg, page.getBundle().getString("softPackageId"));
+        assertTrue(fm.popBackStackImmediate());
+    }
+}
