@@ -1,0 +1,140 @@
+package com.renvenix.x431pro.openmatics.manufacturers;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.activity.HomePageActivity;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.module.software.PayCardItem;
+import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
+import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
+import com.renvenix.x431pro.testing.Host;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
+import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
+import com.zf.zfsmartservice.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Service functions: the reset packages grid of DiagnoseActivity's zf_reset mode and the gates of a tap. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.renvenix.x431pro.activity.HomePageActivity")
+public class ServiceFunctionFragmentTest {
+
+    private Context app;
+    private String serial;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        Host.prepare();
+        app = RuntimeEnvironment.getApplication();
+        serial = String.format("9820%08d", System.nanoTime() % 100000000L);
+        PreferencesManager.getInstance(app).putString("serialNo", serial);
+    }
+
+    private static List<String> shown(GridView grid) {
+        List<String> ids = new ArrayList<String>();
+        ListAdapter a = grid.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            PayCardItem item = (PayCardItem) a.getItem(i);
+            ids.add(item.getSoftPackageID() + (item.getPurchased() == 1 ? "*" : ""));
+        }
+        return ids;
+    }
+
+    private static void tap(GridView grid, String pkg) {
+        int i = shown(grid).indexOf(pkg);
+        grid.performItemClick(null, i < 0 ? shown(grid).indexOf(pkg + "*") : i, 0);
+    }
+
+    private void installed(String pkg, String version) {
+        CarIcon icon = new CarIcon();
+        icon.setSerialNo(serial);
+        icon.setSoftPackageId(pkg);
+        icon.setIsDownload(true);
+        icon.setMaxversion(version);
+        CarIconManager.getInstance(app).carIconDao.insert(icon);
+    }
+
+    private static void assertSoftwarePage(FragmentManager fm, String pkg) {
+        SoftwareInfoFragment page = (SoftwareInfoFragment) fm.findFragmentByTag(SoftwareInfoFragment.class.getName());
+        assertEquals(pkg, page.getBundle().getString("softPackageId"));
+        assertTrue(fm.popBackStackImmediate());
+    }
+
+    @Test
+    public void theGridListsTheResetPackagesPurchasedFirstAndATapPassesTheGates() {
+        Host.buy(serial, "2001", "RESETOIL", "");
+        Host.buy(serial, "2002", "RESETBRAKE", "2001-01-01");
+        installed("RESETOIL", "V09.00");
+        installed("RESETBLEED", "V10.00");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
+                .findViewById(R.id.zf_main_fun_service_fun).performClick();
+        FragmentManager fm = main.getLocalActivityManager().getCurrentActivity().getFragmentManager();
+        ServiceFunctionFragment f = (ServiceFunctionFragment) fm.findFragmentByTag(ServiceFunctionFragment.class.getName());
+        GridView grid = (GridView) f.getView().findViewById(R.id.zf_activity_service_fun_gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertTrue(shown(grid).subList(0, 2).containsAll(Arrays.asList("RESETOIL*", "RESETBRAKE*")));
+
+        // No serial: the activation prompt.
+        PreferencesManager.getInstance(app).putString("serialNo", "");
+        tap(grid, "RESETSAS");
+        BaseOptionDialog prompt = (BaseOptionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.txt_no_connector), prompt.messageView.getText().toString());
+        prompt.confirmButton.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZFActivateDeviceActivity.class.getName(), next.getComponent().getClassName());
+        PreferencesManager.getInstance(app).putString("serialNo", serial);
+
+        // Unpaid: the pay screen, told what the serial bought.
+        tap(grid, "RESETSAS");
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZFSelectPayWayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("RESETOIL", "RESETBRAKE"), next.getStringArrayListExtra("buyItems"));
+
+        // Expired: continue goes on to the software page (not downloaded).
+        tap(grid, "RESETBRAKE");
+        BaseOptionDialog expired = (BaseOptionDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.expired_prompt_tip), expired.messageView.getText().toString());
+        expired.confirmButton.performClick();
+        assertSoftwarePage(fm, "RESETBRAKE");
+
+        // Downloaded, newer version on the server: the update dialog; confirm opens the software page.
+        tap(grid, "RESETOIL");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSoftwarePage(fm, "RESETOIL");
+
+        // Downloaded and current: diagnosis in the reset style.
+        tap(grid, "RESETBLEED");
+        Intent diagnose = main.getLocalActivityManager().getCurrentActivity().getIntent();
+        assertEquals("zf_reset", diagnose.getStringExtra("diagnoseStyle"));
+        assertEquals("RESETBLEED", ((CarIcon) diagnose.getBundleExtra("carinfoBundle").getSerializable("caricon")).getSoftPackageId());
+    }
+}
