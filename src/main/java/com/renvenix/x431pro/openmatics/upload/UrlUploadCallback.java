@@ -87,8 +87,11 @@ final class UrlUploadCallback implements UploadCallback {
 		} finally {
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 
-			// A 2xx reply is a success, anything else a failure. Unlike the endpoint upload, this
-			// path never touches UploadCache.
+			// A 2xx reply is a success and drops a cached copy of the upload (the home page's
+			// retry); anything else is a failure.
+			if (mRes.getCode() / 100 == 2) {
+				UploadCache.getInstance(task.client.context).remove(task.url + ";" + task.payload);
+			}
 			if (task.callback != null && mRes.getCode() / 100 == 2) {
 				this.task.callback.onSuccess(this.task.url, mRes);
 			} else if (task.callback != null) {
