@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -16,11 +17,14 @@ import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
+import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,7 +120,9 @@ public class ManufacturerFragmentTest {
         icon.setSoftPackageId(pkg);
         icon.setIsDownload(true);
         icon.setMaxversion(version);
-        icon.setVehiclePath("/vehicles/" + pkg);
+        icon.setVersionlist(version);
+        icon.setVehiclePath(PathUtils.getBaseDir() + "/vehicles/" + pkg);
+        new File(icon.getVehiclePath(), version).mkdirs();
         CarIconManager.getInstance(app).carIconDao.insert(icon);
     }
 
@@ -143,7 +150,7 @@ public class ManufacturerFragmentTest {
     }
 
     @Test
-    public void aTapPassesTheGatesInOrder() {
+    public void aTapPassesTheGatesInOrder() throws Exception {
         Host.buy(serial, "1002", "BMW", "");
         Host.buy(serial, "1003", "VW", "2001-01-01");
         installed("TOYOTA", "V18.00");
@@ -193,6 +200,26 @@ public class ManufacturerFragmentTest {
         assertEquals("zf_manufacturers", diagnose.getStringExtra("diagnoseStyle"));
         CarIcon icon = (CarIcon) diagnose.getBundleExtra("carinfoBundle").getSerializable("caricon");
         assertEquals("USAFORD", icon.getSoftPackageId());
+        DiagnoseActivity running = (DiagnoseActivity) main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(DiagnoseEngine.STATUS_CONNECTING, running.getDiagnoseState().getDiagnoseStatue());
+
+        // Leaving diagnosis shows the list again from the cached copy (here cut down to TOYOTA); the
+        // purchased packages missing from it are appended (unmarked, as the first commit does).
+        String key = "carInfo" + serial;
+        JSONObject cached = new JSONObject(PreferencesManager.getInstance(app).getString(key));
+        JSONArray all = cached.getJSONArray("x431PadSoftList"), kept = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if ("TOYOTA".equals(all.getJSONObject(i).getString("softPackageID"))) {
+                kept.put(all.get(i));
+            }
+        }
+        PreferencesManager.getInstance(app).putString(key, cached.put("x431PadSoftList", kept).toString());
+        running.findViewById(R.id.btn_diagnose_exit).performClick();
+        ManufacturerFragment back = (ManufacturerFragment) running.getFragmentManager()
+                .findFragmentByTag(ManufacturerFragment.class.getName());
+        Host.waitFor(() -> shown(back, 2).equals(Arrays.asList("TOYOTA")));
+        assertEquals(Arrays.asList("BMW", "VW"), shown(back, 1));
+        assertEquals(Arrays.asList(), shown(back, 0));
     }
 
     private static void assertSoftwarePage(ManufacturerFragment f, String pkg) {
