@@ -29,8 +29,6 @@ import com.renvenix.x431pro.openmatics.manufacturers.DownloadFragment;
 import com.renvenix.x431pro.openmatics.utils.DownloadManager;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.UpdateRecordWriter;
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
-import com.renvenix.x431pro.utils.db.CarIcon;
 import com.zf.zfsmartservice.R;
 
 import java.io.File;
@@ -111,8 +109,7 @@ public class UpgradeActivity extends BaseActivity implements UpgradeCallback, Do
 		}
 		String url = ConfigManager.getInstance(this).getUrl(KeyConstant.DOWNLOAD_URL);
 		for (PayCardItem item : response.getX431PadSoftList()) {
-			CarIcon local = CarIconManager.getInstance(this).getCarIconBySerialAndPackage(serialNo, item.getSoftPackageID());
-			String current = local != null && local.getIsDownload() ? local.getMaxversion() : "";
+			String current = SoftRequester.installedVersion(this, serialNo, item.getSoftPackageID());
 			if (StringUtils.isNewerVersion(item.getVersionNo(), current)) {
 				item.setMaxOldVersion(current);
 				item.setType(3);

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.module.software.action;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.renvenix.framework.common.converter.JsonConverter;
@@ -8,9 +9,15 @@ import com.renvenix.framework.config.ConfigKeys;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.x431pro.module.net.BaseNetService;
+import com.renvenix.x431pro.module.software.PayCardItem;
+import com.renvenix.x431pro.utils.StringUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.module.software.DiagSoftBaseInfoResponse;
 import com.renvenix.x431pro.module.software.X431PadSoftDownloadResponse;
 import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
+
+import java.util.List;
 
 /**
  * Client of the software list service: the product's software, the packages on sale and
@@ -32,7 +39,29 @@ public class SoftRequester extends BaseNetService {
 		request.a("serialNo", serialNo);
 		request.a("lanId", lanId);
 		request.a("defaultLanId", defaultLanId);
-		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
+		X431PadSoftUpdateResponse response = call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
+		if (response != null && response.getCode() == 0 && response.getX431PadSoftList() != null) {
+			keepUpdateCount(serialNo, response.getX431PadSoftList());
+		}
+		return response;
+	}
+
+	/** The home page's upgrade badge: how many listed packages are newer than the installed ones. */
+	private void keepUpdateCount(String serialNo, List<PayCardItem> list) {
+		int count = 0;
+		for (PayCardItem item : list) {
+			if (StringUtils.isNewerVersion(item.getVersionNo(), installedVersion(context, serialNo, item.getSoftPackageID()))) {
+				count++;
+			}
+		}
+		PreferencesManager.getInstance(context).putInt("unupdateSoftwareNum", count);
+		context.sendBroadcast(new Intent("unupgradeSoftNumChanged").setPackage(context.getPackageName()));
+	}
+
+	/** The newest installed version of a package of the serial, "" when it isn't installed. */
+	public static String installedVersion(Context context, String serialNo, String softPackageId) {
+		CarIcon local = CarIconManager.getInstance(context).getCarIconBySerialAndPackage(serialNo, softPackageId);
+		return local != null && local.getIsDownload() ? local.getMaxversion() : "";
 	}
 
 	public X431PadSoftUpdateResponse queryUpdateSoftList(String serialNo, String lanId, String defaultLanId)
