@@ -130,6 +130,7 @@ public class DiagnoseActivity extends BaseActivity implements CloudFragmentHost,
         filter.addAction("HISTORY_DIAG");
         filter.addAction("CONNECT_DRIVER_FOR_CLOUD");
         filter.addAction("InputVinFragment");
+        filter.addAction("com.renvenix.diagnose.exit");
         registerReceiver(receiver, filter);
         openMode(getIntent());
     }
@@ -203,6 +204,10 @@ public class DiagnoseActivity extends BaseActivity implements CloudFragmentHost,
                     dismiss();
                 }
             }.show();
+        } else if ("com.renvenix.diagnose.exit".equals(action) && getParent() instanceof MainActivity) {
+            // The home page's answer to a mode conflict: the diagnosis ends and the asked mode opens.
+            exitDiagnose();
+            ((MainActivity) getParent()).switchTab(DiagnoseActivity.class, new Intent().putExtras(intent));
         }
     }
 
