@@ -1,8 +1,12 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.activity.diagnose.adapter.GridAdapter;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 
@@ -10,8 +14,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The diagnose packages of one car device as a device holds them, and the start-up scan that reads them. */
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The diagnose packages of one car device as a device holds them, the start-up scan that reads
+ * them, and the steps on the package lists.
+ */
 final class DevicePackages {
 
     static final String SERIAL = "985690006001";
@@ -42,6 +54,33 @@ final class DevicePackages {
         CarIconManager icons = CarIconManager.getInstance(app);
         icons.initCarIcon();
         icons.updateSerialNos(SERIAL, "");
+    }
+
+    /** The package ids that a one-page list (online programming, reset) shows, in order. */
+    static List<String> listed(GridAdapter adapter) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(adapter.getItem(i).getSoftPackageId());
+        }
+        return ids;
+    }
+
+    /** Taps (long: long-presses) the package in a one-page list. */
+    static void press(ViewPager pager, GridAdapter adapter, String packageId, boolean longPress) {
+        GridView grid = (GridView) pager.getChildAt(0);
+        int position = listed(adapter).indexOf(packageId);
+        if (longPress) {
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, 0);
+        } else {
+            grid.performItemClick(null, position, 0);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the latest confirm dialog with yes. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void write(File file, String text) throws IOException {

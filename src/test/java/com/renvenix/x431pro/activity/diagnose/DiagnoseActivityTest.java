@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -64,7 +63,8 @@ public class DiagnoseActivityTest {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         DeviceManager.getInstance().connector = null;
-        eobd = DevicePackages.install("ASIA", "EOBD2");
+        // EOBD2 as new as the server's, so that the home page starts it without an update offer.
+        eobd = DevicePackages.install("ASIA", "EOBD2", "V10.20/LICENSE.DAT", "licence", "V10.20/INI_EN_EOBD2.TXT", "EOBD2");
         DevicePackages.install("ASIA", "AUTOSEARCH");
         resetOil = DevicePackages.install("RESET", "RESETOIL");
         DevicePackages.scan(app);
@@ -109,10 +109,10 @@ public class DiagnoseActivityTest {
         assertEquals(DiagnoseFragment.class, shown().getClass());
         home.handleHomeItem(2);
         // Another mode is open: the home page asks first, then the diagnose tab changes mode.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DevicePackages.confirm();
         assertEquals(ResetFragment.class, shown().getClass());
         home.handleHomeItem(64);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DevicePackages.confirm();
         assertEquals(OnlineProgrammingFragment.class, shown().getClass());
         home.findViewById(R.id.zf_main_fun_service_fun).performClick();
         assertEquals(ServiceFunctionFragment.class, shown().getClass());
@@ -127,7 +127,7 @@ public class DiagnoseActivityTest {
                 && diagnose().getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         DiagnoseEngine engine = diagnose().getDiagnoseState();
         assertEquals("EOBD2", engine.getPackageId());
-        assertEquals(app.getString(R.string.diagnose_running_info, app.getString(R.string.EOBD2), "V10.00",
+        assertEquals(app.getString(R.string.diagnose_running_info, app.getString(R.string.EOBD2), "V10.20",
                 DevicePackages.SERIAL), ((TextView) diagnose().findViewById(R.id.tv_diagnose_info)).getText().toString());
         diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
         assertEquals(DiagnoseEngine.STATUS_STOPPED, engine.getDiagnoseStatue());
@@ -192,7 +192,7 @@ public class DiagnoseActivityTest {
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertFalse(bluetooth.isConnected());
         prefs.putString("bluetooth_name", DevicePackages.SERIAL);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DevicePackages.confirm();
         Host.waitFor(() -> diagnose().getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         assertEquals("00:11:22:33:44:55", bluetooth.getAddress());
         assertTrue(bluetooth.isConnected());

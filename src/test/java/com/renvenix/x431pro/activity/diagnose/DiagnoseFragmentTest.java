@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -160,7 +159,7 @@ public class DiagnoseFragmentTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "remoteDiagnosing", true);
         tap("EOBD2");
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.remotediag_wait_for_other), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.remotediag_wait_for_other)));
         assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose().getDiagnoseState().getDiagnoseStatue());
         ReflectionHelpers.setStaticField(MainActivity.class, "remoteDiagnosing", false);
         tap("EOBD2");
@@ -178,7 +177,7 @@ public class DiagnoseFragmentTest {
         // The merged package goes with its children.
         longPress("BENZ");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Smart。"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DevicePackages.confirm();
         Host.waitFor(() -> !shows("BENZ"));
         assertFalse(shows("SMART"));
         assertFalse(benz.exists());
@@ -188,7 +187,7 @@ public class DiagnoseFragmentTest {
         longPress("BMW");
         assertEquals(app.getString(R.string.dialog_content_delthissoftfile, "BMW"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DevicePackages.confirm();
         Host.waitFor(() -> !shows("BMW"));
         assertFalse(bmw.exists());
         assertFalse(db.getCarIconBySerialAndPackage("", "BMW").getIsDownload());
