@@ -24,7 +24,6 @@ import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 import com.renvenix.x431pro.activity.setting.SettingActivity;
 import com.renvenix.x431pro.activity.specialtools.SpecialToolsActivity;
 import com.renvenix.x431pro.activity.tools.ToolsActivity;
-import com.renvenix.x431pro.activity.tools.ToolsManager;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 import com.renvenix.x431pro.module.order.model.CyUserResponse;
 import com.renvenix.x431pro.module.order.model.CyUserResult;
@@ -84,7 +83,6 @@ public class HomePageActivityTest {
     @Before
     public void setUp() {
         Host.prepare();
-        ReflectionHelpers.setStaticField(ToolsManager.class, "instance", null);
         DiagnoseConstants.isEnterTraditionalDiagnose = false;
         DiagnoseConstants.isEnterResetDiagnose = false;
         DiagnoseConstants.isEnterOnlineProgramming = false;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import com.renvenix.x431pro.utils.ClickUtils;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
@@ -38,6 +40,7 @@ public final class Host {
             "com.renvenix.x431pro.module.config.ConfigManager",
             "com.renvenix.x431pro.openmatics.cache.UploadCache",
             "com.renvenix.x431pro.openmatics.data.UploadModel",
+            "com.renvenix.x431pro.activity.tools.ToolsManager",
     };
 
     /**
@@ -60,6 +63,7 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */

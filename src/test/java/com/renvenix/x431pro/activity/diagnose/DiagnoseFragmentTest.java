@@ -14,7 +14,6 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.module.history.upload.HistoryManager;
 import com.renvenix.x431pro.testing.Host;
-import com.renvenix.x431pro.utils.ClickUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
@@ -60,7 +59,6 @@ public class DiagnoseFragmentTest {
         Host.prepare();
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         DevicePackages.install("ASIA", "EOBD2");
         DevicePackages.install("ASIA", "AUTOSEARCH");
         bmw = DevicePackages.install("EUROPE", "BMW");
