@@ -200,15 +200,20 @@ public class BaseActivity extends Activity implements DataListener {
                 ? R.id.layout_fragment_contanier : R.id.base_content;
     }
 
-    /** Shows the named fragment in the container; over an existing one it goes on the back stack. */
+    /**
+     * Shows the named fragment in the container; over an existing one it goes on the back stack.
+     * One that shows already stays: a second copy would look up its views in the activity while the
+     * first one's are still there.
+     */
     public void addFragment(String className) {
         addFragment(className, null);
     }
 
     public void addFragment(String className, Bundle bundle) {
-        FragmentManager fm = getFragmentManager();
-        int container = fragmentContainer();
-        replaceFragment(className, bundle, fm.findFragmentById(container) != null ? 1 : 0);
+        Fragment shown = getFragmentManager().findFragmentById(fragmentContainer());
+        if (shown == null || !className.equals(shown.getTag())) {
+            replaceFragment(className, bundle, shown != null ? 1 : 0);
+        }
     }
 
     public void replaceFragment(String className, int mode) {

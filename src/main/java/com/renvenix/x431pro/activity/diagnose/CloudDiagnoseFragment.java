@@ -197,6 +197,14 @@ public class CloudDiagnoseFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("CLOUD_GET_VIN_INFO");
+        intentFilter.addAction("CONNECT_DRIVER_OK");
+        intentFilter.addAction("VIN_CAR_ARRAY");
+        intentFilter.addAction("UPLOADRECORD_OK");
+        // Registered here and unregistered in onDestroy. Both calls must stay paired on the same
+        // activity.
+        getActivity().registerReceiver(connectReceiver, intentFilter);
     }
 
     @Override
@@ -293,15 +301,6 @@ public class CloudDiagnoseFragment extends BaseFragment implements
             carImage.setImageResource(R.drawable.car_demo_history);
             plateImageUrl = "";
         }
-
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("CLOUD_GET_VIN_INFO");
-        intentFilter.addAction("CONNECT_DRIVER_OK");
-        intentFilter.addAction("VIN_CAR_ARRAY");
-        intentFilter.addAction("UPLOADRECORD_OK");
-        // Registered here and unregistered in onDestroy. Both calls must stay paired on the same
-        // activity.
-        getActivity().registerReceiver(connectReceiver, intentFilter);
 
         loadingDialog = new ProgressTipDialog(mContext, R.string.vin_process);
         // Not cancelable, so the user cannot dismiss the progress tip while VIN processing is
