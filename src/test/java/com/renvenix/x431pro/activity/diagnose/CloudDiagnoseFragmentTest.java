@@ -17,6 +17,7 @@ import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.physics.DeviceManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.login.LoginDialog;
@@ -98,6 +99,8 @@ public class CloudDiagnoseFragmentTest {
         DiagnoseConstants.isCloudDiagnose = CloudDiagnoseFragment.scanResultReady = CloudDiagnoseFragment.isTraditionalSwitch = false;
         CloudDiagnoseFragment.cloudModeActive = true;
         CloudDiagnoseFragment.plateBitmap = null;
+        DiagnoseInfo.getInstance().clear();
+        DeviceManager.getInstance().connector = null;
         CloudDiagnoseFragment.carBrand = CloudDiagnoseFragment.carModel = CloudDiagnoseFragment.carYear = CloudDiagnoseFragment.carVin = "";
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         PackageInfo scanner = new PackageInfo();
