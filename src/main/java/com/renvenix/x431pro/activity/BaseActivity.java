@@ -205,18 +205,22 @@ public class BaseActivity extends Activity implements DataListener {
 
     /**
      * Shows the named fragment in the container; over an existing one it goes on the back stack.
-     * One that shows already stays: a second copy would look up its views in the activity while the
-     * first one's are still there.
+     * One of the same name that shows already goes first: the new one looks its views up in the
+     * activity, where the old one's would still be.
      */
     public void addFragment(String className) {
         addFragment(className, null);
     }
 
     public void addFragment(String className, Bundle bundle) {
-        Fragment shown = getFragmentManager().findFragmentById(fragmentContainer());
-        if (shown == null || !className.equals(shown.getTag())) {
-            replaceFragment(className, bundle, shown != null ? 1 : 0);
+        FragmentManager fm = getFragmentManager();
+        Fragment shown = fm.findFragmentById(fragmentContainer());
+        if (shown != null && className.equals(shown.getTag())) {
+            fm.beginTransaction().remove(shown).commitAllowingStateLoss();
+            fm.executePendingTransactions();
+            shown = null;
         }
+        replaceFragment(className, bundle, shown != null ? 1 : 0);
     }
 
     public void replaceFragment(String className, int mode) {

@@ -318,10 +318,8 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void theUpgradeTabsCountShowsOnTheHomeBadge() {
+    public void theServersUpdateListSetsTheHomeBadge() {
         start("985690000509");
-        assertEquals(0, home.homeAdapter.items.get(4).badge);
-        press(4);
         Host.waitFor(() -> home.homeAdapter.items.get(4).badge > 0);
         assertEquals(1, home.homeAdapter.items.get(4).badge);
     }

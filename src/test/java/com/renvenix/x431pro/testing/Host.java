@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.x431pro.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,7 @@ public final class Host {
             }
         }
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(LoadDialog.class, "dialog", null);
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */

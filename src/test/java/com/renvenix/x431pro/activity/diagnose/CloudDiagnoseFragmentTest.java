@@ -139,7 +139,7 @@ public class CloudDiagnoseFragmentTest {
         activity.findViewById(R.id.btn_goto_cloud).performClick();
         Host.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         IntentForResult scanner = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(0x301, scanner.requestCode);
+        assertEquals(scanner.intent.toString(), 0x301, scanner.requestCode);
         assertEquals("com.renvenix.x431pro.scanner", scanner.intent.getComponent().getPackageName());
         shadowOf(activity).receiveResult(scanner.intent, resultCode, answer);
     }
