@@ -355,6 +355,9 @@ public class HomePageActivityTest {
             server.orders().setUserType(serial, userType);
         }
         ShadowDialog.reset();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the billing answer starts counts
+        }
         app.sendBroadcast(new Intent("enterChangyiInfomation"));
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
                 || shadowOf(app).peekNextStartedActivity() != null);
