@@ -1,24 +1,17 @@
 package com.renvenix.x431pro.activity.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.renvenix.x431pro.activity.golo.others.SimpleTextWatcher;
 
 /**
  * Submit is enabled while a ZIP code is typed.
  */
-final class ZipcodeTextWatcher implements TextWatcher {
+final class ZipcodeTextWatcher extends SimpleTextWatcher {
     final AddZipcodeDialog dialog;
 
     ZipcodeTextWatcher(AddZipcodeDialog dialog) {
         this.dialog = dialog;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
