@@ -32,6 +32,7 @@ import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFCoverageActivity;
 import com.renvenix.x431pro.openmatics.ZFSoftwareInfoActivity;
 import com.renvenix.x431pro.openmatics.cache.UploadCache;
+import com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragment;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
@@ -154,6 +155,9 @@ public class HomePageActivityTest {
         main.selectTab(R.id.btn_home);
         home.findViewById(R.id.zf_main_fun_vehicle_diagnostics).performClick();
         assertTab(DiagnoseActivity.class, "zf_manufacturers");
+        // Its list loads in the background: the answer is this test's, not the next one's.
+        Object list = tab().getFragmentManager().findFragmentByTag(ManufacturerFragment.class.getName());
+        Host.waitFor(() -> ReflectionHelpers.getField(list, "asiaAdapter") != null);
         home.findViewById(R.id.zf_main_fun_settings).performClick();
         assertEquals(MineActivity.class.getName(), started().getComponent().getClassName());
         home.findViewById(R.id.zf_main_fun_converage).performClick();
