@@ -40,12 +40,14 @@ import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.StandInServer;
 import server.Uploads;
@@ -78,6 +81,7 @@ public class HomePageActivityTest {
     private Application app;
     private PreferencesManager prefs;
     private StandInServer server;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private HomePageActivity home;
 
@@ -98,8 +102,17 @@ public class HomePageActivityTest {
     /** The main screen as the login starts it, with the device's serial ("" for none). */
     private void start(String serial) {
         prefs.putString("serialNo", serial);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         home = (HomePageActivity) tab();
+    }
+
+    /** The main screen closes with the test: answers its requests get later are dropped, as for any closed screen. */
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
     }
 
     private Activity tab() {
@@ -195,11 +208,13 @@ public class HomePageActivityTest {
             press(Integer.parseInt(mode[0]));
             assertSame(home, tab());
             assertEquals(app.getString(R.string.custom_diaglog_title), latestDialogTitle());
+            shadowOf(app).clearBroadcastIntents();
             confirm(true);
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            Intent exit = sent.get(sent.size() - 1);
-            assertEquals("com.renvenix.diagnose.exit", exit.getAction());
-            assertEquals(mode[1], exit.getStringExtra("diagnose_flag"));
+            // The home page's own requests may broadcast their answers meanwhile.
+            List<Intent> exits = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> "com.renvenix.diagnose.exit".equals(i.getAction())).collect(Collectors.toList());
+            assertEquals(1, exits.size());
+            assertEquals(mode[1], exits.get(0).getStringExtra("diagnose_flag"));
             press(Integer.parseInt(mode[0]));
             assertTab(DiagnoseActivity.class, mode[1]);
             main.selectTab(R.id.btn_home);

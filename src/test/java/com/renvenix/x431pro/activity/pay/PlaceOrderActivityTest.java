@@ -121,7 +121,9 @@ public class PlaceOrderActivityTest {
 
         pay.onBackPressed();
         assertTrue(tab(PlaceOrderActivity.class) == order);
-        Host.waitFor(() -> shows(order, R.id.enter_pay) && text(order, R.id.order_remarks).length() > 0);
+        // The order's details and its type (which shows the number) answer separately.
+        Host.waitFor(() -> shows(order, R.id.enter_pay) && text(order, R.id.order_remarks).length() > 0
+                && text(order, R.id.cy_order_num).length() > 0);
         assertEquals(number, text(order, R.id.cy_order_num));
         assertTrue(shows(order, R.id.cancel_order) && !shows(order, R.id.order_now));
     }
@@ -131,7 +133,9 @@ public class PlaceOrderActivityTest {
         String serial = "985690000612";
         String number = createOrder(serial);
         PlaceOrderActivity order = openUnpaidOrderOf(serial);
-        Host.waitFor(() -> shows(order, R.id.cancel_order) && number.equals(text(order, R.id.cy_order_num)));
+        // The order's details and its type answer separately: both, before the cancel.
+        Host.waitFor(() -> shows(order, R.id.cancel_order) && number.equals(text(order, R.id.cy_order_num))
+                && text(order, R.id.order_remarks).length() > 0);
 
         order.findViewById(R.id.cancel_order).performClick();
         Host.waitFor(() -> shows(order, R.id.order_now));

@@ -75,8 +75,11 @@ public class ManufacturerFragmentTest {
         main = controller.get();
         main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
                 .findViewById(R.id.zf_main_fun_vehicle_diagnostics).performClick();
-        ManufacturerFragment f = (ManufacturerFragment) main.getLocalActivityManager().getCurrentActivity()
-                .getFragmentManager().findFragmentByTag(ManufacturerFragment.class.getName());
+        return loaded((ManufacturerFragment) main.getLocalActivityManager().getCurrentActivity()
+                .getFragmentManager().findFragmentByTag(ManufacturerFragment.class.getName()));
+    }
+
+    private static ManufacturerFragment loaded(ManufacturerFragment f) {
         Host.waitFor(() -> shown(f, 0).size() + shown(f, 1).size() + shown(f, 2).size() == 5);
         return f;
     }
@@ -202,6 +205,8 @@ public class ManufacturerFragmentTest {
         assertEquals("USAFORD", icon.getSoftPackageId());
         DiagnoseActivity running = (DiagnoseActivity) main.getLocalActivityManager().getCurrentActivity();
         assertEquals(DiagnoseEngine.STATUS_CONNECTING, running.getDiagnoseState().getDiagnoseStatue());
+        // The list under the diagnosis loads anew and keeps its copy: that is in before the copy is cut.
+        loaded((ManufacturerFragment) running.getFragmentManager().findFragmentByTag(ManufacturerFragment.class.getName()));
 
         // Leaving diagnosis shows the list again from the cached copy (here cut down to TOYOTA); the
         // purchased packages missing from it are appended (unmarked, as the first commit does).
