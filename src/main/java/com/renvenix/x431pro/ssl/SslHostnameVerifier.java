@@ -1,17 +1,9 @@
 package com.renvenix.x431pro.ssl;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
+import com.renvenix.x431pro.openmatics.upload.PlatformHostnameVerifier;
 
 /**
- * Checks host names with the platform's verifier, captured before this one is installed.
+ * Checks host names with the platform's verifier, as the uploads' PlatformHostnameVerifier does.
  */
-public class SslHostnameVerifier implements HostnameVerifier {
-	private static final HostnameVerifier PLATFORM = HttpsURLConnection.getDefaultHostnameVerifier();
-
-	@Override
-	public boolean verify(String hostname, SSLSession session) {
-		return PLATFORM.verify(hostname, session);
-	}
+public class SslHostnameVerifier extends PlatformHostnameVerifier {
 }

@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 // HostnameVerifier that hands every check to the platform's default verifier
-final class PlatformHostnameVerifier implements HostnameVerifier {
+public class PlatformHostnameVerifier implements HostnameVerifier {
 	// Captured when the class is first loaded, before install() replaces the default
 	private static final HostnameVerifier platformVerifier = HttpsURLConnection
 			.getDefaultHostnameVerifier();

@@ -17,7 +17,7 @@ import javax.net.ssl.X509TrustManager;
  * Trust manager that hands every client and server check to the platform's default X509 trust
  * manager. install() makes it the default for all HttpsURLConnection instances.
  */
-public final class PlatformTrustManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 	private static final X509Certificate[] noCertificates = new X509Certificate[0];
 	/**
 	 * Built on the first install() and reused after that, so the system trust store lookup runs
