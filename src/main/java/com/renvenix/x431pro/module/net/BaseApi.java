@@ -35,4 +35,9 @@ public class BaseApi {
 	public <T> T parseResponse(String json, Class<T> clazz) throws CommException {
 		return JsonConverter.getInstance().fromJson(json, clazz);
 	}
+
+	/** Posts the request's parameters to the address under key and reads the answer as cls. */
+	protected <T> T send(String key, Class<T> cls) throws CommException {
+		return parseResponse(post(getUrl(key), request), cls);
+	}
 }

@@ -22,6 +22,6 @@ public class ShopStatisticsTask extends BaseApi {
         request = newParams();
         request.put("user_id", PreferencesManager.getInstance(context).get("user_id"));
         request.put("serialNo", PreferencesManager.getInstance(context).get("serialNo"));
-        return parseResponse(post(getUrl(UrlKeys.SHOP_STATISTICS), request), ShopStatisticsResult.class);
+        return send(UrlKeys.SHOP_STATISTICS, ShopStatisticsResult.class);
     }
 }

@@ -64,8 +64,4 @@ public class OrderService extends BaseApi {
         request.put("launchOrderNo", launchOrderNo);
         return send(UrlKeys.ORDER_CANCEL, OrderCancelResponse.class);
     }
-
-    private <T> T send(String key, Class<T> cls) throws CommException {
-        return parseResponse(post(getUrl(key), request), cls);
-    }
 }

@@ -22,6 +22,6 @@ public final class DtcReader extends BaseApi {
         request = newParams();
         request.put("user_id", PreferencesManager.getInstance(context).get("user_id"));
         request.put("token", PreferencesManager.getInstance(context).get("token"));
-        return parseResponse(post(getUrl(UrlKeys.USER_UNBIND_EMAIL), request), NetResponse.class);
+        return send(UrlKeys.USER_UNBIND_EMAIL, NetResponse.class);
     }
 }

@@ -160,8 +160,4 @@ public final class DtcReader extends BaseApi {
         request.put("address", address);
         return send(UrlKeys.USER_REGISTER, UserResponse.class);
     }
-
-    private <T> T send(String key, Class<T> cls) throws CommException {
-        return parseResponse(post(getUrl(key), request), cls);
-    }
 }
