@@ -83,6 +83,12 @@ public class ResetFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onResume()
     {
         super.onResume();
+        loadPackages();
+    }
+
+    /** Fills the grid with the reset packages of the current serial number. */
+    void loadPackages()
+    {
         carSerialNo = PreferencesManager.getInstance(getActivity()).getString("carSerialNo");
         softPackages = softPackageManager.getCarIconsByArea(CarIconManager.AREA_RESET, carSerialNo);
 

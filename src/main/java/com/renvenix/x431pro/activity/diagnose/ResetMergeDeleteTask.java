@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.utils.file.FileUtils;
 import com.renvenix.x431pro.widget.dialog.BaseConfirmDialog;
@@ -33,9 +32,6 @@ final class ResetMergeDeleteTask extends BaseConfirmDialog
         }
         FileUtils.deleteFile(softPackage.getVehiclePath());
         owner.softPackageManager.removeCar(softPackage.getSerialNo(), softPackage.getSoftPackageId());
-        owner.softPackages = owner.softPackageManager.getCarIconsByArea(CarIconManager.AREA_RESET, owner.carSerialNo);
-        owner.gridAdapter.setData(owner.softPackages);
-        owner.pagerAdapter.notifyDataSetChanged();
-        owner.viewPager.setAdapter(owner.pagerAdapter);
+        owner.loadPackages();
     }
 }
