@@ -17,7 +17,6 @@ import android.util.Log;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.utils.CLog;
 import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.activity.diagnose.caricon.*;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;

@@ -21,6 +21,7 @@ import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.network.http.DataListener;
 import com.renvenix.framework.utils.ToastUtils;
+import com.renvenix.x431pro.account.LoginChecker;
 import com.zf.zfsmartservice.R;
 
 import java.io.IOException;
@@ -98,7 +99,7 @@ public class BaseActivity extends Activity implements DataListener {
             upgrade.setVisibility(declaresUpgradeClick() ? View.VISIBLE : View.GONE);
             View login = findViewById(R.id.btn_login);
             login.setOnClickListener(new LoginClickListener(this));
-            login.setVisibility("1".equals(PreferencesManager.getInstance(this).get("login_state"))
+            login.setVisibility(LoginChecker.isLoggedIn(this, 0)
                     ? View.GONE : View.VISIBLE);
         }
         return contentView;

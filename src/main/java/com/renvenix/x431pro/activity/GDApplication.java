@@ -23,6 +23,11 @@ public class GDApplication extends Application {
         GoloUserApi.init(this);
     }
 
+    /** The running application, null before it is created. */
+    public static GDApplication getInstance() {
+        return instance;
+    }
+
     /** The demo build runs on the demo serial without a real device; this build never does. */
     public static boolean isDemoMode() {
         return false;

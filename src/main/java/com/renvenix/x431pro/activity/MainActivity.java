@@ -20,8 +20,6 @@ import com.zf.zfsmartservice.R;
 public class MainActivity extends ActivityGroup {
 
     private static MainActivity current;
-    private static boolean remoteConnected;
-    private static boolean remoteDiagnosing;
 
     public PreferencesManager preferencesManager;
     private FrameLayout tabContent;
@@ -95,11 +93,12 @@ public class MainActivity extends ActivityGroup {
                 && current.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName()) != null;
     }
 
+    /** This app has no remote diagnosis: it is never connected. */
     public static boolean isRemoteConnected() {
-        return remoteConnected;
+        return false;
     }
 
     public static boolean isRemoteDiagnosing() {
-        return remoteDiagnosing;
+        return false;
     }
 }

@@ -2,6 +2,8 @@ package com.renvenix.x431pro.utils;
 
 import android.content.Context;
 
+import com.renvenix.x431pro.activity.GDApplication;
+
 import java.io.File;
 
 /**
@@ -24,16 +26,11 @@ public final class PathUtils {
 
     /** The running application. */
     public static Context appContext() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (app != null) {
-                return app;
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("no running application", e);
+        Context app = GDApplication.getInstance();
+        if (app == null) {
+            throw new IllegalStateException("no running application");
         }
-        throw new IllegalStateException("no running application");
+        return app;
     }
 
     private static String dir(String path) {

@@ -1,15 +1,14 @@
 package com.renvenix.x431pro.activity.login;
 
 import com.renvenix.x431pro.utils.PathUtils;
+import com.renvenix.x431pro.utils.file.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -29,22 +28,13 @@ public class AccountStore {
         if (!file.exists()) {
             return accounts;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            JSONObject json = new JSONObject(new String(data, 0, read, StandardCharsets.UTF_8));
+        try {
+            JSONObject json = new JSONObject(FileUtils.readFileText(file.getPath()));
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String user = keys.next();
                 accounts.put(user, json.optString(user));
             }
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return accounts;

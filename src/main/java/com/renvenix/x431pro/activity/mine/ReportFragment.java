@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.diagnose.rename.PdfSaveDialog;
 import com.renvenix.x431pro.utils.PathUtils;
+import com.renvenix.x431pro.utils.file.FileUtils;
 import com.zf.zfsmartservice.R;
 
 import java.io.File;
@@ -50,14 +51,12 @@ public class ReportFragment extends BaseFragment
     public void loadReports() {
         reports.clear();
         adapter.clear();
-        File[] files = new File(PathUtils.getPdfPath()).listFiles();
-        if (files != null) {
-            Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-            for (File file : files) {
-                if (file.isFile()) {
-                    reports.add(file);
-                    adapter.add(file.getName());
-                }
+        List<File> files = FileUtils.listFiles(PathUtils.getPdfPath());
+        files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        for (File file : files) {
+            if (file.isFile()) {
+                reports.add(file);
+                adapter.add(file.getName());
             }
         }
     }

@@ -109,7 +109,6 @@ public class DownloadFragment extends BaseFragment implements DownloadListener, 
         manager = new DownloadManager();
         manager.serialNo = PreferencesManager.getInstance(mContext).get("serialNo");
         manager.context = mContext;
-        manager.handler = handler;
         manager.client = DownloadClient.getInstance();
         manager.callback = this;
         logoutReceiver = new LogoutReceiver(this);

@@ -23,8 +23,8 @@ public class ServiceResetMapper {
     /** Usage state of a bought package whose expiry date has passed. */
     private static final int STATE_EXPIRED = 3;
 
-    private static final String[] RESET_IDS = {"RESETOIL", "RESETBLEED", "RESETBRAKE", "RESETSAS"};
-    private static final int[] RESET_NAMES = {R.string.reset_name_oil, R.string.reset_name_bleed,
+    public static final String[] RESET_IDS = {"RESETOIL", "RESETBLEED", "RESETBRAKE", "RESETSAS"};
+    public static final int[] RESET_NAMES = {R.string.reset_name_oil, R.string.reset_name_bleed,
             R.string.reset_name_brake, R.string.reset_name_sas};
     private static final int[] RESET_TITLES = {R.string.zf_software_info_reset_oil,
             R.string.zf_software_info_reset_bleed, R.string.zf_software_info_reset_brake,

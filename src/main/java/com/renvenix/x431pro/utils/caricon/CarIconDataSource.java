@@ -2,7 +2,9 @@ package com.renvenix.x431pro.utils.caricon;
 
 import android.content.Context;
 
-import com.zf.zfsmartservice.R;
+import static com.renvenix.x431pro.openmatics.utils.ServiceResetMapper.RESET_IDS;
+import static com.renvenix.x431pro.openmatics.utils.ServiceResetMapper.RESET_NAMES;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,25 +16,21 @@ import java.util.List;
  */
 final class CarIconDataSource {
 
-    private static final String[] IDS = {"RESETOIL", "RESETBLEED", "RESETBRAKE", "RESETSAS"};
-    private static final int[] NAMES = {R.string.reset_name_oil, R.string.reset_name_bleed,
-            R.string.reset_name_brake, R.string.reset_name_sas};
-
     private CarIconDataSource() {
     }
 
     static List<HashMap<String, String>> getSoftPackages(Context context) {
         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-        for (int i = 0; i < IDS.length; i++) {
+        for (int i = 0; i < RESET_IDS.length; i++) {
             HashMap<String, String> entry = new HashMap<String, String>();
-            String name = context.getString(NAMES[i]);
-            entry.put("softPackageId", IDS[i]);
+            String name = context.getString(RESET_NAMES[i]);
+            entry.put("softPackageId", RESET_IDS[i]);
             entry.put("name", name);
-            entry.put("name_zh", String.valueOf(NAMES[i]));
+            entry.put("name_zh", String.valueOf(RESET_NAMES[i]));
             entry.put("icon", "reset_buy_blue");
             entry.put("areaId", CarIconManager.AREA_RESET);
             entry.put("sname", name);
-            entry.put("sname_zh", IDS[i]);
+            entry.put("sname_zh", RESET_IDS[i]);
             list.add(entry);
         }
         return list;
