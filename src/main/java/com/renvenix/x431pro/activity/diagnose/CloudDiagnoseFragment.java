@@ -312,7 +312,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
      * Treats null, empty and the literal text "NULL" (any case) as missing. For example, "null"
      * becomes "" and "ABC" stays "ABC".
      */
-    private static String nullToEmpty(String value) {
+    static String nullToEmpty(String value) {
         if (TextUtils.isEmpty(value) || value.equalsIgnoreCase("NULL")) {
             return "";
         }

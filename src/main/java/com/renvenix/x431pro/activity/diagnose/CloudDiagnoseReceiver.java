@@ -60,6 +60,6 @@ final class CloudDiagnoseReceiver extends BroadcastReceiver {
     }
 
     private static String value(String[] values, int index) {
-        return index < values.length && values[index] != null && !"null".equalsIgnoreCase(values[index]) ? values[index] : "";
+        return index < values.length ? CloudDiagnoseFragment.nullToEmpty(values[index]) : "";
     }
 }

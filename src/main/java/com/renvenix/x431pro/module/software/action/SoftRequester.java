@@ -9,6 +9,7 @@ import com.renvenix.framework.config.ConfigKeys;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.x431pro.module.net.BaseNetService;
+import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
@@ -85,28 +86,35 @@ public class SoftRequester extends BaseNetService {
 	 */
 	public X431PadSoftDownloadResponse queryLatestSoftList(String serialNo, String lanId, int softType)
 			throws CommException {
-		String json = latestJson(serialNo, lanId, softType);
-		X431PadSoftDownloadResponse response = parseSoftList(json, softType);
-		if (response != null && response.getCode() == 0) {
-			PreferencesManager.getInstance(context).put("carInfo" + serialNo, json);
-		}
-		return response;
+		return latestList(serialNo, lanId, softType, X431PadSoftDownloadResponse.class, "carInfo");
 	}
 
-	String latestJson(String serialNo, String lanId, int softType) throws CommException {
+	/** The packages on sale of a type, read as cls; a good reply is kept under keyPrefix + serialNo. */
+	<T extends BaseResponse> T latestList(String serialNo, String lanId, int softType, Class<T> cls, String keyPrefix)
+			throws CommException {
 		request = createRequest("getLatestSoftList");
 		request.a("serialNo", serialNo);
 		request.a("lanId", lanId);
 		request.a("softType", String.valueOf(softType));
-		return callJson(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class, "x431PadSoftList");
+		String json = callJson(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class, "x431PadSoftList");
+		T response = parseList(json, cls);
+		if (response != null && response.getCode() == 0) {
+			PreferencesManager.getInstance(context).put(keyPrefix + serialNo, json);
+		}
+		return response;
+	}
+
+	/** A list reply kept as JSON, read as cls; null when there is none. */
+	static <T> T parseList(String json, Class<T> cls) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		return JsonConverter.getInstance().fromJson(json, cls);
 	}
 
 	/** A list reply kept as JSON; null when there is none. */
 	public static X431PadSoftDownloadResponse parseSoftList(String json, int softType) {
-		if (TextUtils.isEmpty(json)) {
-			return null;
-		}
-		return JsonConverter.getInstance().fromJson(json, X431PadSoftDownloadResponse.class);
+		return parseList(json, X431PadSoftDownloadResponse.class);
 	}
 
 	public DiagSoftBaseInfoResponse getDiagSoftBaseInfo(String serialNo, String clientType, String lanId)

@@ -1,10 +1,7 @@
 package com.renvenix.x431pro.module.software.action;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.renvenix.framework.common.converter.JsonConverter;
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
 import com.renvenix.x431pro.module.software.model.AllSoftListResponse;
@@ -35,19 +32,11 @@ public class SoftwareAction extends SoftRequester {
 	 * "resetInfo" + serialNo for parseAllSoftList.
 	 */
 	public AllSoftListResponse queryAllSoftList(String serialNo, String lanId, int softType) throws CommException {
-		String json = latestJson(serialNo, lanId, softType);
-		AllSoftListResponse response = parseAllSoftList(json, softType);
-		if (response != null && response.getCode() == 0) {
-			PreferencesManager.getInstance(context).put("resetInfo" + serialNo, json);
-		}
-		return response;
+		return latestList(serialNo, lanId, softType, AllSoftListResponse.class, "resetInfo");
 	}
 
 	/** A list reply kept as JSON; null when there is none. */
 	public static AllSoftListResponse parseAllSoftList(String json, int softType) {
-		if (TextUtils.isEmpty(json)) {
-			return null;
-		}
-		return JsonConverter.getInstance().fromJson(json, AllSoftListResponse.class);
+		return parseList(json, AllSoftListResponse.class);
 	}
 }
