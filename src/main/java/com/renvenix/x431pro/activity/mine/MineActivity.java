@@ -8,8 +8,7 @@ import com.zf.zfsmartservice.R;
 
 /**
  * The settings screen: SettingsFragment in a container whose back stack holds the pages it opens
- * (reports, devices, history, password); Back pops them, as any activity does, before it closes the
- * screen.
+ * (reports, devices, history, password); Back pops them before it closes the screen.
  */
 public class MineActivity extends BaseActivity {
 
@@ -24,5 +23,14 @@ public class MineActivity extends BaseActivity {
 
     public void setHeadTitle(String title) {
         setTitleText(title);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            super.onBackPressed();
+        }
     }
 }
