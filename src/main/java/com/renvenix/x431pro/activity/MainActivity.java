@@ -20,6 +20,8 @@ import com.zf.zfsmartservice.R;
 public class MainActivity extends ActivityGroup {
 
     private static MainActivity current;
+    private static boolean remoteConnected;
+    private static boolean remoteDiagnosing;
 
     public PreferencesManager preferencesManager;
     private FrameLayout tabContent;
@@ -93,12 +95,11 @@ public class MainActivity extends ActivityGroup {
                 && current.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName()) != null;
     }
 
-    /** This app has no remote diagnosis: it is never connected. */
     public static boolean isRemoteConnected() {
-        return false;
+        return remoteConnected;
     }
 
     public static boolean isRemoteDiagnosing() {
-        return false;
+        return remoteDiagnosing;
     }
 }
