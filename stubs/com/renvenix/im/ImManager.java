@@ -4,13 +4,15 @@ package com.renvenix.im;
 import android.content.Context;
 import android.content.Intent;
 
-/** Unread chat messages. Every change is announced with the "mineMessageNumChanged" broadcast. */
+/**
+ * Unread chat messages. No message ever comes in, so the count stays 0; marking all read still
+ * announces it with the "mineMessageNumChanged" broadcast.
+ */
 public final class ImManager {
 
     private static ImManager instance;
 
     private final Context context;
-    private int unreadCount;
 
     private ImManager(Context context) {
         this.context = context.getApplicationContext();
@@ -23,23 +25,12 @@ public final class ImManager {
         return instance;
     }
 
-    public synchronized int getUnreadCount() {
-        return unreadCount;
-    }
-
-    /** A message came in from the chat service. */
-    public void onMessageReceived() {
-        synchronized (this) {
-            unreadCount++;
-        }
-        context.sendBroadcast(new Intent("mineMessageNumChanged"));
+    public int getUnreadCount() {
+        return 0;
     }
 
     /** The user opened the chat, so every message is read. */
     public void markAllRead() {
-        synchronized (this) {
-            unreadCount = 0;
-        }
         context.sendBroadcast(new Intent("mineMessageNumChanged"));
     }
 }
