@@ -2,7 +2,6 @@
 package com.renvenix.diagnosemodule;
 
 import com.renvenix.physics.DeviceManager;
-import com.renvenix.physics.bluetooth.BluetoothConnector;
 import com.renvenix.physics.device.DeviceConnector;
 
 /** One diagnosis: the package it runs, its state, and the link to the vehicle interface. */
@@ -63,8 +62,8 @@ public final class DiagnoseEngine {
     }
 
     /**
-     * Connects the chosen interface, or a wired one when none is chosen. A Bluetooth interface
-     * gets the serial number and address first when an address is given.
+     * Connects the chosen interface, or a wired one when none is chosen. The app passes no address:
+     * a Bluetooth interface has its details from BluetoothInfoThread beforehand.
      */
     public boolean connect(String serialNo, String address) {
         DeviceManager manager = DeviceManager.getInstance();
@@ -72,9 +71,6 @@ public final class DiagnoseEngine {
         if (connector == null) {
             connector = new DeviceConnector();
             manager.connector = connector;
-        }
-        if (connector instanceof BluetoothConnector && address != null && address.length() > 0) {
-            ((BluetoothConnector) connector).setBluetoothInfo(serialNo, address);
         }
         connector.connect();
         return connector.isConnected();

@@ -6,16 +6,10 @@ import com.renvenix.physics.device.DeviceConnector;
 /** A connector that needs the interface's serial number and Bluetooth address before it connects. */
 public class BluetoothConnector extends DeviceConnector {
 
-    private String serialNo = "";
     private String address = "";
 
     public synchronized void setBluetoothInfo(String serialNo, String address) {
-        this.serialNo = serialNo == null ? "" : serialNo;
         this.address = address == null ? "" : address;
-    }
-
-    public synchronized String getSerialNo() {
-        return serialNo;
     }
 
     public synchronized String getAddress() {
