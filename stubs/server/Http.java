@@ -99,13 +99,6 @@ public final class Http {
         }
     }
 
-    /** The JSON body as a map. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> readJson(HttpExchange ex) throws IOException {
-        String body = readBody(ex);
-        return body.trim().isEmpty() ? new LinkedHashMap<String, Object>() : JSON.readValue(body, LinkedHashMap.class);
-    }
-
     public static void writeJson(HttpExchange ex, Object reply) throws IOException {
         writeJson(ex, 200, reply);
     }
@@ -134,11 +127,10 @@ public final class Http {
         return m;
     }
 
-    /** A SOAP request: the method (body element) and its parameters by name, plus the header texts. */
+    /** A SOAP request: the method (body element) and its parameters by name. */
     public static final class SoapCall {
         public String method;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
-        public final Map<String, String> header = new LinkedHashMap<String, String>();
     }
 
     public static SoapCall readSoap(HttpExchange ex) throws IOException {
@@ -149,11 +141,7 @@ public final class Http {
             Element env = f.newDocumentBuilder().parse(new ByteArrayInputStream(readBytes(ex.getRequestBody())))
                     .getDocumentElement();
             for (Element part : children(env)) {
-                if ("Header".equals(part.getLocalName())) {
-                    for (Element e : children(part)) {
-                        call.header.put(e.getLocalName(), e.getTextContent());
-                    }
-                } else if ("Body".equals(part.getLocalName()) && !children(part).isEmpty()) {
+                if ("Body".equals(part.getLocalName()) && !children(part).isEmpty()) {
                     Element m = children(part).get(0);
                     call.method = m.getLocalName();
                     for (Element p : children(m)) {

@@ -27,17 +27,13 @@ public final class Orders implements HttpHandler {
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<String, Map<String, Object>>();
     private int nextOrder = 1;
 
+    /** One tier can be ordered. */
     public Orders() {
-        addOrderType(1, "Cloud diagnosis, one year", 99.0, "Unlimited cloud diagnosis records for one year");
-    }
-
-    /** Adds a tier that can be ordered. */
-    public synchronized void addOrderType(int id, String name, double price, String remark) {
         Map<String, Object> t = new LinkedHashMap<String, Object>();
-        t.put("orderTypeId", id);
-        t.put("orderTypeName", name);
-        t.put("orderTypePrice", price);
-        t.put("remark", remark);
+        t.put("orderTypeId", 1);
+        t.put("orderTypeName", "Cloud diagnosis, one year");
+        t.put("orderTypePrice", 99.0);
+        t.put("remark", "Unlimited cloud diagnosis records for one year");
         orderTypes.add(t);
     }
 

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class LcButton extends Button {
 
-    public LcButton(Context context) {
-        super(context);
-    }
-
     public LcButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

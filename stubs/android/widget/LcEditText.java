@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class LcEditText extends EditText {
 
-    public LcEditText(Context context) {
-        super(context);
-    }
-
     public LcEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class LcTextView extends TextView {
 
-    public LcTextView(Context context) {
-        super(context);
-    }
-
     public LcTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

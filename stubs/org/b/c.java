@@ -4,12 +4,7 @@ package org.b;
 import java.io.IOException;
 
 public class c extends IOException {
-    public String faultcode;
-    public String faultstring;
-
     public c(String faultcode, String faultstring) {
         super(faultcode + ": " + faultstring);
-        this.faultcode = faultcode;
-        this.faultstring = faultstring;
     }
 }

@@ -4,7 +4,6 @@ package org.b.a;
 public class g {
     private String name;
     private Object value;
-    private Object type;
 
     public String getName() {
         return name;
@@ -22,11 +21,7 @@ public class g {
         this.value = value;
     }
 
-    public Object getType() {
-        return type;
-    }
-
+    /** The library's type hint; this stand-in writes every value as its text, so it is not kept. */
     public void setType(Object type) {
-        this.type = type;
     }
 }

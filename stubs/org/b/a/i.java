@@ -2,16 +2,10 @@
 package org.b.a;
 
 public class i {
-    private final String name;
     private final String value;
 
     public i(String name, String value) {
-        this.name = name;
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

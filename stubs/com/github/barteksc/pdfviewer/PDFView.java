@@ -2,7 +2,6 @@
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -29,11 +28,6 @@ public class PDFView extends TextView {
 
     public PDFView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-    }
-
-    public PDFView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 

@@ -102,10 +102,6 @@ public class PreferencesManager {
         putBoolean(key, value);
     }
 
-    public void put(String key, int value) {
-        putInt(key, value);
-    }
-
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }

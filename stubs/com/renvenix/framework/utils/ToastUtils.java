@@ -37,16 +37,8 @@ public class ToastUtils {
         toast(context, text(context, resId), Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(Context context, String msg) {
-        show(context, msg);
-    }
-
     public static void showShort(Context context, int resId) {
         show(context, resId);
-    }
-
-    public static void showLong(Context context, String msg) {
-        toast(context, msg, Toast.LENGTH_LONG);
     }
 
     public static void showLong(Context context, int resId) {

@@ -31,10 +31,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int textColor = Color.DKGRAY;
     private int selectedTextColor = Color.BLACK;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

@@ -3,26 +3,12 @@ package com.renvenix.framework.network.http;
 
 public class CommException extends RuntimeException {
 
-    private int code;
-
-    public CommException() {
-        super();
-    }
-
-    public CommException(String msg) {
-        super(msg);
-    }
-
+    /** code is the failure's code (an HTTP status, -400 unreachable, -999 unreadable); only msg is kept. */
     public CommException(int code, String msg) {
         super(msg);
-        this.code = code;
     }
 
     public CommException(Throwable cause) {
         super(cause);
-    }
-
-    public int getCode() {
-        return code;
     }
 }

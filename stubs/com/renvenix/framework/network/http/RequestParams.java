@@ -27,10 +27,6 @@ public class RequestParams {
         files.put(key, file);
     }
 
-    public String get(String key) {
-        return params.get(key);
-    }
-
     public Map<String, String> getParams() {
         return params;
     }
