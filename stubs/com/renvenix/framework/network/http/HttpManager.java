@@ -74,7 +74,7 @@ public class HttpManager {
             out.close();
             int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            String reply = in == null ? "" : readAll(in);
+            String reply = in == null ? "" : new String(readBytes(in), "UTF-8");
             if (status >= 400) {
                 throw new CommException(status, reply);
             }
@@ -88,7 +88,8 @@ public class HttpManager {
         }
     }
 
-    static String readAll(InputStream in) throws IOException {
+    /** Reads in to its end and closes it. */
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
         int n;
@@ -96,6 +97,6 @@ public class HttpManager {
             buf.write(b, 0, n);
         }
         in.close();
-        return new String(buf.toByteArray(), "UTF-8");
+        return buf.toByteArray();
     }
 }

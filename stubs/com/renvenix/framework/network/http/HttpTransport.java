@@ -3,7 +3,6 @@ package com.renvenix.framework.network.http;
 
 import org.b.a.j;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,18 +40,12 @@ public class HttpTransport {
             if (in == null) {
                 throw new IOException("HTTP " + status);
             }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            responseDump = debug ? buf.toString("UTF-8") : null;
+            byte[] response = HttpManager.readBytes(in);
+            responseDump = debug ? new String(response, "UTF-8") : null;
             if (status >= 400 && status != 500) {
-                throw new IOException("HTTP " + status + ": " + buf.toString("UTF-8"));
+                throw new IOException("HTTP " + status + ": " + new String(response, "UTF-8"));
             }
-            envelope.parse(buf.toByteArray());
+            envelope.parse(response);
         } finally {
             conn.disconnect();
         }

@@ -2,9 +2,9 @@ package com.renvenix.x431pro.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.renvenix.diagnosemodule.utils.SystemAppTools;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.framework.utils.CLog;
 import com.renvenix.framework.utils.ToastUtils;
@@ -297,12 +297,7 @@ public final class VehicleUtils {
     // ---- other apps ----
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return SystemAppTools.getAppsIsExist(context, packageName);
     }
 
     /** Copies an APK shipped in the app's assets to the download directory and opens the installer. */
