@@ -119,6 +119,57 @@ public final class Http {
         out.close();
     }
 
+    /** The answer of a form service to one request. */
+    public interface FormService {
+        /**
+         * The reply to the service (the last part of the path) with the form: written as JSON, or as
+         * is when it is a {@link Plain}; null when there is no such service.
+         */
+        Object answer(String service, Map<String, String> form) throws IOException;
+    }
+
+    /** A reply that is not JSON: status, content type and body. */
+    public static final class Plain {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Plain(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public Plain(int status, String contentType, String text) throws IOException {
+            this(status, contentType, text.getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Reads the form and writes what service answers while holding lock: 404 when it answers null,
+     * 500 with the exception when one is thrown.
+     */
+    public static void serveForm(HttpExchange ex, Object lock, FormService service) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> form = readForm(ex);
+            Object reply;
+            synchronized (lock) {
+                reply = service.answer(path.substring(path.lastIndexOf('/') + 1), form);
+            }
+            if (reply == null) {
+                writeText(ex, 404, "text/plain", "unknown service " + path);
+            } else if (reply instanceof Plain) {
+                Plain plain = (Plain) reply;
+                write(ex, plain.status, plain.contentType, plain.body);
+            } else {
+                writeJson(ex, reply);
+            }
+        } catch (RuntimeException e) {
+            writeText(ex, 500, "text/plain", e.toString());
+        }
+    }
+
     /** A map with code and message, the common reply of the JSON services. */
     public static Map<String, Object> reply(int code, String message) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

@@ -65,30 +65,15 @@ public final class Orders implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> form = Http.readForm(ex);
-            if (path.endsWith("/pay")) {
-                // The payment page that the app opens in the browser: nothing is paid here, the order stays unpaid.
-                Http.writeText(ex, 200, "text/html; charset=utf-8", "<html><body><p>Order " + Http.escape(String.valueOf(form.get("orderNo")))
-                        + "</p><p id=\"refused\">Payment is not available</p></body></html>");
-                return;
-            }
-            Map<String, Object> reply;
-            synchronized (this) {
-                reply = answer(path.substring(path.lastIndexOf('/') + 1), form);
-            }
-            if (reply == null) {
-                Http.writeText(ex, 404, "text/plain", "unknown service " + path);
-            } else {
-                Http.writeJson(ex, reply);
-            }
-        } catch (RuntimeException e) {
-            Http.writeText(ex, 500, "text/plain", e.toString());
-        }
+        Http.serveForm(ex, this, this::answer);
     }
 
-    private Map<String, Object> answer(String service, Map<String, String> form) {
+    private Object answer(String service, Map<String, String> form) throws IOException {
+        if ("pay".equals(service)) {
+            // The payment page that the app opens in the browser: nothing is paid here, the order stays unpaid.
+            return new Http.Plain(200, "text/html; charset=utf-8", "<html><body><p>Order " + Http.escape(String.valueOf(form.get("orderNo")))
+                    + "</p><p id=\"refused\">Payment is not available</p></body></html>");
+        }
         String serialNo = form.get("serialNo") == null ? "" : form.get("serialNo").trim();
         Map<String, Object> order = orders.get(form.get("launchOrderNo"));
         if ("cyUser".equals(service)) {

@@ -60,36 +60,15 @@ public final class Users implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            if (path.endsWith("/codeImage")) {
-                Map<String, String> form = Http.readForm(ex);
-                byte[] png = codeImage(form.get("account"));
-                if (png == null) {
-                    Http.writeText(ex, 404, "text/plain", "no code");
-                } else {
-                    Http.write(ex, 200, "image/png", png);
-                }
-                return;
-            }
-            Map<String, String> form = Http.readForm(ex);
-            Object reply;
-            synchronized (this) {
-                reply = answer(path.substring(path.lastIndexOf('/') + 1), form, "http://" + ex.getRequestHeaders().getFirst("Host"));
-            }
-            if (reply == null) {
-                Http.writeText(ex, 404, "text/plain", "unknown service " + path);
-            } else {
-                Http.writeJson(ex, reply);
-            }
-        } catch (RuntimeException e) {
-            Http.writeText(ex, 500, "text/plain", e.toString());
-        }
+    public void handle(final HttpExchange ex) throws IOException {
+        Http.serveForm(ex, this, (service, form) -> answer(service, form, "http://" + ex.getRequestHeaders().getFirst("Host")));
     }
 
     private Object answer(String service, Map<String, String> form, String base) throws IOException {
-        if ("login".equals(service)) {
+        if ("codeImage".equals(service)) {
+            byte[] png = codeImage(form.get("account"));
+            return png == null ? new Http.Plain(404, "text/plain", "no code") : new Http.Plain(200, "image/png", png);
+        } else if ("login".equals(service)) {
             Account a = find(form.get("login_key"));
             if (a == null || !a.password.equals(form.get("password"))) {
                 return Http.reply(30002, "wrong account or password");
@@ -164,18 +143,16 @@ public final class Users implements HttpHandler {
             codes.remove(key(form.get("account")));
             return Http.reply(0, "ok");
         } else if ("changePassword".equals(service)) {
-            for (Account a : accounts) {
-                if (a.userId.equals(form.get("user_id")) && a.token != null && a.token.equals(form.get("token"))) {
-                    if (!a.password.equals(form.get("password"))) {
-                        return Http.reply(30002, "wrong password");
-                    } else if (value(form, "new_password").length() == 0) {
-                        return Http.reply(30006, "password is required");
-                    }
-                    a.password = form.get("new_password");
-                    return Http.reply(0, "ok");
-                }
+            Account a = signedIn(form);
+            if (a == null) {
+                return Http.reply(1023, "invalid token");
+            } else if (!a.password.equals(form.get("password"))) {
+                return Http.reply(30002, "wrong password");
+            } else if (value(form, "new_password").length() == 0) {
+                return Http.reply(30006, "password is required");
             }
-            return Http.reply(1023, "invalid token");
+            a.password = form.get("new_password");
+            return Http.reply(0, "ok");
         } else if ("checkEmail".equals(service)) {
             return find(form.get("email")) == null ? Http.reply(0, "ok") : Http.reply(30001, "account exists");
         } else if ("countryList".equals(service)) {
@@ -185,13 +162,22 @@ public final class Users implements HttpHandler {
             list.add(country("United States", "325", 1));
             return data(Http.reply(0, "ok"), list);
         } else if ("unbindEmail".equals(service)) {
-            for (Account a : accounts) {
-                if (a.userId.equals(form.get("user_id")) && a.token != null && a.token.equals(form.get("token"))) {
-                    a.email = "";
-                    return Http.reply(0, "ok");
-                }
+            Account a = signedIn(form);
+            if (a == null) {
+                return Http.reply(1023, "invalid token");
             }
-            return Http.reply(1023, "invalid token");
+            a.email = "";
+            return Http.reply(0, "ok");
+        }
+        return null;
+    }
+
+    /** The first account whose user_id and token are the form's, or null. */
+    private Account signedIn(Map<String, String> form) {
+        for (Account a : accounts) {
+            if (a.userId.equals(form.get("user_id")) && a.token != null && a.token.equals(form.get("token"))) {
+                return a;
+            }
         }
         return null;
     }
