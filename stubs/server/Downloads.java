@@ -4,12 +4,9 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** GET or POST /download/...?serialNo=&versionDetailId= ; honours "Range: bytes=N-". */
 public class Downloads implements HttpHandler {
@@ -33,7 +30,7 @@ public class Downloads implements HttpHandler {
             Http.writeText(ex, 403, "text/plain", "not purchased");
             return;
         }
-        byte[] file = packageFile(p);
+        byte[] file = catalog.file(p);
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), file.length);
@@ -41,22 +38,6 @@ public class Downloads implements HttpHandler {
             Http.write(ex, 206, "application/zip", Arrays.copyOfRange(file, from, file.length));
         } else {
             Http.write(ex, 200, "application/zip", file);
-        }
-    }
-
-    /** The package's zip: one text file naming the package and its version. */
-    static byte[] packageFile(Map<String, Object> p) {
-        try {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            ZipOutputStream zip = new ZipOutputStream(buf);
-            ZipEntry e = new ZipEntry(p.get("softPackageID") + "/" + p.get("versionNo") + "/VERSION.TXT");
-            e.setTime(0);
-            zip.putNextEntry(e);
-            zip.write((p.get("softName") + " " + p.get("versionNo") + "\r\n").getBytes("UTF-8"));
-            zip.close();
-            return buf.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -76,7 +76,7 @@ public class SoapServices implements HttpHandler {
             Map<String, Object> p = catalog.find("softId", in.get("softId"));
             ret = result(p == null ? NOT_FOUND : 0);
             if (p != null) {
-                ret.put("x431PadSoftList", Catalog.item(p, in.get("lanId")));
+                ret.put("x431PadSoftList", catalog.item(p, in.get("lanId")));
             }
         } else if ("activationService".equals(service) && "activate".equals(call.method)) {
             ret = result(NO_SALES_RECORD);
@@ -101,7 +101,7 @@ public class SoapServices implements HttpHandler {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> p : catalog.all()) {
             if (Catalog.type(p) == type) {
-                list.add(Catalog.item(p, lanId));
+                list.add(catalog.item(p, lanId));
             }
         }
         return list;
@@ -114,7 +114,7 @@ public class SoapServices implements HttpHandler {
         for (Map<String, Object> p : catalog.all()) {
             String id = (String) p.get("softPackageID");
             if (Catalog.type(p) != Catalog.FIRMWARE && (bought.containsKey(id) || withFree && Catalog.free(p))) {
-                Map<String, Object> item = Catalog.item(p, lanId);
+                Map<String, Object> item = catalog.item(p, lanId);
                 item.put("expiryDate", bought.containsKey(id) ? bought.get(id) : "");
                 list.add(item);
             }
