@@ -96,8 +96,7 @@ public final class Users implements HttpHandler {
         } else if ("info".equals(service)) {
             Account a = null;
             for (Account each : accounts) {
-                if (each.userId.equals(form.get("user_id"))
-                        || (each.serialNo.length() > 0 && each.serialNo.equals(form.get("serial_no")))) {
+                if (each.serialNo.length() > 0 && each.serialNo.equals(form.get("serial_no"))) {
                     a = each;
                 }
             }

@@ -110,11 +110,12 @@ public class ZFInterfaceTestActivityTest {
 
     @Test
     public void unbindEmailDropsTheAccountsEmail() {
-        String userId = StandInServer.get().users().registerAccount("it-unbind", "secret77", "it-unbind@mail.example", "");
+        String serial = "985990000118";
+        String userId = StandInServer.get().users().registerAccount("it-unbind", "secret77", "it-unbind@mail.example", serial);
         new LoginHelper(app).login("it-unbind", "secret77");
         Host.waitFor(() -> userId.equals(prefs.get("user_id")));
         ZFInterfaceTestActivity screen = open();
         screen.findViewById(R.id.unbind_email).performClick();
-        Host.waitFor(() -> "".equals(new DtcReader(app).getUserInfoById(userId).getData().getEmail()));
+        Host.waitFor(() -> "".equals(new DtcReader(app).getUserInfo("en", serial).getData().getEmail()));
     }
 }

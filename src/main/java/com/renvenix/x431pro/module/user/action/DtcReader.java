@@ -41,15 +41,6 @@ public final class DtcReader extends BaseApi {
     }
 
     /**
-     * The account with the given id (GoloUserApi).
-     */
-    public UserInfoResponse getUserInfoById(String userId) throws CommException {
-        request = newParams();
-        request.put("user_id", userId);
-        return send(UrlKeys.USER_INFO, UserInfoResponse.class);
-    }
-
-    /**
      * Sends a verification code to the phone or e-mail of an existing account (type "3": password
      * reset).
      */
