@@ -1,4 +1,4 @@
-// Stand-in for the maker's chat service (com.renvenix.im): counts unread messages, reaches no server.
+// Stand-in for the maker's chat service (com.renvenix.im): reaches no server, so no message arrives and the unread count stays 0.
 package com.renvenix.im;
 
 import android.content.Context;

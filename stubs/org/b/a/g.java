@@ -1,4 +1,4 @@
-// Stand-in for the SOAP client library's property info (obfuscated name): a name, a value and a type.
+// Stand-in for the SOAP client library's property info (obfuscated name): a name and a value (its type hint is not kept).
 package org.b.a;
 
 public class g {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's community user API (com.renvenix.golo3): fetches the signed-in account from the user service.
+// Stand-in for the maker's community user API (com.renvenix.golo3): the app's calls, which hand the account to no one, do nothing.
 package com.renvenix.golo3.util;
 
 import android.content.Context;
