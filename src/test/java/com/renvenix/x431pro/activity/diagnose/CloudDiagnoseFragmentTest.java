@@ -27,7 +27,6 @@ import com.renvenix.x431pro.module.cloud.model.VehicleUploadParams;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.module.history.upload.HistoryUploadDb;
 import com.renvenix.x431pro.testing.Host;
-import com.renvenix.x431pro.utils.ClickUtils;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -102,7 +100,6 @@ public class CloudDiagnoseFragmentTest {
         DiagnoseInfo.getInstance().clear();
         DeviceManager.getInstance().connector = null;
         CloudDiagnoseFragment.carBrand = CloudDiagnoseFragment.carModel = CloudDiagnoseFragment.carYear = CloudDiagnoseFragment.carVin = "";
-        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         PackageInfo scanner = new PackageInfo();
         scanner.packageName = "com.renvenix.x431pro.scanner";
         shadowOf(app.getPackageManager()).installPackage(scanner);
