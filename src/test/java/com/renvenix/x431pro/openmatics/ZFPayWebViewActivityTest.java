@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
@@ -40,11 +39,8 @@ public class ZFPayWebViewActivityTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9850");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9850%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
     }
 
     /** The shop as the pay-way screen's "buy now" opens it for BMW. */

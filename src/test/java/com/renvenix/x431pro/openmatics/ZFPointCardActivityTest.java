@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
@@ -37,11 +36,8 @@ public class ZFPointCardActivityTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9860");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9860%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
     }
 
     /** The voucher screen as the pay-way screen opens it for the package. */

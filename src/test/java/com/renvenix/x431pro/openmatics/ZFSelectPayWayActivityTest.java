@@ -41,11 +41,8 @@ public class ZFSelectPayWayActivityTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9840");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9840%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
         PreferencesManager.getInstance(app).putString("user_id", "u" + serial);
     }
 

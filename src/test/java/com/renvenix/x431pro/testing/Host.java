@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
+import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +84,18 @@ public final class Host {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A new device: the stand-in server runs, the test is prepared, and a serial no other test
+     * uses (prefix and eight digits of the clock) is the stored "serialNo". Returns the serial.
+     */
+    public static String newDevice(String prefix) {
+        server.StandInServer.start();
+        prepare();
+        String serial = String.format(prefix + "%08d", System.nanoTime() % 100000000L);
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", serial);
+        return serial;
     }
 
     /** The serial buys a package (softId, softPackageID) with a voucher the test registers; expiry "" = no end. */

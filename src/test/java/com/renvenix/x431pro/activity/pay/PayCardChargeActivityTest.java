@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.pay.adapter.CardChargeAdapter;
 import com.renvenix.x431pro.openmatics.ZFSelectSoftwareRenewActivity;
 import com.renvenix.x431pro.testing.Host;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +28,8 @@ public class PayCardChargeActivityTest {
 
     @Test
     public void listsTheBoughtCardsInFullConfigurationAndACardOpensItsRenewal() {
-        StandInServer.start();
-        Host.prepare();
+        String serial = Host.newDevice("9870");
         Context app = RuntimeEnvironment.getApplication();
-        String serial = String.format("9870%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
         Host.buy(serial, "1002", "BMW", "2099-12-31");
 
         PayCardChargeActivity a = Robolectric.buildActivity(PayCardChargeActivity.class,

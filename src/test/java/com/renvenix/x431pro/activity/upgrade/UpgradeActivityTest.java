@@ -29,8 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +45,9 @@ public class UpgradeActivityTest {
 
     @Test
     public void listsTheUpdatesAndDownloadsTheTickedAndMandatoryOnes() throws Exception {
-        StandInServer.start();
-        Host.prepare();
+        String serial = Host.newDevice("9880");
         Context app = RuntimeEnvironment.getApplication();
-        String serial = String.format("9880%08d", System.nanoTime() % 100000000L);
         PreferencesManager prefs = PreferencesManager.getInstance(app);
-        prefs.putString("serialNo", serial);
         prefs.putString("login_state", "1");
         Host.buy(serial, "1002", "BMW", "");
         Host.buy(serial, "2001", "RESETOIL", "");

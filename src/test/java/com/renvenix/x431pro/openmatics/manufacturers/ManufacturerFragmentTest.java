@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +60,8 @@ public class ManufacturerFragmentTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9810");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9810%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
     }
 
     /** The home page's vehicle diagnostics tile, as the user opens it; waits for the tabs. */

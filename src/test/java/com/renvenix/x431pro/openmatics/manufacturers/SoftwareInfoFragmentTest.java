@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.renvenix.framework.common.DataCache;
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.ZFDongleConnectActivity;
 import com.renvenix.x431pro.openmatics.ZFSoftwareInfoActivity;
@@ -26,8 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +38,8 @@ public class SoftwareInfoFragmentTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        Host.newDevice("9830");
         app = RuntimeEnvironment.getApplication();
-        PreferencesManager.getInstance(app).putString("serialNo", String.format("9830%08d", System.nanoTime() % 100000000L));
     }
 
     /** Opens the page of a package and waits until the server's name and version show. */
