@@ -2,11 +2,15 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
+import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.adapter.GridAdapter;
+import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 
@@ -17,12 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The diagnose packages of one car device as a device holds them, the start-up scan that reads
- * them, and the steps on the package lists.
+ * them, the steps on the package lists, and the diagnose tab they run in.
  */
 final class DevicePackages {
 
@@ -75,6 +80,26 @@ final class DevicePackages {
             grid.performItemClick(null, position, 0);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The main screen, its diagnose tab switched to the mode (diagnose_flag). */
+    static MainActivity mainOnTab(String mode) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", mode));
+        return main;
+    }
+
+    /** The diagnose tab of the main screen. */
+    static DiagnoseActivity diagnose(MainActivity main) {
+        return (DiagnoseActivity) main.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName());
+    }
+
+    /** Waits until the diagnose tab runs the package; returns its engine. */
+    static DiagnoseEngine runs(MainActivity main, String packageId) {
+        DiagnoseEngine engine = diagnose(main).getDiagnoseState();
+        Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING
+                && packageId.equals(engine.getPackageId()));
+        return engine;
     }
 
     /** Answers the latest confirm dialog with yes. */

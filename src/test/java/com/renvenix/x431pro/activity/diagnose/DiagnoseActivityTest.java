@@ -40,6 +40,7 @@ import java.util.Map;
 
 import server.StandInServer;
 
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.diagnose;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,13 +78,9 @@ public class DiagnoseActivityTest {
         DiagnoseConstants.isCloudDiagnose = false;
     }
 
-    private DiagnoseActivity diagnose() {
-        return (DiagnoseActivity) main.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName());
-    }
-
     private Fragment shown() {
         Host.waitFor(() -> true);
-        return diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        return diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
     }
 
     private void open(String mode) {
@@ -94,7 +91,7 @@ public class DiagnoseActivityTest {
     /** Sends what a package list sends on a tap, and waits until the package runs. */
     private DiagnoseEngine start(String packageId) {
         app.sendBroadcast(new Intent("startDiagnoseWithoutSelectVersion").putExtra("softpackageid", packageId));
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
+        DiagnoseEngine engine = diagnose(main).getDiagnoseState();
         Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         return engine;
     }
@@ -123,13 +120,13 @@ public class DiagnoseActivityTest {
     @Test
     public void eobdStartsItsPackageAtOnceAndExitGoesHome() {
         home.findViewById(R.id.zf_main_fun_eobd).performClick();
-        Host.waitFor(() -> diagnose() != null
-                && diagnose().getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
+        Host.waitFor(() -> diagnose(main) != null
+                && diagnose(main).getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
+        DiagnoseEngine engine = diagnose(main).getDiagnoseState();
         assertEquals("EOBD2", engine.getPackageId());
         assertEquals(app.getString(R.string.diagnose_running_info, app.getString(R.string.EOBD2), "V10.20",
-                DevicePackages.SERIAL), ((TextView) diagnose().findViewById(R.id.tv_diagnose_info)).getText().toString());
-        diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
+                DevicePackages.SERIAL), ((TextView) diagnose(main).findViewById(R.id.tv_diagnose_info)).getText().toString());
+        diagnose(main).findViewById(R.id.btn_diagnose_exit).performClick();
         assertEquals(DiagnoseEngine.STATUS_STOPPED, engine.getDiagnoseStatue());
         assertEquals(HomePageActivity.class.getName(), main.getLocalActivityManager().getCurrentId());
     }
@@ -141,14 +138,14 @@ public class DiagnoseActivityTest {
         assertEquals(new File(resetOil, "V10.00").getPath(), engine.getPath());
         assertTrue(DeviceManager.getInstance().connector.isConnected());
         Fragment list = shown();
-        diagnose().findViewById(R.id.btn_diagnose_stop).performClick();
+        diagnose(main).findViewById(R.id.btn_diagnose_stop).performClick();
         assertEquals(DiagnoseEngine.STATUS_STOPPED, engine.getDiagnoseStatue());
         // Exit of a stopped diagnosis offers to run it again.
-        diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
+        diagnose(main).findViewById(R.id.btn_diagnose_exit).performClick();
         ((BaseOptionDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         assertEquals("RESETOIL", engine.getPackageId());
-        diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
+        diagnose(main).findViewById(R.id.btn_diagnose_exit).performClick();
         assertEquals(DiagnoseEngine.STATUS_STOPPED, engine.getDiagnoseStatue());
         assertEquals(ResetFragment.class, shown().getClass());
         assertNotSame(list, shown());
@@ -160,7 +157,7 @@ public class DiagnoseActivityTest {
         app.sendBroadcast(new Intent("HISTORY_DIAG").putExtra("path", new File(eobd, "V10.00").getPath())
                 .putExtra("softPackageid", "EOBD2").putExtra("softVersion", "V10.00").putExtra("carName", "EOBD")
                 .putExtra("serialNo", DevicePackages.SERIAL));
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
+        DiagnoseEngine engine = diagnose(main).getDiagnoseState();
         Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         assertTrue(DiagnoseActivity.isHistoryDiagnose);
         assertEquals("EOBD2", engine.getPackageId());
@@ -177,7 +174,7 @@ public class DiagnoseActivityTest {
         progress.cancel();
         Host.waitFor(() -> true);
         assertArrayEquals(new byte[]{0x74, (byte) 0xff, 3}, DeviceManager.getInstance().connector.getSent().get(0));
-        assertEquals(DiagnoseEngine.STATUS_STOPPED, diagnose().getDiagnoseState().getDiagnoseStatue());
+        assertEquals(DiagnoseEngine.STATUS_STOPPED, diagnose(main).getDiagnoseState().getDiagnoseStatue());
     }
 
     @Test
@@ -193,7 +190,7 @@ public class DiagnoseActivityTest {
         assertFalse(bluetooth.isConnected());
         prefs.putString("bluetooth_name", DevicePackages.SERIAL);
         DevicePackages.confirm();
-        Host.waitFor(() -> diagnose().getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
+        Host.waitFor(() -> diagnose(main).getDiagnoseState().getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         assertEquals("00:11:22:33:44:55", bluetooth.getAddress());
         assertTrue(bluetooth.isConnected());
     }
@@ -212,7 +209,7 @@ public class DiagnoseActivityTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
+        diagnose(main).findViewById(R.id.btn_diagnose_exit).performClick();
         Host.waitFor(() -> sent("UPLOADRECORD_OK"));
         Map<String, Object> record = StandInServer.get().cloud().records().get(StandInServer.get().cloud().records().size() - 1);
         assertEquals("WDB12345678901234", record.get("vin"));

@@ -39,6 +39,9 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.diagnose;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.mainOnTab;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.runs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,19 +73,14 @@ public class DiagnoseFragmentTest {
         // A merged package: BENZ also serves SMART.
         benz = DevicePackages.install(null, "BENZ", "ICON.INI", "[SMART]\nEnglish=Smart\nEngAbbr=Smart\nArea=EUROPE");
         DevicePackages.scan(app);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "traditional"));
-        fragment = (DiagnoseFragment) diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        main = mainOnTab("traditional");
+        fragment = (DiagnoseFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
         Host.waitFor(() -> fragment.pagedCarIcons.size() > 0);
     }
 
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(MainActivity.class, "remoteDiagnosing", false);
-    }
-
-    private DiagnoseActivity diagnose() {
-        return (DiagnoseActivity) main.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName());
     }
 
     /** Swipes to the page that shows the package; returns that page's grid and the position there. */
@@ -126,13 +124,6 @@ public class DiagnoseFragmentTest {
         return false;
     }
 
-    private DiagnoseEngine runs(String packageId) {
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
-        Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING
-                && packageId.equals(engine.getPackageId()));
-        return engine;
-    }
-
     @Test
     public void installedPackagesArePagedPerAreaAndFoundBySearch() {
         // ASIA: EOBD2 (AUTOSEARCH is not listed); EUROPE: 14 packages on pages of 12.
@@ -158,10 +149,10 @@ public class DiagnoseFragmentTest {
         tap("EOBD2");
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.remotediag_wait_for_other)));
-        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose().getDiagnoseState().getDiagnoseStatue());
+        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose(main).getDiagnoseState().getDiagnoseStatue());
         ReflectionHelpers.setStaticField(MainActivity.class, "remoteDiagnosing", false);
         tap("EOBD2");
-        assertEquals("V10.00", runs("EOBD2").getVersion());
+        assertEquals("V10.00", runs(main, "EOBD2").getVersion());
     }
 
     @Test
@@ -204,19 +195,19 @@ public class DiagnoseFragmentTest {
         assertEquals(VINSelectDialogActivity.class.getName(), list.getComponent().getClassName());
         VINSelectDialogActivity select = Robolectric.buildActivity(VINSelectDialogActivity.class, list).setup().get();
         shadowOf((ListView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
-        runs("EOBD2");
+        runs(main, "EOBD2");
         assertEquals("WBA12345678901234", DiagnoseInfo.getInstance().getVin());
         fragment.getView().findViewById(R.id.img_vinscan_obd).performClick();
-        runs("AUTOSEARCH");
+        runs(main, "AUTOSEARCH");
         // Exit shows the grid again.
-        diagnose().findViewById(R.id.btn_diagnose_exit).performClick();
-        fragment = (DiagnoseFragment) diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        diagnose(main).findViewById(R.id.btn_diagnose_exit).performClick();
+        fragment = (DiagnoseFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
         fragment.getView().findViewById(R.id.img_vinscan_input).performClick();
         ShadowLooper.idleMainLooper();
         BaseOptionDialog input = (BaseOptionDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) input.messageView.getParent()).getChildAt(2)).setText("wvw98765432109876");
         input.confirmButton.performClick();
-        runs("AUTOSEARCH");
+        runs(main, "AUTOSEARCH");
         assertEquals("WVW98765432109876", DiagnoseInfo.getInstance().getVin());
     }
 }

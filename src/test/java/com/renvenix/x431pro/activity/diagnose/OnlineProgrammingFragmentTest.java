@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,6 +27,9 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.diagnose;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.mainOnTab;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.runs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,9 @@ public class OnlineProgrammingFragmentTest {
         benz = DevicePackages.install(null, "BENZ", ONLINE, ONLINE_INI, "ICON.INI", "[SMART]\nEnglish=Smart\nEngAbbr=Smart\nArea=EUROPE");
         DevicePackages.install("RESET", "RESETOIL", ONLINE, ONLINE_INI);
         DevicePackages.scan(app);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "online_programming"));
+        main = mainOnTab("online_programming");
         Host.waitFor(() -> true);
-        fragment = (OnlineProgrammingFragment) diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        fragment = (OnlineProgrammingFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
     }
 
     @After
@@ -78,23 +78,13 @@ public class OnlineProgrammingFragmentTest {
         DevicePackages.press(fragment.viewPager, fragment.gridAdapter, packageId, longPress);
     }
 
-    private DiagnoseActivity diagnose() {
-        return (DiagnoseActivity) main.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName());
-    }
-
-    private void runs(String packageId) {
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
-        Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING
-                && packageId.equals(engine.getPackageId()));
-    }
-
     @Test
     public void theOnlinePackagesOfTheDeviceAreListedAndATapRunsOne() {
         // Not BMW (no OnLine=1), AUTOSEARCH or the reset package; by short name.
         assertEquals(Arrays.asList("DEMO", "AUDI", "BENZ", "SMART"), listed());
         tap("AUDI", false);
-        runs("AUDI");
-        assertTrue(diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof DiagnoseFragment);
+        runs(main, "AUDI");
+        assertTrue(diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof DiagnoseFragment);
     }
 
     @Test
@@ -102,9 +92,9 @@ public class OnlineProgrammingFragmentTest {
         PreferenceKeys.isFactoryMode = true;
         tap("AUDI", false);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.factory_restrict)));
-        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose().getDiagnoseState().getDiagnoseStatue());
+        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose(main).getDiagnoseState().getDiagnoseStatue());
         tap("DEMO", false);
-        runs("DEMO");
+        runs(main, "DEMO");
     }
 
     @Test

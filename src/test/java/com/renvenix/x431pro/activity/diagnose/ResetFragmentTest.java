@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +26,8 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.diagnose;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.mainOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +54,9 @@ public class ResetFragmentTest {
         // A merged package: RESETBLEED also serves RESETBRAKE.
         bleed = DevicePackages.install(null, "RESETBLEED", "ICON.INI", "[RESETBRAKE]\nEnglish=Brake\nArea=RESET");
         DevicePackages.scan(app);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "reset"));
+        main = mainOnTab("reset");
         Host.waitFor(() -> true);
-        fragment = (ResetFragment) diagnose().getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        fragment = (ResetFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
     }
 
     @After
@@ -73,15 +72,11 @@ public class ResetFragmentTest {
         DevicePackages.press(fragment.viewPager, fragment.gridAdapter, packageId, longPress);
     }
 
-    private DiagnoseActivity diagnose() {
-        return (DiagnoseActivity) main.getLocalActivityManager().getActivity(DiagnoseActivity.class.getName());
-    }
-
     @Test
     public void theResetPackagesOfTheDeviceAreListedAndATapRunsOne() {
         assertEquals(Arrays.asList("RESETBRAKE", "RESETBLEED", "RESETOIL", "RESETSAS"), listed());
         tap("RESETSAS", false);
-        DiagnoseEngine engine = diagnose().getDiagnoseState();
+        DiagnoseEngine engine = diagnose(main).getDiagnoseState();
         Host.waitFor(() -> engine.getDiagnoseStatue() == DiagnoseEngine.STATUS_RUNNING);
         assertEquals("RESETSAS", engine.getPackageId());
     }
@@ -91,7 +86,7 @@ public class ResetFragmentTest {
         PreferenceKeys.isFactoryMode = true;
         tap("RESETOIL", false);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.factory_restrict)));
-        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose().getDiagnoseState().getDiagnoseStatue());
+        assertEquals(DiagnoseEngine.STATUS_IDLE, diagnose(main).getDiagnoseState().getDiagnoseStatue());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -10,13 +9,14 @@ import com.zf.zfsmartservice.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.StandInServer;
 
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.diagnose;
+import static com.renvenix.x431pro.activity.diagnose.DevicePackages.mainOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +29,8 @@ public class WebSearchFragmentTest {
     public void theFaultCodeSearchLoadsItsPageAndBackLeavesThePageThenTheSearch() {
         Host.prepare();
         StandInServer.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.switchTab(DiagnoseActivity.class, new Intent().putExtra("diagnose_flag", "traditional"));
-        DiagnoseActivity activity = (DiagnoseActivity) main.getLocalActivityManager()
-                .getActivity(DiagnoseActivity.class.getName());
+        MainActivity main = mainOnTab("traditional");
+        DiagnoseActivity activity = diagnose(main);
         Bundle args = new Bundle();
         args.putString("searchkey", "P0300&P0301");
         activity.addFragment(WebSearchFragment.class.getName(), args);
