@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +48,7 @@ public final class Host {
 
     /**
      * Once before a test's first activity: ActivityThread needs its system context before an
-     * ActivityGroup launches a child; the app's singletons start afresh.
+     * ActivityGroup launches a child; the app's singletons and process-wide flags start afresh.
      */
     public static void prepare() {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
@@ -67,6 +68,7 @@ public final class Host {
         }
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(LoadDialog.class, "dialog", null);
+        PreferenceKeys.isFactoryMode = false;
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */

@@ -10,7 +10,6 @@ import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class OnlineProgrammingFragmentTest {
         main = mainOnTab("online_programming");
         Host.waitFor(() -> true);
         fragment = (OnlineProgrammingFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-    }
-
-    @After
-    public void tearDown() {
-        PreferenceKeys.isFactoryMode = false;
     }
 
     private List<String> listed() {

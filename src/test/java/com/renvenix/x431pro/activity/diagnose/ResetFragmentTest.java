@@ -9,7 +9,6 @@ import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class ResetFragmentTest {
         main = mainOnTab("reset");
         Host.waitFor(() -> true);
         fragment = (ResetFragment) diagnose(main).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
-    }
-
-    @After
-    public void tearDown() {
-        PreferenceKeys.isFactoryMode = false;
     }
 
     private List<String> listed() {
