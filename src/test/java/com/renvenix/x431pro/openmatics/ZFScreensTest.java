@@ -84,13 +84,7 @@ public class ZFScreensTest {
 
     /** The texts of the shown views. */
     private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<String>();
-        for (View view : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
-            if (view.isShown() && view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-        }
-        return out;
+        return Host.shownTexts(activity.getWindow().getDecorView());
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.framework.config.PreferencesManager;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -98,6 +104,38 @@ public final class Host {
         String serial = String.format(prefix + "%08d", System.nanoTime() % 100000000L);
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", serial);
         return serial;
+    }
+
+    /**
+     * The texts of the shown TextViews under view, depth first; an empty EditText gives its hint,
+     * empty texts are left out.
+     */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = textView.getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 
     /** The serial buys a package (softId, softPackageID) with a voucher the test registers; expiry "" = no end. */

@@ -7,9 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -77,8 +73,7 @@ public class StartApp {
 
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root, texts);
+        List<String> texts = Host.shownTexts(root);
         String name = activity.getClass().getSimpleName();
         System.out.println("[start] screen " + (++screen) + ": " + activity.getClass().getName());
         for (String text : texts) {
@@ -95,27 +90,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start]     saved " + file.getPath());
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText();
-            if ((text == null || text.length() == 0) && view instanceof EditText) {
-                text = textView.getHint();
-            }
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 }
