@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.openmatics.manufacturers;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,8 +87,13 @@ public class ManufacturerFragmentTest {
 
     /** The package ids of a tab, purchased ones marked with "*". */
     private static List<String> shown(ManufacturerFragment f, int tab) {
+        return shown(grid(f, tab));
+    }
+
+    /** The package ids of a package grid, purchased ones marked with "*"; none while it has no adapter. */
+    static List<String> shown(GridView grid) {
         List<String> ids = new ArrayList<String>();
-        ListAdapter a = grid(f, tab).getAdapter();
+        ListAdapter a = grid.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             PayCardItem item = (PayCardItem) a.getItem(i);
             ids.add(item.getSoftPackageID() + (item.getPurchased() == 1 ? "*" : ""));
@@ -179,17 +185,17 @@ public class ManufacturerFragmentTest {
         assertEquals("VW", ((PayCardItem) nextStarted().getSerializableExtra("data")).getSoftPackageID());
         tap(f, "VW");
         ((BaseOptionDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        assertSoftwarePage(f, "VW");
+        assertSoftwarePage(f.getActivity().getFragmentManager(), "VW");
 
         // Purchased, not downloaded: the software page.
         tap(f, "BMW");
-        assertSoftwarePage(f, "BMW");
+        assertSoftwarePage(f.getActivity().getFragmentManager(), "BMW");
 
         // Downloaded with a newer version on the server: the update dialog; confirm opens the software page.
         tap(f, "TOYOTA");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertSoftwarePage(f, "TOYOTA");
+        assertSoftwarePage(f.getActivity().getFragmentManager(), "TOYOTA");
 
         // Up to date: diagnosis in the main screen's diagnose tab.
         tap(f, "USAFORD");
@@ -222,8 +228,8 @@ public class ManufacturerFragmentTest {
         assertEquals(Arrays.asList(), shown(back, 0));
     }
 
-    private static void assertSoftwarePage(ManufacturerFragment f, String pkg) {
-        android.app.FragmentManager fm = f.getActivity().getFragmentManager();
+    /** The software page of the package is shown; Back leaves it. */
+    static void assertSoftwarePage(FragmentManager fm, String pkg) {
         SoftwareInfoFragment page = (SoftwareInfoFragment) fm.findFragmentByTag(SoftwareInfoFragment.class.getName());
         assertEquals(pkg, page.getBundle().getString("softPackageId"));
         assertTrue(fm.popBackStackImmediate());

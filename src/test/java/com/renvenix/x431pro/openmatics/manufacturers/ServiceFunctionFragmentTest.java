@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
@@ -30,10 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.assertSoftwarePage;
+import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +50,6 @@ public class ServiceFunctionFragmentTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static List<String> shown(GridView grid) {
-        List<String> ids = new ArrayList<String>();
-        ListAdapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            PayCardItem item = (PayCardItem) a.getItem(i);
-            ids.add(item.getSoftPackageID() + (item.getPurchased() == 1 ? "*" : ""));
-        }
-        return ids;
-    }
-
     private static void tap(GridView grid, String pkg) {
         int i = shown(grid).indexOf(pkg);
         grid.performItemClick(null, i < 0 ? shown(grid).indexOf(pkg + "*") : i, 0);
@@ -74,12 +62,6 @@ public class ServiceFunctionFragmentTest {
         icon.setIsDownload(true);
         icon.setMaxversion(version);
         CarIconManager.getInstance(app).carIconDao.insert(icon);
-    }
-
-    private static void assertSoftwarePage(FragmentManager fm, String pkg) {
-        SoftwareInfoFragment page = (SoftwareInfoFragment) fm.findFragmentByTag(SoftwareInfoFragment.class.getName());
-        assertEquals(pkg, page.getBundle().getString("softPackageId"));
-        assertTrue(fm.popBackStackImmediate());
     }
 
     @Test
