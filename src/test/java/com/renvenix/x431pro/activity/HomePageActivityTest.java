@@ -35,7 +35,6 @@ import com.renvenix.x431pro.openmatics.cache.UploadCache;
 import com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragment;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
@@ -267,16 +266,6 @@ public class HomePageActivityTest {
         assertTrue(shows(8388608));
     }
 
-    private CarIcon installEobd(String serial, String version) {
-        CarIcon icon = new CarIcon();
-        icon.setSerialNo(serial);
-        icon.setSoftPackageId("EOBD2");
-        icon.setIsDownload(true);
-        icon.setMaxversion(version);
-        CarIconManager.getInstance(app).carIconDao.insert(icon);
-        return icon;
-    }
-
     private void pressEobdOnceTheServerListIsIn() {
         Host.waitFor(() -> ReflectionHelpers.getField(home, "softList") != null);
         home.findViewById(R.id.zf_main_fun_eobd).performClick();
@@ -308,7 +297,7 @@ public class HomePageActivityTest {
 
     @Test
     public void eobdWithTheServersVersionDiagnoses() {
-        CarIcon icon = installEobd("985690000507", "V10.20");
+        CarIcon icon = Host.downloaded("985690000507", "EOBD2", "V10.20");
         start("985690000507");
         pressEobdOnceTheServerListIsIn();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.zf_go_to_diagnose)));
@@ -322,7 +311,7 @@ public class HomePageActivityTest {
 
     @Test
     public void aNewerEobd2OnTheServerOffersItsUpdate() {
-        installEobd("985690000508", "V10.00");
+        Host.downloaded("985690000508", "EOBD2", "V10.00");
         start("985690000508");
         pressEobdOnceTheServerListIsIn();
         assertEquals(app.getString(R.string.warning), latestDialogTitle());

@@ -15,6 +15,8 @@ import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ClickUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -146,6 +148,17 @@ public final class Host {
                 .purchaseSingleSoft(serial, code, "2", softId, "1").getCode() != 0) {
             throw new IllegalStateException("purchase refused: " + pkg);
         }
+    }
+
+    /** The serial's icon table holds package pkg as downloaded in the version; returns the inserted row. */
+    public static CarIcon downloaded(String serial, String pkg, String version) {
+        CarIcon icon = new CarIcon();
+        icon.setSerialNo(serial);
+        icon.setSoftPackageId(pkg);
+        icon.setIsDownload(true);
+        icon.setMaxversion(version);
+        CarIconManager.getInstance(RuntimeEnvironment.getApplication()).carIconDao.insert(icon);
+        return icon;
     }
 
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)

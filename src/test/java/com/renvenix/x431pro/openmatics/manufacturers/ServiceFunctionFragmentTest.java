@@ -12,7 +12,6 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
@@ -55,21 +54,12 @@ public class ServiceFunctionFragmentTest {
         grid.performItemClick(null, i < 0 ? shown(grid).indexOf(pkg + "*") : i, 0);
     }
 
-    private void installed(String pkg, String version) {
-        CarIcon icon = new CarIcon();
-        icon.setSerialNo(serial);
-        icon.setSoftPackageId(pkg);
-        icon.setIsDownload(true);
-        icon.setMaxversion(version);
-        CarIconManager.getInstance(app).carIconDao.insert(icon);
-    }
-
     @Test
     public void theGridListsTheResetPackagesPurchasedFirstAndATapPassesTheGates() {
         Host.buy(serial, "2001", "RESETOIL", "");
         Host.buy(serial, "2002", "RESETBRAKE", "2001-01-01");
-        installed("RESETOIL", "V09.00");
-        installed("RESETBLEED", "V10.00");
+        Host.downloaded(serial, "RESETOIL", "V09.00");
+        Host.downloaded(serial, "RESETBLEED", "V10.00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
                 .findViewById(R.id.zf_main_fun_service_fun).performClick();
