@@ -1,12 +1,9 @@
 package com.renvenix.x431pro.openmatics;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
 
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,23 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ZFPayWebViewActivityTest {
 
-    private Context app;
     private String serial;
 
     @Before
     public void setUp() {
         serial = Host.newDevice("9850");
-        app = RuntimeEnvironment.getApplication();
     }
 
     /** The shop as the pay-way screen's "buy now" opens it for BMW. */
     private ZFPayWebViewActivity openShop() {
-        PayCardItem item = new PayCardItem();
-        item.setSoftPackageID("BMW");
-        item.setSoftId("1002");
-        item.setSoftName("BMW");
-        Activity payWay = Robolectric.buildActivity(ZFSelectPayWayActivity.class,
-                new Intent(app, ZFSelectPayWayActivity.class).putExtra("data", item)).setup().get();
+        Activity payWay = ZFPointCardActivityTest.payWay("BMW", "1002");
         payWay.findViewById(R.id.zf_pay_buy_now).performClick();
         return Robolectric.buildActivity(ZFPayWebViewActivity.class, shadowOf(payWay).getNextStartedActivity())
                 .setup().get();

@@ -40,14 +40,20 @@ public class ZFPointCardActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The voucher screen as the pay-way screen opens it for the package. */
-    private ZFPointCardActivity open(String pkg, String softId) {
+    /** The pay-way screen as a package list opens it for the package (named by its id). */
+    static ZFSelectPayWayActivity payWay(String pkg, String softId) {
         PayCardItem item = new PayCardItem();
         item.setSoftPackageID(pkg);
         item.setSoftId(softId);
         item.setSoftName(pkg);
-        Activity payWay = Robolectric.buildActivity(ZFSelectPayWayActivity.class,
+        Context app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(ZFSelectPayWayActivity.class,
                 new Intent(app, ZFSelectPayWayActivity.class).putExtra("data", item)).setup().get();
+    }
+
+    /** The voucher screen as the pay-way screen opens it for the package. */
+    private ZFPointCardActivity open(String pkg, String softId) {
+        Activity payWay = payWay(pkg, softId);
         payWay.findViewById(R.id.zf_pay_voucher_code).performClick();
         return Robolectric.buildActivity(ZFPointCardActivity.class, shadowOf(payWay).getNextStartedActivity())
                 .setup().get();
