@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
@@ -37,21 +36,24 @@ public class ZFPointCardActivityTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9860");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9860%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
     }
 
-    /** The voucher screen as the pay-way screen opens it for the package. */
-    private ZFPointCardActivity open(String pkg, String softId) {
+    /** The pay-way screen as a package list opens it for the package (named by its id). */
+    static ZFSelectPayWayActivity payWay(String pkg, String softId) {
         PayCardItem item = new PayCardItem();
         item.setSoftPackageID(pkg);
         item.setSoftId(softId);
         item.setSoftName(pkg);
-        Activity payWay = Robolectric.buildActivity(ZFSelectPayWayActivity.class,
+        Context app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(ZFSelectPayWayActivity.class,
                 new Intent(app, ZFSelectPayWayActivity.class).putExtra("data", item)).setup().get();
+    }
+
+    /** The voucher screen as the pay-way screen opens it for the package. */
+    private ZFPointCardActivity open(String pkg, String softId) {
+        Activity payWay = payWay(pkg, softId);
         payWay.findViewById(R.id.zf_pay_voucher_code).performClick();
         return Robolectric.buildActivity(ZFPointCardActivity.class, shadowOf(payWay).getNextStartedActivity())
                 .setup().get();

@@ -6,9 +6,17 @@ import android.app.ApplicationPackageManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
+import com.renvenix.framework.config.PreferencesManager;
+import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ClickUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -20,6 +28,8 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,7 +56,7 @@ public final class Host {
 
     /**
      * Once before a test's first activity: ActivityThread needs its system context before an
-     * ActivityGroup launches a child; the app's singletons start afresh.
+     * ActivityGroup launches a child; the app's singletons and process-wide flags start afresh.
      */
     public static void prepare() {
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
@@ -66,6 +76,7 @@ public final class Host {
         }
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(LoadDialog.class, "dialog", null);
+        PreferenceKeys.isFactoryMode = false;
     }
 
     /** Runs the main looper until the condition holds (worker threads post their results there). */
@@ -85,6 +96,50 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * A new device: the stand-in server runs, the test is prepared, and a serial no other test
+     * uses (prefix and eight digits of the clock) is the stored "serialNo". Returns the serial.
+     */
+    public static String newDevice(String prefix) {
+        server.StandInServer.start();
+        prepare();
+        String serial = String.format(prefix + "%08d", System.nanoTime() % 100000000L);
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("serialNo", serial);
+        return serial;
+    }
+
+    /**
+     * The texts of the shown TextViews under view, depth first; an empty EditText gives its hint,
+     * empty texts are left out.
+     */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = textView.getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
     /** The serial buys a package (softId, softPackageID) with a voucher the test registers; expiry "" = no end. */
     public static void buy(String serial, String softId, String pkg, String expiry) {
         String code = "voucher-" + serial + "-" + pkg;
@@ -93,6 +148,17 @@ public final class Host {
                 .purchaseSingleSoft(serial, code, "2", softId, "1").getCode() != 0) {
             throw new IllegalStateException("purchase refused: " + pkg);
         }
+    }
+
+    /** The serial's icon table holds package pkg as downloaded in the version; returns the inserted row. */
+    public static CarIcon downloaded(String serial, String pkg, String version) {
+        CarIcon icon = new CarIcon();
+        icon.setSerialNo(serial);
+        icon.setSoftPackageId(pkg);
+        icon.setIsDownload(true);
+        icon.setMaxversion(version);
+        CarIconManager.getInstance(RuntimeEnvironment.getApplication()).carIconDao.insert(icon);
+        return icon;
     }
 
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)

@@ -5,16 +5,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
-import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
@@ -30,12 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import server.StandInServer;
-
+import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.assertSoftwarePage;
+import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,21 +45,8 @@ public class ServiceFunctionFragmentTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        Host.prepare();
+        serial = Host.newDevice("9820");
         app = RuntimeEnvironment.getApplication();
-        serial = String.format("9820%08d", System.nanoTime() % 100000000L);
-        PreferencesManager.getInstance(app).putString("serialNo", serial);
-    }
-
-    private static List<String> shown(GridView grid) {
-        List<String> ids = new ArrayList<String>();
-        ListAdapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            PayCardItem item = (PayCardItem) a.getItem(i);
-            ids.add(item.getSoftPackageID() + (item.getPurchased() == 1 ? "*" : ""));
-        }
-        return ids;
     }
 
     private static void tap(GridView grid, String pkg) {
@@ -72,27 +54,12 @@ public class ServiceFunctionFragmentTest {
         grid.performItemClick(null, i < 0 ? shown(grid).indexOf(pkg + "*") : i, 0);
     }
 
-    private void installed(String pkg, String version) {
-        CarIcon icon = new CarIcon();
-        icon.setSerialNo(serial);
-        icon.setSoftPackageId(pkg);
-        icon.setIsDownload(true);
-        icon.setMaxversion(version);
-        CarIconManager.getInstance(app).carIconDao.insert(icon);
-    }
-
-    private static void assertSoftwarePage(FragmentManager fm, String pkg) {
-        SoftwareInfoFragment page = (SoftwareInfoFragment) fm.findFragmentByTag(SoftwareInfoFragment.class.getName());
-        assertEquals(pkg, page.getBundle().getString("softPackageId"));
-        assertTrue(fm.popBackStackImmediate());
-    }
-
     @Test
     public void theGridListsTheResetPackagesPurchasedFirstAndATapPassesTheGates() {
         Host.buy(serial, "2001", "RESETOIL", "");
         Host.buy(serial, "2002", "RESETBRAKE", "2001-01-01");
-        installed("RESETOIL", "V09.00");
-        installed("RESETBLEED", "V10.00");
+        Host.downloaded(serial, "RESETOIL", "V09.00");
+        Host.downloaded(serial, "RESETBLEED", "V10.00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
                 .findViewById(R.id.zf_main_fun_service_fun).performClick();
