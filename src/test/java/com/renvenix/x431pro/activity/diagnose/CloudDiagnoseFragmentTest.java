@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -93,6 +94,8 @@ public class CloudDiagnoseFragmentTest {
         prefs.putString("serialNo", SERIAL);
         prefs.putString("carSerialNo", SERIAL);
         prefs.putBoolean("is_show_diaglog_tip", false);
+        // Storage is granted, so the home page asks for nothing: the only screen started for a result is the scanner.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DiagnoseConstants.LICENSEPLATE = DiagnoseConstants.READ_VIN = "";
         DiagnoseConstants.isCloudDiagnose = CloudDiagnoseFragment.scanResultReady = CloudDiagnoseFragment.isTraditionalSwitch = false;
         CloudDiagnoseFragment.cloudModeActive = true;
