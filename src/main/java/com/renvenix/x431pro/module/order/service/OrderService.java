@@ -14,7 +14,8 @@ import com.renvenix.x431pro.module.order.model.OrderTypeResponse;
 
 /**
  * Client of the order service: the service state of a device serial, the orderable tiers and the
- * device's orders. Every call is a form POST answered with JSON.
+ * device's orders. Every call is a form POST answered with JSON. Calls are synchronized: they share
+ * the request field, and the order screen runs two at once on one instance from two workers.
  */
 public class OrderService extends BaseApi {
 
@@ -25,19 +26,19 @@ public class OrderService extends BaseApi {
     /**
      * Trial / purchase state of the serial (CyUserResult.userType) and its payment token.
      */
-    public CyUserResponse getCyUser(String serialNo) throws CommException {
+    public synchronized CyUserResponse getCyUser(String serialNo) throws CommException {
         request = newParams();
         request.put("serialNo", serialNo);
         return send(UrlKeys.ORDER_CY_USER, CyUserResponse.class);
     }
 
-    public CyOrderInfoResponse getCyOrderList(String serialNo) throws CommException {
+    public synchronized CyOrderInfoResponse getCyOrderList(String serialNo) throws CommException {
         request = newParams();
         request.put("serialNo", serialNo);
         return send(UrlKeys.ORDER_LIST, CyOrderInfoResponse.class);
     }
 
-    public OrderTypeResponse getOrderTypes() throws CommException {
+    public synchronized OrderTypeResponse getOrderTypes() throws CommException {
         request = newParams();
         return send(UrlKeys.ORDER_TYPES, OrderTypeResponse.class);
     }
@@ -45,7 +46,7 @@ public class OrderService extends BaseApi {
     /**
      * Creates an unpaid order of the tier for the serial.
      */
-    public OrderCreateResponse createOrder(String serialNo, String orderTypeId, String price) throws CommException {
+    public synchronized OrderCreateResponse createOrder(String serialNo, String orderTypeId, String price) throws CommException {
         request = newParams();
         request.put("serialNo", serialNo);
         request.put("orderTypeId", orderTypeId);
@@ -53,13 +54,13 @@ public class OrderService extends BaseApi {
         return send(UrlKeys.ORDER_CREATE, OrderCreateResponse.class);
     }
 
-    public OrderInfoResponse getOrderInfo(String launchOrderNo) throws CommException {
+    public synchronized OrderInfoResponse getOrderInfo(String launchOrderNo) throws CommException {
         request = newParams();
         request.put("launchOrderNo", launchOrderNo);
         return send(UrlKeys.ORDER_INFO, OrderInfoResponse.class);
     }
 
-    public OrderCancelResponse cancelOrder(String launchOrderNo) throws CommException {
+    public synchronized OrderCancelResponse cancelOrder(String launchOrderNo) throws CommException {
         request = newParams();
         request.put("launchOrderNo", launchOrderNo);
         return send(UrlKeys.ORDER_CANCEL, OrderCancelResponse.class);
