@@ -15,6 +15,7 @@ import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ClickUtils;
+import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -159,6 +163,13 @@ public final class Host {
         icon.setMaxversion(version);
         CarIconManager.getInstance(RuntimeEnvironment.getApplication()).carIconDao.insert(icon);
         return icon;
+    }
+
+    /** The package version's folder of the serial holds its licence, as a licensed device's does. */
+    public static void licensed(String serial, String pkg, String version) throws IOException {
+        File dir = new File(PathUtils.getSerialPath(serial), pkg + File.separator + version);
+        dir.mkdirs();
+        Files.write(new File(dir, "LICENSE.DAT").toPath(), new byte[] {1});
     }
 
     @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)

@@ -26,6 +26,7 @@ import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
 import com.renvenix.x431pro.module.software.action.SoftRequester;
 import com.renvenix.x431pro.openmatics.ZFSoftwareInfoActivity;
 import com.renvenix.x431pro.openmatics.manufacturers.DownloadFragment;
+import com.renvenix.x431pro.openmatics.utils.DownloadCallback;
 import com.renvenix.x431pro.openmatics.utils.DownloadManager;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.UpdateRecordWriter;
@@ -39,7 +40,8 @@ import java.util.List;
 /**
  * The updates the server has for the device: its packages whose version is newer than the
  * installed one, or that are not installed. The ticked ones (mandatory ones always) are
- * downloaded one after another into the download folder; the home page's badge counts the rest.
+ * downloaded one after another into the download folder and installed; the home page's badge
+ * counts the rest.
  */
 public class UpgradeActivity extends BaseActivity implements UpgradeCallback, DownloadListener,
 		View.OnClickListener {
@@ -198,11 +200,14 @@ public class UpgradeActivity extends BaseActivity implements UpgradeCallback, Do
 
 	@Override
 	public void onSuccess(DownloadRequest request, File file) {
-		UpdateRecordWriter.writeUpdateRecord(manager.soft.getSoftPackageID(), DownloadFragment.versionNumber(manager.soft));
+		final boolean installed = DownloadCallback.installPackage(this, manager.serialNo, manager.soft, file);
+		if (installed) {
+			UpdateRecordWriter.writeUpdateRecord(manager.soft.getSoftPackageID(), DownloadFragment.versionNumber(manager.soft));
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				finished(DownloadFragment.DONE);
+				finished(installed ? DownloadFragment.DONE : DownloadFragment.FAILED);
 			}
 		});
 	}

@@ -23,6 +23,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.openmatics.upload.OpenMaticsUploader;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;
+import com.renvenix.x431pro.openmatics.utils.DownloadCallback;
 import com.renvenix.x431pro.openmatics.utils.DownloadManager;
 import com.renvenix.x431pro.utils.UpdateRecordWriter;
 import com.renvenix.x431pro.widget.dialog.LoadingDialog;
@@ -38,8 +39,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * Downloads the packages in DataCache "downloadList" one after another into the download folder
- * and shows each one's state. Back stops the downloads and leaves; a "logout" broadcast stops them.
+ * Downloads the packages in DataCache "downloadList" one after another into the download folder,
+ * installs each and shows each one's state. Back stops the downloads and leaves; a "logout" broadcast stops them.
  */
 public class DownloadFragment extends BaseFragment implements DownloadListener, Handler.Callback,
         View.OnClickListener {
@@ -152,7 +153,8 @@ public class DownloadFragment extends BaseFragment implements DownloadListener, 
 
     @Override
     public void onSuccess(DownloadRequest request, File file) {
-        handler.sendEmptyMessage(DownloadManager.MSG_DONE);
+        handler.sendEmptyMessage(DownloadCallback.installPackage(mContext, manager.serialNo, manager.soft, file)
+                ? DownloadManager.MSG_DONE : DownloadManager.MSG_FAILED);
     }
 
     @Override

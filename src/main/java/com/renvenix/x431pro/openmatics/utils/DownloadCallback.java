@@ -1,8 +1,12 @@
 package com.renvenix.x431pro.openmatics.utils;
 
+import android.content.Context;
+
 import com.renvenix.common.net.download.DownloadListener;
 import com.renvenix.common.net.download.DownloadRequest;
+import com.renvenix.x431pro.module.software.PayCardItem;
 import com.renvenix.x431pro.utils.PathUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,6 +60,24 @@ public class DownloadCallback implements DownloadListener {
     public void onFailure(DownloadRequest request, int code, String message) {
         DebugLog.logError("download of " + request.fileName + " failed: " + code + " " + message);
         manager.handler.sendEmptyMessage(DownloadManager.MSG_FAILED);
+    }
+
+    /**
+     * Installs a downloaded vehicle package: unpacks its zip (entries PACKAGE/VERSION/...) into the
+     * serial's folder and records that version with CarIconManager.updateCar, which counts it only
+     * with its LICENSE.DAT. False when the zip can't be unpacked.
+     */
+    public static boolean installPackage(Context context, String serialNo, PayCardItem soft, File zip) {
+        String serialPath = PathUtils.getSerialPath(serialNo);
+        try {
+            unzip(zip, new File(serialPath));
+        } catch (IOException e) {
+            DebugLog.logError("install of " + zip + " failed: " + e);
+            return false;
+        }
+        CarIconManager.getInstance(context).updateCar(serialNo, soft.getSoftPackageID(),
+                serialPath + File.separator + soft.getSoftPackageID() + File.separator + soft.getVersionNo());
+        return true;
     }
 
     private static void unzip(File zip, File target) throws IOException {

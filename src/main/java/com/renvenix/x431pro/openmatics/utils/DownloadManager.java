@@ -14,8 +14,10 @@ import com.renvenix.x431pro.module.software.PayCardItem;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * One download of a device data package for a serial number. The caller fills the fields; its
- * DownloadCallback installs the file and then sends handler MSG_DONE or MSG_FAILED.
+ * One download of a device data package for a serial number. The caller fills the fields and
+ * hears of the download: the home page's DownloadCallback unpacks interface firmware and then sends
+ * handler MSG_DONE or MSG_FAILED; the package screens install vehicle packages with
+ * DownloadCallback.installPackage before they show the row as done, or as failed.
  */
 public class DownloadManager {
 

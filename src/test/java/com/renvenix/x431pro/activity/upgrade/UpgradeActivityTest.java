@@ -16,6 +16,7 @@ import com.renvenix.x431pro.openmatics.ZFSoftwareInfoActivity;
 import com.renvenix.x431pro.openmatics.manufacturers.DownloadFragment;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.zf.zfsmartservice.R;
 
 import org.junit.Test;
@@ -51,13 +52,18 @@ public class UpgradeActivityTest {
         prefs.putString("login_state", "1");
         Host.buy(serial, "1002", "BMW", "");
         Host.buy(serial, "2001", "RESETOIL", "");
+        // BMW V30.10 is installed and the icon table seeded as the splash does; the new versions' licences are in place.
+        Host.licensed(serial, "BMW", "V30.10");
+        CarIconManager icons = CarIconManager.getInstance(app);
+        icons.initCarIcon();
+        icons.updateSerialNo(serial);
+        Host.licensed(serial, "BMW", "V31.40");
+        Host.licensed(serial, "EOBD2", "V10.20");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageActivity home = (HomePageActivity) main.getLocalActivityManager().getActivity(HomePageActivity.class.getName());
-        home.handleHomeItem(4);
+        UpgradeListAdapter adapter = openUpgrade(main, home, 3);
         UpgradeActivity upgrade = (UpgradeActivity) main.getLocalActivityManager().getCurrentActivity();
-        UpgradeListAdapter adapter = ReflectionHelpers.getField(upgrade, "adapter");
-        Host.waitFor(() -> adapter.getCount() == 3);
         View[] rows = new View[3];
         for (int i = 0; i < 3; i++) {
             rows[i] = adapter.getView(i, null, null);
@@ -80,21 +86,38 @@ public class UpgradeActivityTest {
         assertEquals(ZFSoftwareInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("BMW", info.getBundleExtra("bundle").getString("softPackageId"));
 
-        ((CheckBox) rows[1].findViewById(R.id.cbox_item)).performClick();
-        assertFalse(((PayCardItem) adapter.getItem(1)).isChecked());
+        ((CheckBox) rows[2].findViewById(R.id.cbox_item)).performClick();
+        assertFalse(((PayCardItem) adapter.getItem(2)).isChecked());
         assertEquals(3, prefs.getInt("unupdateSoftwareNum", 0));
         View download = ReflectionHelpers.getField(upgrade, "downloadButton");
         download.performClick();
         Host.waitFor(() -> prefs.getInt("unupdateSoftwareNum", 0) == 1);
 
         assertEquals(DownloadFragment.DONE, ((PayCardItem) adapter.getItem(0)).getState());
-        assertEquals(DownloadFragment.WAITING, ((PayCardItem) adapter.getItem(1)).getState());
+        assertEquals(DownloadFragment.DONE, ((PayCardItem) adapter.getItem(1)).getState());
+        assertEquals(DownloadFragment.WAITING, ((PayCardItem) adapter.getItem(2)).getState());
         File dir = new File(PathUtils.getDownloadDir());
-        assertTrue(new File(dir, ((PayCardItem) adapter.getItem(2)).getFileName()).isFile());
+        assertTrue(new File(dir, ((PayCardItem) adapter.getItem(1)).getFileName()).isFile());
         assertEquals(2, dir.list((d, name) -> name.matches("(EOBD2|RESETOIL|BMW)_.*")).length);
         String record = new String(Files.readAllBytes(new File(PathUtils.getBaseDir(), "updateRecord.xml").toPath()), "UTF-8");
-        assertTrue(record, record.matches("(?s).*<Update (EOBD2=\"1020\" RESETOIL=\"1000\"|RESETOIL=\"1000\" EOBD2=\"1020\")/>.*"));
+        assertTrue(record, record.contains("EOBD2=\"1020\"") && record.contains("BMW=\"3140\""));
         HomeAdapter homeAdapter = ReflectionHelpers.getField(home, "homeAdapter");
         assertEquals(1, homeAdapter.items.get(4).badge);
+        // Installed: the icon rows are at the new versions, so a new start offers and counts only RESETOIL.
+        assertEquals("V31.40", icons.getCarIconBySerialAndPackage(serial, "BMW").getMaxversion());
+        assertEquals("V10.20", icons.getCarIconBySerialAndPackage(serial, "EOBD2").getMaxversion());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageActivity restarted = (HomePageActivity) main.getLocalActivityManager().getActivity(HomePageActivity.class.getName());
+        Host.waitFor(() -> ReflectionHelpers.getField(restarted, "softList") != null);
+        assertEquals(1, prefs.getInt("unupdateSoftwareNum", 0));
+        assertEquals("RESETOIL", ((PayCardItem) openUpgrade(main, restarted, 1).getItem(0)).getSoftPackageID());
+    }
+
+    /** The home page's upgrade item, once its list holds count rows. */
+    private static UpgradeListAdapter openUpgrade(MainActivity main, HomePageActivity home, int count) {
+        home.handleHomeItem(4);
+        UpgradeListAdapter adapter = ReflectionHelpers.getField(main.getLocalActivityManager().getCurrentActivity(), "adapter");
+        Host.waitFor(() -> adapter.getCount() == count);
+        return adapter;
     }
 }

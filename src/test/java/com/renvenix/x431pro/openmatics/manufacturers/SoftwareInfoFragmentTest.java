@@ -12,6 +12,8 @@ import com.renvenix.x431pro.openmatics.ZFDongleConnectActivity;
 import com.renvenix.x431pro.openmatics.ZFSoftwareInfoActivity;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
+import com.renvenix.x431pro.utils.caricon.CarIconManager;
+import com.renvenix.x431pro.utils.db.CarIcon;
 import com.zf.zfsmartservice.R;
 
 import org.junit.Before;
@@ -35,11 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SoftwareInfoFragmentTest {
 
     private Context app;
+    private String serial;
 
+    /** A device whose icon table is seeded as the splash seeds it. */
     @Before
     public void setUp() {
-        Host.newDevice("9830");
+        serial = Host.newDevice("9830");
         app = RuntimeEnvironment.getApplication();
+        CarIconManager.getInstance(app).initCarIcon();
     }
 
     /** Opens the page of a package and waits until the server's name and version show. */
@@ -78,6 +83,20 @@ public class SoftwareInfoFragmentTest {
         assertEquals(100, item.getProgress());
         File zip = new File(PathUtils.getDownloadDir(), item.getFileName());
         assertTrue(new String(Files.readAllBytes(zip.toPath()), "ISO-8859-1").contains("EOBD2/V10.20/VERSION.TXT"));
+        // Unpacked where the serial's packages are read; with no LICENSE.DAT the version isn't recorded.
+        assertTrue(new File(PathUtils.getSerialPath(serial), "EOBD2/V10.20/VERSION.TXT").isFile());
+        assertFalse(CarIconManager.getInstance(app).getCarIconBySoftPackageId("EOBD2").getIsDownload());
+    }
+
+    @Test
+    public void aBoughtPackageWithItsLicenceIsInstalledAtItsVersion() throws Exception {
+        Host.buy(serial, "1005", "USAFORD", "");
+        Host.licensed(serial, "USAFORD", "V40.00");
+        PayCardItem item = confirmAndDownload(open("USAFORD", "FORD"));
+        assertEquals(DownloadFragment.DONE, item.getState());
+        CarIcon row = CarIconManager.getInstance(app).getCarIconBySerialAndPackage(serial, "USAFORD");
+        assertTrue(row.getIsDownload());
+        assertEquals("V40.00", row.getMaxversion());
     }
 
     @Test
