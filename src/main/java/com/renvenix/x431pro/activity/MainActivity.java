@@ -1,8 +1,10 @@
 package com.renvenix.x431pro.activity;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,6 +58,16 @@ public class MainActivity extends ActivityGroup {
         }
         tabContent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Back goes to the current tab activity's own key handling, which no view focus reaches in touch mode. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        Activity tab = getLocalActivityManager().getCurrentActivity();
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && tab != null && tab.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

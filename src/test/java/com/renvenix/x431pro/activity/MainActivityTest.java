@@ -1,10 +1,16 @@
 package com.renvenix.x431pro.activity;
 
+import android.app.ActivityThread;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.mine.MineActivity;
 import com.renvenix.x431pro.activity.pay.PlaceOrderActivity;
+import com.renvenix.x431pro.openmatics.manufacturers.SettingsFragment;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.widget.dialog.BaseOptionDialog;
 import com.zf.zfsmartservice.R;
@@ -22,9 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs; the home tab loads the licence library, so these begin behind it (DESIGN §6). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,8 @@ public class MainActivityTest {
         Host.prepare();
         StandInServer.start();
         PreferencesManager.getInstance(RuntimeEnvironment.getApplication()).putString("login_state", "1");
+        // As on a device, the screen is touched, so no view holds focus.
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -60,6 +70,38 @@ public class MainActivityTest {
         assertSame(home, tab());
         main.openShopStatistics();
         assertTrue(tab() instanceof PlaceOrderActivity);
+    }
+
+    /** Back as the system sends it: to the main screen's window. */
+    private void back() {
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void backReachesTheCurrentTab() {
+        back();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.common_exit_dialog_title), shadowOf(exit).getTitle().toString());
+        assertFalse(main.isFinishing());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+
+        // The settings tab pops its open page.
+        main.switchTab(MineActivity.class, null);
+        MineActivity mine = (MineActivity) tab();
+        mine.findViewById(R.id.zf_main_setting_report).performClick();
+        back();
+        mine.getFragmentManager().executePendingTransactions();
+        assertEquals(SettingsFragment.class, mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier).getClass());
+
+        main.selectTab(R.id.btn_home);
+        back();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
     }
 
     @Test
