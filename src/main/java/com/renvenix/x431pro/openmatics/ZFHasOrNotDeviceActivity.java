@@ -55,11 +55,11 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_have_device_yes:
-			// During registration, "yes" continues to ZFRegisterInfoActivity and the login screen
-			// stays open for the new account; otherwise it returns to MainActivity and the existing
-			// activities are finished afterwards.
+			// During registration, "yes" continues to ZFRegisterInfoActivity, whose result (the new
+			// account) goes to the login screen that asked for it; otherwise it returns to MainActivity
+			// and the existing activities are finished afterwards.
 			if (isRegister) {
-				startActivity(new Intent(context, ZFRegisterInfoActivity.class));
+				startActivity(new Intent(context, ZFRegisterInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 				break;
 			} else {

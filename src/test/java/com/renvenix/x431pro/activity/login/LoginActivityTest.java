@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.openmatics.ZFHasOrNotDeviceActivity;
+import com.renvenix.x431pro.openmatics.ZFRegisterInfoActivity;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
 
@@ -133,7 +134,12 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult register = shadow.getNextStartedActivityForResult();
         assertEquals(ZFHasOrNotDeviceActivity.class.getName(), register.intent.getComponent().getClassName());
         assertTrue(register.intent.getBooleanExtra("isRegister", false));
-        // The registration's result (its account) fills the form.
+        // "yes" hands the request on, so the registration's result (its account) comes back here and fills the form.
+        ZFHasOrNotDeviceActivity hasDevice = Robolectric.buildActivity(ZFHasOrNotDeviceActivity.class, register.intent).setup().get();
+        hasDevice.findViewById(R.id.btn_have_device_yes).performClick();
+        Intent info = shadowOf(hasDevice).getNextStartedActivity();
+        assertEquals(ZFRegisterInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertTrue((info.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         shadow.receiveResult(register.intent, Activity.RESULT_OK,
                 new Intent().putExtra("UserName", "new@mail.example").putExtra("PassWord", "newpass1"));
         assertEquals("new@mail.example", text(activity, R.id.zf_login_email));
