@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.renvenix.framework.config.PreferencesManager;
@@ -70,7 +71,10 @@ public final class ClickUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** Opens the file with an app that can show (or, for an APK, install) it. */
+    /**
+     * Opens the file with an app that can show (or, for an APK, install) it, through a content URI of
+     * the app's FileProvider that the app may read.
+     */
     public static void openFile(Context context, String path) {
         File file = new File(path);
         if (!file.exists()) {
@@ -89,7 +93,7 @@ public final class ClickUtils {
             }
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.widget.GridView;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -177,7 +179,7 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void gridItemsOpenTheirTabsAndPages() {
+    public void gridItemsOpenTheirTabsAndPages() throws Exception {
         start("985690000502");
         Object[][] tabs = {{4, UpgradeActivity.class}, {16, RepairHelpActivity.class}, {32, MineActivity.class},
                 {256, ToolsActivity.class}, {512, IMActivity.class}, {1024, SettingActivity.class},
@@ -194,6 +196,18 @@ public class HomePageActivityTest {
         assertEquals(Uri.parse("http://www.portal.example/"), started().getData());
         press(16384);
         assertEquals(app.getString(R.string.help_not_found), toast());
+        // A present help document opens through the app's FileProvider, as a device's file-URI check requires.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeath().build());
+        try {
+            Files.write(new File(PathUtils.getBaseDir(), "help/help_16384.pdf").toPath(), "%PDF-1.4".getBytes());
+            press(16384);
+            Intent view = started();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("content", view.getData().getScheme());
+            assertEquals("application/pdf", view.getType());
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     @Test
