@@ -772,8 +772,8 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                     // plate results already in vehicleList.
                     if (!TextUtils.isEmpty(DiagnoseConstants.LICENSEPLATE) && useLicenseFilter) {
                         for (int i = 0; i < newList.size(); i++) {
-                            if (!newList.get(i).getLicenseNumber()
-                                    .equalsIgnoreCase(DiagnoseConstants.LICENSEPLATE)) {
+                            if (!DiagnoseConstants.LICENSEPLATE
+                                    .equalsIgnoreCase(newList.get(i).getLicenseNumber())) {
                                 vehicleList.add(newList.get(i));
                             } else {
                                 // Removing shifts later items down one place, so i is stepped back

@@ -53,6 +53,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -313,6 +314,8 @@ public class CloudDiagnoseFragmentTest {
 
     @Test
     public void reDiagnoseRunsAutosearchAndItsAnswersAddTheVinsRecords() {
+        // A record of the VIN that the service holds without a plate number.
+        StandInServer.get().cloud().addRecord(Collections.singletonMap("vin", "VIND1"));
         post(record("CLD-D1", "VIND1", "Make"), "", null);
         post(record("CLD-D1", "VIND1", "Make"), "", null);
         post(record("CLD-D2", "VIND1", "Other"), "", null);
@@ -327,7 +330,7 @@ public class CloudDiagnoseFragmentTest {
         DiagnoseInfo.getInstance().setVin("VIND1");
         later();
         click(R.id.re_diagnose);
-        Host.waitFor(() -> cloud.vehicleList.size() == 3);
+        Host.waitFor(() -> cloud.vehicleList.size() == 4);
         assertEquals("AUTOSEARCH", diagnose.getDiagnoseState().getPackageId());
         assertEquals("CLD-D2", cloud.vehicleList.get(2).getLicenseNumber());
         assertEquals(cloud.vinLabel + "VIND1", text(R.id.tv_carvin));
