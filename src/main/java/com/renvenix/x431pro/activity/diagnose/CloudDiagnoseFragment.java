@@ -828,6 +828,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 ToastUtils.show(mContext, R.string.network_ineffective);
                 break;
         }
+        historyAdapter.notifyDataSetChanged();
     }
 
     @Override

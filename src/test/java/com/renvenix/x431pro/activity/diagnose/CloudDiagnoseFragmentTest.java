@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.DiagnoseEngine;
@@ -231,6 +232,12 @@ public class CloudDiagnoseFragmentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 10 + 100 * grid.getResources().getDisplayMetrics().density, 0));
         Host.waitFor(() -> "Make8".equals(cloud.vehicleList.get(0).getMark()));
         assertEquals("(1/2)", text(R.id.tv_page));
+
+        // A page request that fails empties the grid with the list.
+        StandInServer.get().stop();
+        click(R.id.btn_next_page);
+        Host.waitFor(() -> cloud.vehicleList.isEmpty());
+        assertEquals(0, ((GridView) grid).getCount());
     }
 
     @Test
