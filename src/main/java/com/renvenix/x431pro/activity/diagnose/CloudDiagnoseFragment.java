@@ -574,7 +574,8 @@ public class CloudDiagnoseFragment extends BaseFragment implements
             String timeStr = VehicleUtils.formatTime(timestamp);
             String dateTimeStr = VehicleUtils.formatTimeWithPattern(timestamp, "yyyy-MM-dd hh:mm");
             if (!TextUtils.isEmpty(dateTimeStr) && !TextUtils.isEmpty(timeStr)) {
-                if (timeStr.equalsIgnoreCase(dateTimeStr)) {
+                // The 24-hour time equals the 0-11 hour time only before noon.
+                if (timeStr.equalsIgnoreCase(VehicleUtils.formatTimeWithPattern(timestamp, "yyyy-MM-dd KK:mm"))) {
                     timeStr = dateTimeStr + "AM";
                 } else {
                     timeStr = dateTimeStr + "PM";

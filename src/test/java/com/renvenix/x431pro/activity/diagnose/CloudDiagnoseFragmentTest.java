@@ -55,6 +55,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -238,6 +241,20 @@ public class CloudDiagnoseFragmentTest {
         click(R.id.btn_next_page);
         Host.waitFor(() -> cloud.vehicleList.isEmpty());
         assertEquals(0, ((GridView) grid).getCount());
+    }
+
+    @Test
+    public void recordTimesReadMidnightAsAmAndNoonAsPm() {
+        for (int hour : new int[]{0, 12}) {
+            Map<String, String> form = new HashMap<String, String>();
+            form.put("plate_num", "CLD-F1");
+            form.put("test_time", String.valueOf(new GregorianCalendar(2024, 0, 15, hour, 30).getTimeInMillis() / 1000));
+            StandInServer.get().cloud().addRecord(form);
+        }
+        scan(diagnose, "CLD-F1");
+        Host.waitFor(() -> cloud.vehicleList.size() == 2);
+        assertEquals("2024-01-15 12:30PM", cloud.vehicleList.get(0).getTimeStamp());
+        assertEquals("2024-01-15 12:30AM", cloud.vehicleList.get(1).getTimeStamp());
     }
 
     @Test
