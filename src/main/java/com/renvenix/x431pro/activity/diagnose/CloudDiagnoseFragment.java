@@ -608,7 +608,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 vehicleInfo.setLicense_url(record.getPlate_num_url());
 
                 // Cache the first plate image URL under the current plate number
-                if (TextUtils.isEmpty(plateImageUrl) && record.getPlate_num_url() != null && record.getPlate_num_url() != "") {
+                if (TextUtils.isEmpty(plateImageUrl) && !TextUtils.isEmpty(record.getPlate_num_url())) {
                     plateImageUrl = record.getPlate_num_url();
 
                     if (!TextUtils.isEmpty(DiagnoseConstants.LICENSEPLATE)) {
