@@ -1196,14 +1196,16 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                     byte[] responseBytes = EntityUtils.toByteArray(httpEntity);
                     if (responseBytes != null) {
                         // BitmapFactory returns null for bytes it cannot decode, so plateBitmap
-                        // can become null here. The view update is posted to uiHandler rather than
-                        // done from this thread.
-                        plateBitmap = BitmapFactory.decodeByteArray(responseBytes, 0, responseBytes.length);
-                        uiHandler.post(new DiagnoseImageRunnable(this));
+                        // can become null. uiHandler stores it in plateBitmap and updates the view
+                        // on the main thread, where onResume recycles and clears it.
+                        uiHandler.post(new DiagnoseImageRunnable(this,
+                                BitmapFactory.decodeByteArray(responseBytes, 0, responseBytes.length)));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

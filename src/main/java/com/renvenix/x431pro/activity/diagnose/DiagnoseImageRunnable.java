@@ -1,17 +1,23 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.graphics.Bitmap;
+
 /**
- * Puts the shared plate bitmap into the fragment's car image view.
+ * Stores a downloaded plate bitmap as the shared one and puts it into the fragment's car image
+ * view, on the main thread.
  */
 final class DiagnoseImageRunnable implements Runnable {
     final CloudDiagnoseFragment.LicensePlateImageLoader activity;
+    final Bitmap bitmap;
 
-    DiagnoseImageRunnable(CloudDiagnoseFragment.LicensePlateImageLoader activity) {
+    DiagnoseImageRunnable(CloudDiagnoseFragment.LicensePlateImageLoader activity, Bitmap bitmap) {
         this.activity = activity;
+        this.bitmap = bitmap;
     }
 
     @Override
     public void run() {
+        CloudDiagnoseFragment.plateBitmap = bitmap;
         // Until a bitmap exists, the current image is left as it is.
         if (CloudDiagnoseFragment.plateBitmap != null) {
             activity.fragment.carImage.setImageBitmap(CloudDiagnoseFragment.plateBitmap);
