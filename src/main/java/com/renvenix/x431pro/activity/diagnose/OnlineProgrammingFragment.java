@@ -410,8 +410,9 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // Views and adapters are recreated here, but data is loaded only in onResume.
+        // Views and adapters are recreated here, so the packages are loaded into them again.
         initViews();
+        loadPackages();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -75,6 +76,10 @@ public class OnlineProgrammingFragmentTest {
     @Test
     public void theOnlinePackagesOfTheDeviceAreListedAndATapRunsOne() {
         // Not BMW (no OnLine=1), AUTOSEARCH or the reset package; by short name.
+        assertEquals(Arrays.asList("DEMO", "AUDI", "BENZ", "SMART"), listed());
+        // A configuration change that the screen handles itself rebuilds the grid with its packages.
+        diagnose(main).onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        Host.waitFor(() -> true);
         assertEquals(Arrays.asList("DEMO", "AUDI", "BENZ", "SMART"), listed());
         tap("AUDI", false);
         runs(main, "AUDI");
