@@ -475,8 +475,8 @@ public class HomePageActivity extends BaseActivity implements
 				return response;
 			} catch (CommException e) {
 				e.printStackTrace();
+				throw e;
 			}
-			break;
 		case requestDownloadBin:
 			serialNumber = getSerialNumber();
 			ConfigManager configManager = ConfigManager.getInstance(context);

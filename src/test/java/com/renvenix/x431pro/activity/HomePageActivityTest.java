@@ -347,6 +347,17 @@ public class HomePageActivityTest {
     }
 
     @Test
+    public void aSoftwareListThatCannotBeFetchedIsReported() {
+        String serial = "985690000517";
+        // The interface package is in place, so the software list is the only package request.
+        prefs.putBoolean("downloadbin_file_ok", true);
+        assertTrue(new File(PathUtils.getSerialDir(serial) + "Diagnostic/Configure/Download").mkdirs());
+        server.stop();
+        start(serial);
+        Host.waitFor(() -> ShadowToast.showedToast(app.getString(R.string.common_network_error)));
+    }
+
+    @Test
     public void theInterfacePackageIsDownloadedUnderItsVersionedName() {
         String serial = "985690000510";
         start(serial);
