@@ -45,10 +45,10 @@ final class RenameDialog extends InputDialog {
                     for (int i = 0; i < name.length(); i++) {
                         char c = name.charAt(i);
                         // && binds tighter than ||: this rejects chars below space except NUL,
-                        // tab, LF and CR, and every char above U+D7FF, so surrogate pairs such as
-                        // emoji fail.
+                        // tab, LF and CR, and every char above U+D7FF outside U+E000 to U+FFFD,
+                        // so surrogate pairs such as emoji fail.
                         if (c != '\0' && c != '\t' && c != '\n' && c != '\r'
-                                && (c < ' ' || c > '\ud7ff') || c >= '\ue000' && c <= '\ufffd'
+                                && (c < ' ' || c > '\ud7ff') && (c < '\ue000' || c > '\ufffd')
                                 || c >= 65536 && c <= 1114111) {
                             valid = false;
                             break;

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,15 @@ public class RenameDialogTest {
             assertTrue(rename.isShowing());
         }
         assertArrayEquals(pdfs, new File(PathUtils.getPdfPath()).list());
+    }
+
+    @Test
+    public void aFullwidthNameIsSavedWithoutItsByteOrderMark() {
+        field().setText("\ufeffrules\uff081\uff09");
+        rename.confirmButton.performClick();
+        assertFalse(rename.isShowing());
+        Host.waitFor(() -> activity.getString(R.string.mine_pdf_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(PathUtils.getPdfPath(), "rules\uff081\uff09.pdf").isFile());
     }
 
     @Test
