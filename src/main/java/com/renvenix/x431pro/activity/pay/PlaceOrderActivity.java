@@ -268,7 +268,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 			if (result != null) {
 				OrderCancelResponse ocr = (OrderCancelResponse)result;
 				CyResult cyResult = ocr.getCyResult();
-				if (cyResult.getCode() == 0) {
+				if (cyResult != null && cyResult.getCode() == 0) {
 					orderNowButton.setVisibility(View.VISIBLE);
 					enterPayButton.setVisibility(View.GONE);
 					cancelOrderButton.setVisibility(View.GONE);

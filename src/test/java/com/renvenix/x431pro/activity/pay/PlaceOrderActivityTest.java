@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.module.order.model.OrderCancelResponse;
 import com.renvenix.x431pro.module.order.service.OrderService;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
@@ -136,6 +137,9 @@ public class PlaceOrderActivityTest {
         // The order's details and its type answer separately: both, before the cancel.
         Host.waitFor(() -> shows(order, R.id.cancel_order) && number.equals(text(order, R.id.cy_order_num))
                 && text(order, R.id.order_remarks).length() > 0);
+        // A cancel answer (request 203) that carries no result cancels nothing: the order stays.
+        order.onSuccess(203, new OrderCancelResponse());
+        assertTrue(shows(order, R.id.cancel_order) && shows(order, R.id.order_num_layout));
 
         order.findViewById(R.id.cancel_order).performClick();
         Host.waitFor(() -> shows(order, R.id.order_now));
