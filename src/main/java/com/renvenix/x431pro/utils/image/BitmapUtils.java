@@ -26,8 +26,11 @@ public final class BitmapUtils
     Matrix matrix = new Matrix();
     matrix.postScale(scaleX, scaleY);
     Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-    // The input bitmap is recycled, so callers must not use it after this returns.
-    bitmap.recycle();
+    // The input bitmap is recycled, so callers must not use it after this returns; at 220 px
+    // wide an immutable input comes back itself and is kept.
+    if (scaled != bitmap) {
+      bitmap.recycle();
+    }
     return scaled;
   }
 

@@ -31,6 +31,7 @@ import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
+import com.renvenix.x431pro.utils.image.BitmapUtils;
 import com.renvenix.x431pro.widget.dialog.ItemClickPopup;
 import com.renvenix.x431pro.widget.dialog.MessageDialog;
 import com.zf.zfsmartservice.R;
@@ -230,6 +231,10 @@ public class CloudDiagnoseFragmentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 10 + 100 * grid.getResources().getDisplayMetrics().density, 0));
         Host.waitFor(() -> "Make8".equals(cloud.vehicleList.get(0).getMark()));
         assertEquals("(1/2)", text(R.id.tv_page));
+
+        // The plate photo's rescale to 220 px wide: a photo of that width comes back usable.
+        Files.write(photo.toPath(), png(220, 150));
+        assertFalse(BitmapUtils.scaleBitmap(BitmapUtils.loadBitmapFromPath(photo.getPath())).isRecycled());
     }
 
     @Test
