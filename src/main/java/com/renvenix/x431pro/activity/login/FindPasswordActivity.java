@@ -231,10 +231,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     phoneOrEmailEdit.setText("");
                                     phoneOrEmailEdit.setHint(R.string.retrieve_password_email);
                                 }
-                                // For email, the code is requested and the countdown started at
-                                // once, without waiting for the code response.
+                                // For email, the code is requested and, when the address passes
+                                // getVerifyCode's check, the countdown started at once, without
+                                // waiting for the code response.
                                 getVerifyCode();
-                                if (countDownTimer != null) {
+                                if (countDownTimer != null && (StringUtils.isValidEmail(phoneOrEmail) || StringUtils.isValidPhone(phoneOrEmail))) {
                                     countDownTimer.start();
                                 }
                             }
@@ -522,6 +523,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     CountDownTimer countDownTimer = new VerifyCodeCountDownTimer(this);
     long startTime;
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep updating this screen's views after it is gone.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     /**
      * The message/rfc822 type limits the chooser to apps that handle email. EXTRA_EMAIL takes an

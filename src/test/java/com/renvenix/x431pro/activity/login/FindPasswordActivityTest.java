@@ -17,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 import server.Users;
@@ -117,6 +120,28 @@ public class FindPasswordActivityTest {
         type(activity, R.id.edit_retrieve_code, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         Host.waitFor(() -> app.getString(R.string.reset_password_fail_prompt_110101).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.findViewById(R.id.btn_findpass).isEnabled());
+    }
+
+    /** No e-mail bound: no code is asked for, so the get-code button stays free; a countdown ends with the screen. */
+    @Test
+    public void countdownFollowsASentCodeAndEndsWithTheScreen() {
+        String account = "reset-nomail@mail.example";
+        users.registerAccount(account, "oldpass1", null, "985690000203");
+        ActivityController<FindPasswordActivity> screen = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent(app, FindPasswordActivity.class).putExtra("username", account)).setup();
+        FindPasswordActivity activity = screen.get();
+        TextView getCode = activity.findViewById(R.id.btn_getvcode);
+        type(activity, R.id.edit_sn, "985690000203");
+        Host.waitFor(() -> account.equals(text(activity, R.id.edit_username)));
+        assertEquals(app.getString(R.string.retrieve_password_email_null), ShadowToast.getTextOfLatestToast());
+        assertTrue(getCode.isEnabled());
+
+        type(activity, R.id.edit_phoneoremail, account);
+        getCode.performClick();
+        Host.waitFor(() -> !getCode.isEnabled());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertFalse(getCode.isEnabled());
     }
 
     @Test
