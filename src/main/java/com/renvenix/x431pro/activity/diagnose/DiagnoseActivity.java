@@ -39,6 +39,7 @@ import com.renvenix.x431pro.openmatics.manufacturers.HomePageFragment;
 import com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragment;
 import com.renvenix.x431pro.openmatics.manufacturers.ServiceFunctionFragment;
 import com.renvenix.x431pro.utils.ClickUtils;
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.VehicleUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
@@ -232,7 +233,7 @@ public class DiagnoseActivity extends BaseActivity implements CloudFragmentHost,
         String version = "";
         String versions = icon.getVersionlist() == null ? "" : icon.getVersionlist();
         for (String v : versions.split("#")) {
-            if (v.compareToIgnoreCase(version) > 0) {
+            if (version.length() == 0 || StringUtils.isNewerVersion(v, version)) {
                 version = v;
             }
         }

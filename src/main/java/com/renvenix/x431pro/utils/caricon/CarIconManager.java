@@ -1579,10 +1579,10 @@ public class CarIconManager {
                 for (File tempFile : arrayFiles) {
                     String val = tempFile.getName();
                     if (tempFile.isDirectory() && val.startsWith("V")) {
-                        // Names are compared as text, ignoring case, not as numbers. So "V9.00"
-                        // beats "V10.00", because '9' sorts after '1'. Starting from "" lets the
-                        // first V-name win, and a package with no V directory gives "".
-                        if (val.compareToIgnoreCase(areaIdstr) > 0) {
+                        // Names are compared by their dotted numbers, so "V10.00" beats "V9.00".
+                        // Starting from "" lets the first V-name win, and a package with no V
+                        // directory gives "".
+                        if (areaIdstr.length() == 0 || StringUtils.isNewerVersion(val, areaIdstr)) {
                             areaIdstr = val;
                         }
                     }

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.utils.caricon;
 
+import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.db.CarVersion;
 
 import java.util.Comparator;
@@ -15,13 +16,14 @@ final class ReverseIdComparator
   }
 
   /**
-   * Sorts CarVersion items by version, descending. The comparison is lexicographic, so "9" comes
-   * before "10".
+   * Sorts CarVersion items by version, descending. The dotted numbers are compared, so "10" comes
+   * before "9".
    */
   @Override
   public final int compare(Object first, Object second)
   {
     String firstVersion = ((CarVersion)first).versionNo;
-    return ((CarVersion)second).versionNo.compareTo(firstVersion);
+    String secondVersion = ((CarVersion)second).versionNo;
+    return StringUtils.isNewerVersion(secondVersion, firstVersion) ? 1 : StringUtils.isNewerVersion(firstVersion, secondVersion) ? -1 : 0;
   }
 }

@@ -64,8 +64,9 @@ public class DiagnoseActivityTest {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         DeviceManager.getInstance().connector = null;
-        // EOBD2 as new as the server's, so that the home page starts it without an update offer.
-        eobd = DevicePackages.install("ASIA", "EOBD2", "V10.20/LICENSE.DAT", "licence", "V10.20/INI_EN_EOBD2.TXT", "EOBD2");
+        // EOBD2 as new as the server's, so that the home page starts it without an update offer; V9.80 is older.
+        eobd = DevicePackages.install("ASIA", "EOBD2", "V10.20/LICENSE.DAT", "licence", "V10.20/INI_EN_EOBD2.TXT", "EOBD2",
+                "V9.80/LICENSE.DAT", "licence");
         DevicePackages.install("ASIA", "AUTOSEARCH");
         resetOil = DevicePackages.install("RESET", "RESETOIL");
         DevicePackages.scan(app);

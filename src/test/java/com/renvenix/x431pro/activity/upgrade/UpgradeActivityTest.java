@@ -52,8 +52,9 @@ public class UpgradeActivityTest {
         prefs.putString("login_state", "1");
         Host.buy(serial, "1002", "BMW", "");
         Host.buy(serial, "2001", "RESETOIL", "");
-        // BMW V30.10 is installed and the icon table seeded as the splash does; the new versions' licences are in place.
+        // BMW V30.10 and EOBD2 V9.80 are installed and the icon table seeded as the splash does; the new versions' licences are in place.
         Host.licensed(serial, "BMW", "V30.10");
+        Host.licensed(serial, "EOBD2", "V9.80");
         CarIconManager icons = CarIconManager.getInstance(app);
         icons.initCarIcon();
         icons.updateSerialNo(serial);
