@@ -18,8 +18,12 @@ final class LoginRedirectTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		((WelcomeActivity)owner).timeOut = true;
-		if (((WelcomeActivity)owner).initDone) {
+		boolean initDone;
+		synchronized (owner) {
+			((WelcomeActivity)owner).timeOut = true;
+			initDone = ((WelcomeActivity)owner).initDone;
+		}
+		if (initDone) {
 			Intent intent = new Intent(owner, LoginActivity.class);
 			intent.putExtra("isFromWelcomeActivity",true);
 			owner.startActivity(intent);

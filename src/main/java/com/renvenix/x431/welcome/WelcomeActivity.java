@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
 	private Handler buttonHandler = new ButtonVisibleHandler(this);
 	/**
 	 * Set by LoginRedirectTask before it checks initDone. Whichever side finishes last does the
-	 * redirect.
+	 * redirect; each side sets its flag and reads the other's under the activity's lock.
 	 */
 	boolean timeOut = false;
 	/**
@@ -462,10 +462,14 @@ public class WelcomeActivity extends BaseActivity {
 				}
 				// Set before reading timeOut, mirroring LoginRedirectTask, which sets timeOut
 				// before reading initDone.
-				initDone = true;
-				CLog.debug("WelcomeActivity", "REQ_INIT_CODE end isTimeOut=" + timeOut);
+				boolean isTimeOut;
+				synchronized (WelcomeActivity.this) {
+					initDone = true;
+					isTimeOut = timeOut;
+				}
+				CLog.debug("WelcomeActivity", "REQ_INIT_CODE end isTimeOut=" + isTimeOut);
 				// The timer has already fired, so this thread performs the redirect.
-				if (timeOut) {
+				if (isTimeOut) {
 					Activity activity = WelcomeActivity.this;
 					VehicleUtils.prepareStorage();
 					PreferencesManager.getInstance(activity).putBoolean("isFirstRun", false);
