@@ -102,11 +102,14 @@ public final class UpdateRecordWriter {
                         return;
                     }
                     // The bytes are written as UTF-8 to match the encoding declared in the XML
-                    // header.
+                    // header. fos is closed even when writing fails, as on a full disk.
                     OutputStreamWriter osr = new OutputStreamWriter(fos, "UTF-8");
-                    osr.write(resultXml);
-                    osr.close();
-                    fos.close();
+                    try {
+                        osr.write(resultXml);
+                        osr.close();
+                    } finally {
+                        fos.close();
+                    }
                     if (fis != null) {
                         try {
                             fis.close();

@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** updateRecord.xml: one Update root holding each package's latest recorded version. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +37,16 @@ public class UpdateRecordWriterTest {
         Files.write(new File(PathUtils.getBaseDir(), "updateRecord.xml").toPath(), "<Record BMW=\"1\"/>".getBytes("UTF-8"));
         UpdateRecordWriter.writeUpdateRecord("VW", 2210);
         assertEquals("<Update VW=\"2210\"/>", record());
+    }
+
+    @Test
+    public void aFailedWriteLeavesTheFileClosed() throws Exception {
+        Host.prepare();
+        // The record file on a full disk: every write to it fails.
+        Files.createSymbolicLink(new File(PathUtils.getBaseDir(), "updateRecord.xml").toPath(), new File("/dev/full").toPath());
+        UpdateRecordWriter.writeUpdateRecord("VW", 2210);
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("/dev/full", fd.getCanonicalPath());
+        }
     }
 }
