@@ -56,7 +56,7 @@ public class HistoryUploadDb {
         String[] cols = {"ID", "VID", "LicenseNumber", "Time", "Remark"};
 
         SQLiteDatabase db = null;
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             db = helper.getWritableDatabase();
             cursor = db.query("HistoryForUpload", cols, null, null, null, null, "VID DESC");
@@ -75,6 +75,9 @@ public class HistoryUploadDb {
             Log.e("XEE", "获取VID err:" + ex.toString());
             ex.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase(db);
         }
         return info;
