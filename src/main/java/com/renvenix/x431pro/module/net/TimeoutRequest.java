@@ -68,6 +68,7 @@ public class TimeoutRequest extends BaseHttpRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new CommException(e);
 		}
 		return response;
 	}
