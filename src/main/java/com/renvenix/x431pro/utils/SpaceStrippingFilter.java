@@ -15,7 +15,7 @@ final class SpaceStrippingFilter implements InputFilter {
             return null;
         }
         int index = 0;
-        char[] src = source.toString().toCharArray();
+        char[] src = source.subSequence(start, end).toString().toCharArray();
         char[] tcc_tmp = new char[src.length];
         // Non-space characters are packed to the front; index counts how many were kept.
         for (int i = 0; i < src.length; i++) {
@@ -24,7 +24,7 @@ final class SpaceStrippingFilter implements InputFilter {
                 index++;
             }
         }
-        // The unused tail of the buffer holds '\0' characters, which trim() removes.
-        return String.valueOf(tcc_tmp).trim();
+        // Only the kept characters are returned, not the buffer's unused tail.
+        return String.valueOf(tcc_tmp, 0, index);
     }
 }
