@@ -133,6 +133,13 @@ public class ZFPopupDialogActivity extends Activity implements View.OnClickListe
 			selectItemView.setText(R.string.zf_pop_dialog_part);
 			titleView.setText(R.string.zf_pop_dialog_title_select_part_being);
 		} else {
+			confirmButton.setVisibility(View.VISIBLE);
+			cancelButton.setVisibility(View.VISIBLE);
+			okButton.setVisibility(View.GONE);
+			selectItemView.setVisibility(View.GONE);
+			editText.setVisibility(View.GONE);
+			manufacturerResultView.setVisibility(View.GONE);
+			partResultView.setVisibility(View.GONE);
 			messageView.setVisibility(View.VISIBLE);
 			messageView.setText(R.string.zf_pop_dialog_content_msg);
 			titleView.setText(R.string.zf_pop_dialog_title_part_replacement);
@@ -161,6 +168,9 @@ public class ZFPopupDialogActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.zf_dialog_select_item:
+			if (spinnerPopup != null) {
+				spinnerPopup.dismiss();
+			}
 			View view = getLayoutInflater().inflate(R.layout.zf_layout_dialog_spinner, null);
 			// The drop-down matches the selector's width and is half the dialog height, e.g. 528
 			// for a 1056-high dialog.
@@ -172,6 +182,14 @@ public class ZFPopupDialogActivity extends Activity implements View.OnClickListe
 			listView.setOnItemClickListener(new PopupItemClickListener(this));
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (spinnerPopup != null) {
+			spinnerPopup.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void confirm() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.openmatics.data.IdentInfo;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -84,8 +86,14 @@ public class ZFPopupDialogActivityTest {
 
     @Test
     public void theLastManufacturerTakesTheTypedName() {
-        ZFPopupDialogActivity dialog = open(1);
+        ActivityController<ZFPopupDialogActivity> c = Robolectric.buildActivity(ZFPopupDialogActivity.class,
+                new Intent(app, ZFPopupDialogActivity.class).putExtra("type", 1)).setup();
+        ZFPopupDialogActivity dialog = c.get();
+        // a second tap on the selector replaces the open drop-down
+        dialog.selectItemView.performClick();
+        PopupWindow first = dialog.spinnerPopup;
         pick(dialog, 45);
+        assertFalse(first.isShowing());
         assertEquals(View.VISIBLE, dialog.editText.getVisibility());
         assertFalse(dialog.okButton.isEnabled());
         dialog.editText.setText("Tatra");
@@ -95,6 +103,21 @@ public class ZFPopupDialogActivityTest {
         dialog.editText.setText("Tatra");
         dialog.okButton.performClick();
         assertEquals("Tatra", prefs.get("zf_manufacturer"));
+        // closing the dialog while the part drop-down shows takes the drop-down along
+        dialog.selectItemView.performClick();
+        c.pause().stop().destroy();
+        assertFalse(dialog.spinnerPopup.isShowing());
+    }
+
+    @Test
+    public void aRelaunchWithoutATypeShowsTheConfirmStepAgain() {
+        ZFPopupDialogActivity dialog = Robolectric.buildActivity(ZFPopupDialogActivity.class,
+                new Intent(app, ZFPopupDialogActivity.class).putExtra("type", 2)).setup()
+                .newIntent(new Intent(app, ZFPopupDialogActivity.class)).get();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.zf_diagnose_diaglog_btn_confirm).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.zf_diagnose_diaglog_btn_cancel).getVisibility());
+        assertEquals(View.GONE, dialog.okButton.getVisibility());
+        assertEquals(View.GONE, dialog.selectItemView.getVisibility());
     }
 
     @Test
