@@ -328,13 +328,16 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	}
 
 	/**
-	 * Requires softList to exist already, since handleSoftList creates it. purchasedIds is rebuilt
+	 * softList is created here too when no package list has arrived yet. purchasedIds is rebuilt
 	 * only when the response carries a list.
 	 */
 	private void handleLastData(Object result) {
 		if (result != null && result instanceof X431PadSoftUpdateResponse) {
 			X431PadSoftUpdateResponse respDto = (X431PadSoftUpdateResponse) result;
 			if (isSuccess(respDto.getCode())) {
+				if (softList == null) {
+					softList = new ArrayList<PayCardItem>();
+				}
 				List dtoSofts = respDto.getX431PadSoftList();
 				if (dtoSofts != null) {
 					if (purchasedIds == null) {
@@ -381,7 +384,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 				// 刷新 显示界面
 				refreshAdapters();
 				DebugLog.logError("x431PadDtoSofts=" + softList.toString());
-				DebugLog.logError("mAllBuyItem=" + purchasedIds.toString());
+				DebugLog.logError("mAllBuyItem=" + purchasedIds);
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.software.PayCardItem;
+import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
@@ -151,6 +152,15 @@ public class ManufacturerFragmentTest {
         Host.waitFor(() -> listLoads("BMW") == 1);
         assertEquals(Arrays.asList("BMW*", "VW*", "EOBD2"), shown(f, 1));
         assertEquals(2, listLoads("VW"));
+
+        // As on a first load (no lists yet): a purchased list answered without a list, then a failed
+        // package list; the purchased list still shows what was bought.
+        ReflectionHelpers.setField(f, "softList", null);
+        ReflectionHelpers.setField(f, "purchasedIds", null);
+        f.onSuccess(8001, new X431PadSoftUpdateResponse());
+        f.onFailure(8002, -400, null);
+        Host.waitFor(() -> listLoads("BMW") == 2);
+        assertEquals(Arrays.asList("BMW", "VW"), shown(f, 1));
     }
 
     @Test
