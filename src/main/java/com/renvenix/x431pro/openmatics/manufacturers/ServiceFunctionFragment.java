@@ -288,6 +288,9 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		if (result != null && result instanceof PurchasedSoftListResponse) {
 			PurchasedSoftListResponse zfResult = (PurchasedSoftListResponse) result;
 			if (isSuccess(zfResult.getCode())) {
+				if (softPackages == null) {
+					softPackages = new ArrayList<PayCardItem>();
+				}
 				List<PayCardItem> buysofts = zfResult
 						.getX431PadSoftList();
 

@@ -12,19 +12,20 @@ final class SoftwareOrderComparator implements Comparator {
     }
 
     /**
-     * Subtracts 100 when item1 has the larger purchased value, else adds 100. Example: reset names
-     * comparing to -3, item1 purchased 1, item2 0 give -103, so item1 sorts first.
+     * Subtracts 100 when item1 has the larger purchased value, adds 100 when it has the smaller one.
+     * Example: reset names comparing to -3 (counted as -1), item1 purchased 1, item2 0 give -101, so
+     * item1 sorts first.
      */
     @Override
     public final int compare(Object obj1, Object obj2) {
         int offset = 0;
         PayCardItem item1 = (PayCardItem) obj1;
         PayCardItem item2 = (PayCardItem) obj2;
-        int value = fragment.softwareHelper.getResetName(item1.getSoftPackageID())
-                .compareTo(fragment.softwareHelper.getResetName(item2.getSoftPackageID()));
+        int value = Integer.signum(fragment.softwareHelper.getResetName(item1.getSoftPackageID())
+                .compareTo(fragment.softwareHelper.getResetName(item2.getSoftPackageID())));
         if (item1.getPurchased() > item2.getPurchased()) {
             offset = 0 - 100;
-        } else {
+        } else if (item1.getPurchased() < item2.getPurchased()) {
             offset = 0 + 100;
         }
         return (value + offset);

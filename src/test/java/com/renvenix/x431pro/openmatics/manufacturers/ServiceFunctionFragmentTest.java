@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -67,7 +68,8 @@ public class ServiceFunctionFragmentTest {
         ServiceFunctionFragment f = (ServiceFunctionFragment) fm.findFragmentByTag(ServiceFunctionFragment.class.getName());
         GridView grid = (GridView) f.getView().findViewById(R.id.zf_activity_service_fun_gridview);
         Host.waitFor(() -> grid.getAdapter().getCount() == 4);
-        assertTrue(shown(grid).subList(0, 2).containsAll(Arrays.asList("RESETOIL*", "RESETBRAKE*")));
+        // purchased first, each part by its reset name
+        assertEquals(Arrays.asList("RESETBRAKE*", "RESETOIL*", "RESETBLEED", "RESETSAS"), shown(grid));
 
         // No serial: the activation prompt.
         PreferencesManager.getInstance(app).putString("serialNo", "");
@@ -103,5 +105,20 @@ public class ServiceFunctionFragmentTest {
         Intent diagnose = main.getLocalActivityManager().getCurrentActivity().getIntent();
         assertEquals("zf_reset", diagnose.getStringExtra("diagnoseStyle"));
         assertEquals("RESETBLEED", ((CarIcon) diagnose.getBundleExtra("carinfoBundle").getSerializable("caricon")).getSoftPackageId());
+    }
+
+    @Test
+    public void aFailedFirstListStillTakesThePurchaseAnswer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getLocalActivityManager().getActivity(HomePageActivity.class.getName())
+                .findViewById(R.id.zf_main_fun_service_fun).performClick();
+        ServiceFunctionFragment f = (ServiceFunctionFragment) main.getLocalActivityManager().getCurrentActivity()
+                .getFragmentManager().findFragmentByTag(ServiceFunctionFragment.class.getName());
+        GridView grid = (GridView) f.getView().findViewById(R.id.zf_activity_service_fun_gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 4);
+        // as on a first load (no list yet): the full list fails, then the purchase query answers
+        ReflectionHelpers.setField(f, "softPackages", null);
+        f.onFailure(8002, -400, null);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 0);
     }
 }
