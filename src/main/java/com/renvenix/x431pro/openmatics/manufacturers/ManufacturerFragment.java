@@ -491,7 +491,6 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		} else {
 			boolean isNeedUpdate = StringUtils.isNewerVersion(newVersionNO, oldVersionNO);
 			if (isNeedUpdate) {
-				ToastUtils.show(mContext, R.string.zf_go_to_diagnose);
 				VersionUpdateDialog dialog = new VersionUpdateDialog(this, softPackageId,
 						localCarIcon);
 				dialog.show(mContext,

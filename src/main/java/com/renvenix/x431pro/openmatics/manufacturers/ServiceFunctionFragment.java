@@ -381,7 +381,6 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		/** 车型版本号与车型数据包最高版本号不相等的时候,提示用户版本更新,并跳转到升级界面 */
 		if (StringUtils.isNewerVersion(carVersion, carDownloadVersion)) {
 			// Confirm opens the software page; cancel diagnoses with the downloaded data.
-			ToastUtils.show(mContext, R.string.zf_go_to_diagnose);
 			// 车型数据需要升级，进行升级
 			new NewVersionWarningDialog(this, softPackageId, carInfo).show(mContext,
 					getString(R.string.warning),

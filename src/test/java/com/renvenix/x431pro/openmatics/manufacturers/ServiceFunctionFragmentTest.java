@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.assertSoftwarePage;
 import static com.renvenix.x431pro.openmatics.manufacturers.ManufacturerFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,7 @@ public class ServiceFunctionFragmentTest {
 
         // Downloaded, newer version on the server: the update dialog; confirm opens the software page.
         tap(grid, "RESETOIL");
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.zf_go_to_diagnose)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertSoftwarePage(fm, "RESETOIL");
