@@ -288,6 +288,9 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		if (result != null && result instanceof PurchasedSoftListResponse) {
 			PurchasedSoftListResponse zfResult = (PurchasedSoftListResponse) result;
 			if (isSuccess(zfResult.getCode())) {
+				if (softPackages == null) {
+					softPackages = new ArrayList<PayCardItem>();
+				}
 				List<PayCardItem> buysofts = zfResult
 						.getX431PadSoftList();
 
@@ -378,7 +381,6 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		/** 车型版本号与车型数据包最高版本号不相等的时候,提示用户版本更新,并跳转到升级界面 */
 		if (StringUtils.isNewerVersion(carVersion, carDownloadVersion)) {
 			// Confirm opens the software page; cancel diagnoses with the downloaded data.
-			ToastUtils.show(mContext, R.string.zf_go_to_diagnose);
 			// 车型数据需要升级，进行升级
 			new NewVersionWarningDialog(this, softPackageId, carInfo).show(mContext,
 					getString(R.string.warning),

@@ -15,6 +15,7 @@ import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.software.PayCardItem;
+import com.renvenix.x431pro.module.software.X431PadSoftUpdateResponse;
 import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.testing.Host;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -46,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +154,15 @@ public class ManufacturerFragmentTest {
         Host.waitFor(() -> listLoads("BMW") == 1);
         assertEquals(Arrays.asList("BMW*", "VW*", "EOBD2"), shown(f, 1));
         assertEquals(2, listLoads("VW"));
+
+        // As on a first load (no lists yet): a purchased list answered without a list, then a failed
+        // package list; the purchased list still shows what was bought.
+        ReflectionHelpers.setField(f, "softList", null);
+        ReflectionHelpers.setField(f, "purchasedIds", null);
+        f.onSuccess(8001, new X431PadSoftUpdateResponse());
+        f.onFailure(8002, -400, null);
+        Host.waitFor(() -> listLoads("BMW") == 2);
+        assertEquals(Arrays.asList("BMW", "VW"), shown(f, 1));
     }
 
     @Test
@@ -193,6 +205,7 @@ public class ManufacturerFragmentTest {
 
         // Downloaded with a newer version on the server: the update dialog; confirm opens the software page.
         tap(f, "TOYOTA");
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.zf_go_to_diagnose)));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertSoftwarePage(f.getActivity().getFragmentManager(), "TOYOTA");
