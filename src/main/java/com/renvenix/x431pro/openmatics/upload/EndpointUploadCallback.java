@@ -52,7 +52,7 @@ final class EndpointUploadCallback implements UploadCallback {
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setRequestProperty("Content-Length",
-					String.valueOf(this.task.payload.length()));
+					String.valueOf(this.task.payload.getBytes("UTF-8").length));
 			urlConnection.setRequestProperty("Content-Type",
 					"application/json");
 
@@ -62,7 +62,7 @@ final class EndpointUploadCallback implements UploadCallback {
 
 			out = urlConnection.getOutputStream();
 			wr = new DataOutputStream(out);
-			wr.write(this.task.payload.getBytes());
+			wr.write(this.task.payload.getBytes("UTF-8"));
 			wr.flush();
 			status_code = urlConnection.getResponseCode();
 			mRes.setCode(status_code);

@@ -48,13 +48,13 @@ final class UrlUploadCallback implements UploadCallback {
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setRequestProperty("Content-Length",
-					String.valueOf(task.payload.length()));
+					String.valueOf(task.payload.getBytes("UTF-8").length));
 			urlConnection.setRequestProperty("Content-Type",
 					"application/json");
 
 			out = urlConnection.getOutputStream();
 			wr = new DataOutputStream(out);
-			wr.write(this.task.payload.getBytes());
+			wr.write(this.task.payload.getBytes("UTF-8"));
 			wr.flush();
 			status_code = urlConnection.getResponseCode();
 			mRes.setCode(status_code);
