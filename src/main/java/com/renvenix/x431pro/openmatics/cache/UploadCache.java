@@ -56,9 +56,9 @@ public class UploadCache {
         String history = prefs.getString(saveKey, "");
         SharedPreferences.Editor editor = prefs.edit();
         if (!StringUtils.isEmpty(history)){
-            // Presence is a plain substring search over the joined string, so a token found inside
-            // a longer stored token counts as already present.
-            int index = history.indexOf(token);
+            // Presence is a search for the whole entry, so a token inside a longer stored token
+            // does not count as present.
+            int index = (separator + history).indexOf(separator + token + separator);
             if (index==-1){
                 history += token + separator;
                 editor.putString(saveKey, history);
@@ -79,7 +79,7 @@ public class UploadCache {
         String history = prefs.getString(saveKey, "");
         SharedPreferences.Editor editor = prefs.edit();
         if (StringUtils.isEmpty(history)) return;
-        int index = history.indexOf(token);
+        int index = (separator + history).indexOf(separator + token + separator);
         if (index == -1) return;
         history = history.substring(0, index) + history.substring(Math.min(index + token.length() + separator.length(), history.length()));
         editor.putString(saveKey, history);

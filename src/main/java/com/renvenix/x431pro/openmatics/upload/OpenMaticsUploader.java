@@ -15,6 +15,7 @@ import com.renvenix.x431pro.openmatics.utils.ServerConfig;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -267,12 +268,15 @@ public class OpenMaticsUploader extends BaseNetModule {
 			}
 			resultBuff.close();
 			DebugLog.logVerbose("status_code=" + status_code);
+			// An error reply, e.g. to wrong credentials, carries no token and reports failure with "1".
+			if (status_code >= 400) {
+				throw new IOException("token request refused: " + status_code);
+			}
 			String result = strBuff.toString();
 			// A body that is not JSON throws here and reports failure with "1".
 			JSONObject jReqResultObject = new JSONObject(result);
 			// refreshToken holds token_type, later used as the Authorization scheme, e.g. "Bearer"
-			// + " " + access token. optString gives "" for a missing key, so a JSON error reply
-			// still ends in onSuccess with empty tokens.
+			// + " " + access token.
 			ServerConfig.refreshToken = jReqResultObject
 					.optString("token_type");
 			ServerConfig.accessToken = jReqResultObject

@@ -101,6 +101,24 @@ public class OpenMaticsUploaderTest {
     }
 
     @Test
+    public void refusedCredentialsFailTheTokenAndTheCacheKeepsWholeEntries() throws Exception {
+        String json = "{\"make\":\"twin-" + System.nanoTime() + "\"}";
+        String separator = UploadCache.getInstance(app).separator;
+        String atUrl = ServerConfig.baseUrl + "usage/sas_reset;" + json + separator;
+        UploadCache.getInstance(app).add(ServerConfig.baseUrl + "usage/sas_reset;" + json);
+        uploader.uploadToServer(json, "usage/sas_reset", callback);
+        Host.waitFor(() -> outcome != null);
+        assertEquals(atUrl, cache());
+
+        outcome = null;
+        ServerConfig.workspaceId = "";
+        uploader.uploadToServer(json, "usage/sas_reset", callback);
+        Host.waitFor(() -> outcome != null);
+        assertEquals(257, response.getCode());
+        assertEquals(atUrl + "usage/sas_reset;" + json + separator, cache());
+    }
+
+    @Test
     @Config(instrumentedPackages = "com.renvenix.x431pro.activity.HomePageActivity")
     public void theHomePageRetriesACachedUrlUploadAtItsOwnAddress() {
         String url = ServerConfig.baseUrl + "report/voucher-activation/";
