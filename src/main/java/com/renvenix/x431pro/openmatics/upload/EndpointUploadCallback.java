@@ -32,6 +32,7 @@ final class EndpointUploadCallback implements UploadCallback {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
+		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 lies outside HTTP status codes and marks that no response code was received.
 		int status_code = 256;
@@ -42,7 +43,7 @@ final class EndpointUploadCallback implements UploadCallback {
 			URL urlStr = new URL(endpoint);
 			DebugLog.logVerbose("upload url=" + endpoint);
 			DebugLog.logVerbose("upload data=" + this.task.payload);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlStr
+			urlConnection = (HttpURLConnection) urlStr
 					.openConnection();
 			urlConnection.setDoOutput(true);
 			urlConnection.setDoInput(true);
@@ -94,6 +95,10 @@ final class EndpointUploadCallback implements UploadCallback {
 			// reply, the real status is kept.
 			mRes.setCode(status_code);
 		} finally {
+			// Releases the connection and its streams, also when an exception skipped the closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 			// The cache key is endpoint;payload, e.g. "diag" and "{}" give "diag;{}". Only 201
 			// removes it; every other code, 256 included, adds it.

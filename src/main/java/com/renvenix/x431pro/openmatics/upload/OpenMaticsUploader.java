@@ -219,6 +219,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 	 * 获取访问令牌，结果通过回调返回
 	 */
 	static void requestAccessToken(UploadCallback listener) {
+		HttpURLConnection urlConnection = null;
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
@@ -233,7 +234,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 
 			URL urlStr = new URL(url);
 			DebugLog.logVerbose("upload url=" + url);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlStr
+			urlConnection = (HttpURLConnection) urlStr
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
@@ -286,6 +287,11 @@ public class OpenMaticsUploader extends BaseNetModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onFailed("1", null);
+		} finally {
+			// Releases the connection and its streams, also when an exception skipped the closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 

@@ -29,6 +29,7 @@ final class UrlUploadCallback implements UploadCallback {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
+		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 marks that no HTTP response code was received.
 		int status_code = 256;
@@ -38,7 +39,7 @@ final class UrlUploadCallback implements UploadCallback {
 			URL urlStr = new URL(task.url);
 			DebugLog.logVerbose("upload url=" + task.url);
 			DebugLog.logVerbose("upload data=" + task.payload);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlStr
+			urlConnection = (HttpURLConnection) urlStr
 					.openConnection();
 			urlConnection.setDoOutput(true);
 			urlConnection.setDoInput(true);
@@ -85,6 +86,10 @@ final class UrlUploadCallback implements UploadCallback {
 			// If the failure came after getResponseCode, the real status is kept.
 			mRes.setCode(status_code);
 		} finally {
+			// Releases the connection and its streams, also when an exception skipped the closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 
 			// A 2xx reply is a success and drops a cached copy of the upload (the home page's
