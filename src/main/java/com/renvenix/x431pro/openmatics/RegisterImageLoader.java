@@ -5,8 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
+import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.utils.PathUtils;
 import com.renvenix.x431pro.utils.file.FileUtils;
+import com.zf.zfsmartservice.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +23,8 @@ final class RegisterImageLoader implements Runnable {
     }
 
     /**
-     * Runs off the main thread. Every failure is only printed, so message 3 is not sent and the
-     * old image stays.
+     * Runs off the main thread. Every failure is printed and shown as a toast; message 3 is not
+     * sent and the old image stays.
      */
     @Override
     public void run() {
@@ -30,6 +32,7 @@ final class RegisterImageLoader implements Runnable {
             try {
                 InputStream is = new URL(parent.activity.verifyUrl).openStream();
                 parent.activity.drawable = Drawable.createFromStream(is, null);
+                is.close();
                 // A drawable with no intrinsic size reports -1, so createBitmap throws, and the
                 // outer catch handles it.
                 int w = parent.activity.drawable.getIntrinsicWidth();
@@ -48,11 +51,14 @@ final class RegisterImageLoader implements Runnable {
                 parent.activity.handler.sendEmptyMessage(3);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(parent.activity.mContext, R.string.get_identify_code_fail_prompt);
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(parent.activity.mContext, R.string.get_identify_code_fail_prompt);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(parent.activity.mContext, R.string.get_identify_code_fail_prompt);
         }
     }
 }

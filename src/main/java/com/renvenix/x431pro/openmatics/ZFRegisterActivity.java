@@ -520,6 +520,8 @@ public class ZFRegisterActivity extends BaseActivity implements
         if (identifyCode.length() == 4) {
             LoadingDialog.showLoadingMessage(mContext, R.string.register_check_identify_code);
             request(verifyCodeRequest);
+        } else {
+            NToast.shortToast(mContext, getString(R.string.register_fail_prompt_1025));
         }
     }
 }

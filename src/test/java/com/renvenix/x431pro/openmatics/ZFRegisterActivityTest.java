@@ -157,12 +157,18 @@ public class ZFRegisterActivityTest {
         type(activity, R.id.zf_reigster_email, "not-an-email");
         activity.findViewById(R.id.zf_register_identify_code).performClick();
         assertEquals(app.getString(R.string.mine_bind_email_error), toast());
+        // A picture that can't be fetched (no code issued for that account) is told.
+        activity.verifyUrl = StandInServer.get().baseUrl() + "/user/codeImage?account=nobody";
+        activity.handler.sendEmptyMessage(2);
+        Host.waitFor(() -> app.getString(R.string.get_identify_code_fail_prompt).equals(toast()));
 
         String code = pictureCode(activity, "reg-taken@mail.example");
         agree(activity, "abc", "abc", code);
         assertEquals(app.getString(R.string.register_password_format), toast());
         agree(activity, "newpass1", "newpass2", code);
         assertEquals(app.getString(R.string.register_password_not_match), toast());
+        agree(activity, "newpass1", "newpass1", code + "0");
+        assertEquals(app.getString(R.string.register_fail_prompt_1025), toast());
         type(activity, R.id.zf_reigster_email, "reg-taken");
         agree(activity, "newpass1", "newpass1", code);
         assertEquals(app.getString(R.string.register_email_format), toast());
