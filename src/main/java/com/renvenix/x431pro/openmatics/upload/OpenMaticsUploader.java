@@ -15,6 +15,7 @@ import com.renvenix.x431pro.openmatics.utils.ServerConfig;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -218,6 +219,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 	 * 获取访问令牌，结果通过回调返回
 	 */
 	static void requestAccessToken(UploadCallback listener) {
+		HttpURLConnection urlConnection = null;
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
@@ -232,7 +234,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 
 			URL urlStr = new URL(url);
 			DebugLog.logVerbose("upload url=" + url);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlStr
+			urlConnection = (HttpURLConnection) urlStr
 					.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
@@ -267,12 +269,15 @@ public class OpenMaticsUploader extends BaseNetModule {
 			}
 			resultBuff.close();
 			DebugLog.logVerbose("status_code=" + status_code);
+			// An error reply, e.g. to wrong credentials, carries no token and reports failure with "1".
+			if (status_code >= 400) {
+				throw new IOException("token request refused: " + status_code);
+			}
 			String result = strBuff.toString();
 			// A body that is not JSON throws here and reports failure with "1".
 			JSONObject jReqResultObject = new JSONObject(result);
 			// refreshToken holds token_type, later used as the Authorization scheme, e.g. "Bearer"
-			// + " " + access token. optString gives "" for a missing key, so a JSON error reply
-			// still ends in onSuccess with empty tokens.
+			// + " " + access token.
 			ServerConfig.refreshToken = jReqResultObject
 					.optString("token_type");
 			ServerConfig.accessToken = jReqResultObject
@@ -282,6 +287,11 @@ public class OpenMaticsUploader extends BaseNetModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onFailed("1", null);
+		} finally {
+			// Releases the connection and its streams, also when an exception skipped the closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 

@@ -29,6 +29,7 @@ final class UrlUploadCallback implements UploadCallback {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
+		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 marks that no HTTP response code was received.
 		int status_code = 256;
@@ -38,7 +39,7 @@ final class UrlUploadCallback implements UploadCallback {
 			URL urlStr = new URL(task.url);
 			DebugLog.logVerbose("upload url=" + task.url);
 			DebugLog.logVerbose("upload data=" + task.payload);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlStr
+			urlConnection = (HttpURLConnection) urlStr
 					.openConnection();
 			urlConnection.setDoOutput(true);
 			urlConnection.setDoInput(true);
@@ -48,13 +49,13 @@ final class UrlUploadCallback implements UploadCallback {
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setRequestProperty("Content-Length",
-					String.valueOf(task.payload.length()));
+					String.valueOf(task.payload.getBytes("UTF-8").length));
 			urlConnection.setRequestProperty("Content-Type",
 					"application/json");
 
 			out = urlConnection.getOutputStream();
 			wr = new DataOutputStream(out);
-			wr.write(this.task.payload.getBytes());
+			wr.write(this.task.payload.getBytes("UTF-8"));
 			wr.flush();
 			status_code = urlConnection.getResponseCode();
 			mRes.setCode(status_code);
@@ -85,6 +86,10 @@ final class UrlUploadCallback implements UploadCallback {
 			// If the failure came after getResponseCode, the real status is kept.
 			mRes.setCode(status_code);
 		} finally {
+			// Releases the connection and its streams, also when an exception skipped the closes.
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 
 			// A 2xx reply is a success and drops a cached copy of the upload (the home page's
