@@ -231,11 +231,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                                     phoneOrEmailEdit.setText("");
                                     phoneOrEmailEdit.setHint(R.string.retrieve_password_email);
                                 }
-                                // For email, the code is requested and, when the address passes
-                                // getVerifyCode's check, the countdown started at once, without
-                                // waiting for the code response.
-                                getVerifyCode();
-                                if (countDownTimer != null && (StringUtils.isValidEmail(phoneOrEmail) || StringUtils.isValidPhone(phoneOrEmail))) {
+                                // For email, the code is requested and, when getVerifyCode asked
+                                // for it, the countdown started at once, without waiting for the
+                                // code response.
+                                if (getVerifyCode() && countDownTimer != null) {
                                     countDownTimer.start();
                                 }
                             }
@@ -488,9 +487,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Either an email or a phone format is accepted, whatever the selected way. The selected way
-     * only picks the error message.
+     * only picks the error message. True when the code was asked for.
      */
-    final void getVerifyCode() {
+    final boolean getVerifyCode() {
         phoneOrEmail = phoneOrEmailEdit.getText().toString();
         if (!StringUtils.isValidEmail(phoneOrEmail)
                 && !StringUtils.isValidPhone(phoneOrEmail)) {
@@ -502,7 +501,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         } else {
             LoadingDialog.show(activity);
             startRequest(requestGetCode);
+            return true;
         }
+        return false;
     }
 
     @Override
