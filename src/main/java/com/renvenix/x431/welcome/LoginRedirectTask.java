@@ -20,8 +20,8 @@ final class LoginRedirectTask extends TimerTask {
 	public final void run() {
 		boolean initDone;
 		synchronized (owner) {
-			((WelcomeActivity)owner).timeOut = true;
-			initDone = ((WelcomeActivity)owner).initDone;
+			owner.timeOut = true;
+			initDone = owner.initDone;
 		}
 		if (initDone) {
 			Intent intent = new Intent(owner, LoginActivity.class);

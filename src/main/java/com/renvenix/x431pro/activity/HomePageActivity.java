@@ -1214,7 +1214,7 @@ public class HomePageActivity extends BaseActivity implements
 	void setItemBadge(int index, int number) {
 		// This does nothing when the adapter is not yet created or no item with that flag is
 		// currently loaded.
-		HomeAdapter adapter = (HomeAdapter) homeAdapter;
+		HomeAdapter adapter = homeAdapter;
 		if (null != adapter && adapter.items != null
 				&& null != adapter.items.get(index)) {
 			adapter.items.get(index).badge = number;
