@@ -93,9 +93,9 @@ public class BaseActivity extends Activity implements DataListener {
             noticeLayout = findViewById(R.id.noticeLayout);
             titleView = (TextView) findViewById(R.id.tv_title);
             contentView = (ViewGroup) findViewById(R.id.base_content);
-            findViewById(R.id.btn_left).setOnClickListener(new ActionAClickListener(this));
+            findViewById(R.id.btn_left).setOnClickListener(new BackButtonClickListener(this));
             View upgrade = findViewById(R.id.btn_upgrade);
-            upgrade.setOnClickListener(new ActionBClickListener(this));
+            upgrade.setOnClickListener(new UpgradeButtonClickListener(this));
             upgrade.setVisibility(declaresUpgradeClick() ? View.VISIBLE : View.GONE);
             View login = findViewById(R.id.btn_login);
             login.setOnClickListener(new LoginClickListener(this));

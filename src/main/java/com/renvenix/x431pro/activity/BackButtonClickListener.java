@@ -2,10 +2,10 @@ package com.renvenix.x431pro.activity;
 
 import android.view.View;
 
-final class ActionAClickListener implements View.OnClickListener {
+final class BackButtonClickListener implements View.OnClickListener {
     final BaseActivity activity;
     
-    ActionAClickListener(BaseActivity activity) {
+    BackButtonClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.renvenix.x431pro.activity;
 
 import android.view.View;
 
-final class ActionBClickListener implements View.OnClickListener {
+final class UpgradeButtonClickListener implements View.OnClickListener {
     final BaseActivity activity;
     
-    ActionBClickListener(BaseActivity activity) {
+    UpgradeButtonClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 
