@@ -28,7 +28,7 @@ public class MainActivity extends ActivityGroup {
     public PreferencesManager preferencesManager;
     private FrameLayout tabContent;
     /** The chat service's callbacks reach this screen through it. */
-    final MainActivityRef imCallback = new MainActivityRef(this);
+    final MainImCallback imCallback = new MainImCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,10 +5,10 @@ import com.renvenix.im.callback.ImCallback;
 /**
  * Holds the MainActivity this ImCallback was created for so its callbacks can reach it.
  */
-final class MainActivityRef extends ImCallback {
+final class MainImCallback extends ImCallback {
     final MainActivity activity;
     
-    MainActivityRef(MainActivity mainActivity){
+    MainImCallback(MainActivity mainActivity){
         this.activity = mainActivity;
     }
 }
