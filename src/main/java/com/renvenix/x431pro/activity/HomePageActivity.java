@@ -129,7 +129,7 @@ public class HomePageActivity extends BaseActivity implements
 	private String[] splitEntries;
 	int currentIndex = 0;
 	OpenMaticsUploader zfHelper;
-	UploadCallback updateCallback = new HomePageRequestCallback(this);
+	UploadCallback uploadCallback = new HomePageUploadCallback(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		

@@ -38,7 +38,7 @@ final class HomePageHandler extends Handler {
 					// Both parts must be non-empty, otherwise nothing is uploaded.
 					if(!StringUtils.isEmpty(dtcStr) && !StringUtils.isEmpty(verifyCode)){
 						try {
-							this.activity.zfHelper.uploadToServer(verifyCode, dtcStr,this.activity.updateCallback);
+							this.activity.zfHelper.uploadToServer(verifyCode, dtcStr,this.activity.uploadCallback);
 						} catch (Exception e) {
 							// Upload failures are printed and dropped, so the handler keeps
 							// running.

@@ -6,11 +6,11 @@ import com.renvenix.x431pro.openmatics.data.UploadResponse;
 /**
  * 无论成功或失败，都继续处理下一项
  */
-final class HomePageRequestCallback implements UploadCallback {
+final class HomePageUploadCallback implements UploadCallback {
 
     final HomePageActivity activity;
 
-    HomePageRequestCallback(HomePageActivity activity) {
+    HomePageUploadCallback(HomePageActivity activity) {
         this.activity = activity;
     }
 
