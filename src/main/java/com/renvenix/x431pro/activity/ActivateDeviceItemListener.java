@@ -17,12 +17,12 @@ final class ActivateDeviceItemListener extends ItemClickPopup {
     }
 
     @Override
-    public final void onItemClick(View vNew, int index) {
+    public final void onItemClick(View view, int index) {
         // The loading dialog is dismissed before activation starts. 0x64 (100) is the request code
         // a result handler must match.
         LoadingDialog.dismiss(this.activity.context);
         this.activity.startActivityForResult(new Intent(this.activity.context, ZFActivateDeviceActivity.class), 0x64);
-        super.onItemClick(vNew, index);
+        super.onItemClick(view, index);
     }
 
 }

@@ -77,7 +77,7 @@ public class BaseScreenActivity extends PermissionRequestFragment implements Dat
     }
 
     @Override
-    public void onSuccess(int what, Object bmsg) {
+    public void onSuccess(int what, Object result) {
     }
 
     @Override

@@ -12,8 +12,8 @@ final class GDFileFilter implements FileHelper.FileFilter {
 	}
 
 	@Override
-	public final boolean accept(File info) {
+	public final boolean accept(File file) {
 		// Every accept decision is made by GDApplication.acceptFile.
-		return this.application.acceptFile(info);
+		return this.application.acceptFile(file);
 	}
 }

@@ -348,23 +348,23 @@ public class HomePageActivity extends BaseActivity implements
 
 
 	@Override
-	public boolean onKeyDown(int x, android.view.KeyEvent y) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.d("hpdebug", "HomePageActivity onKeyDown enter.");
-		switch (x) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (y.getAction() == KeyEvent.ACTION_DOWN) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				((MainActivity) getParent()).switchTab(HomePageActivity.class, null);
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					getFragmentManager().popBackStack();
 				} else {
-					ExitDialog modifyDialog = new ExitDialog(this);
-					modifyDialog.showDialog(context, R.string.common_exit_dialog_title,
+					ExitDialog exitDialog = new ExitDialog(this);
+					exitDialog.showDialog(context, R.string.common_exit_dialog_title,
 							R.string.common_exit_dialog_content, true);
 				}
 				return true;
 			}
 		}
-		return super.onKeyDown(x, y);
+		return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -569,11 +569,11 @@ public class HomePageActivity extends BaseActivity implements
 				if (shopStatisticsResult != null
 						&& 0 == shopStatisticsResult.getCode()) {
 					count = shopStatisticsResult.getData();
-					int countTmp = PreferencesManager.getInstance(context).getInt(
+					int storedCount = PreferencesManager.getInstance(context).getInt(
 							"shopStatistics", 0);
 					// The stored count is rewritten and the broadcast sent unless the count is
 					// non-zero and unchanged. A zero count is always re-stored and re-broadcast.
-					if (count != 0 && count == countTmp) {
+					if (count != 0 && count == storedCount) {
 						return;
 					}
 					PreferencesManager.getInstance(context).putInt("shopStatistics",
@@ -597,9 +597,9 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case requestSoftList:
 			if (result != null) {
-				X431PadSoftUpdateResponse softList = (X431PadSoftUpdateResponse) result;
-				if (0 == softList.getCode()) {
-					this.softList = softList.getX431PadSoftList();
+				X431PadSoftUpdateResponse response = (X431PadSoftUpdateResponse) result;
+				if (0 == response.getCode()) {
+					this.softList = response.getX431PadSoftList();
 				}
 			}
 			break;
@@ -823,8 +823,8 @@ public class HomePageActivity extends BaseActivity implements
 		if(StringUtils.isEmpty(serialNo)) {
 			new ActivateDeviceItemListener(this, context).showMessage(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 		} else {
-			CarIconManager carCover = CarIconManager.getInstance(context);
-			CarIcon cover = carCover.getCarIconBySerialAndPackage(serialNo, "EOBD2");
+			CarIconManager carIconManager = CarIconManager.getInstance(context);
+			CarIcon cover = carIconManager.getCarIconBySerialAndPackage(serialNo, "EOBD2");
 			
 			String lastVersion = "";
 			// softList arrives asynchronously from requestSoftList. Before that, or without an
@@ -937,10 +937,10 @@ public class HomePageActivity extends BaseActivity implements
 		Point point = new Point();
 		getWindowManager().getDefaultDisplay().getSize(point);
 		screenWidth = point.x;
-		float d = ClickUtils.getStatusBarHeight(context);
+		float statusBarHeight = ClickUtils.getStatusBarHeight(context);
 		// Half of the screen height left after the status bar: a 1280 px high screen with a 50 px
 		// status bar gives (1280 - 50) / 2 = 615.
-		gridHeight = (int) ((point.y - d) / 2);
+		gridHeight = (int) ((point.y - statusBarHeight) / 2);
 		
 		refreshHomeGrid();
 	}
@@ -993,9 +993,9 @@ public class HomePageActivity extends BaseActivity implements
 			// remote or cloud diagnosis is active.
 			if ((MainActivity.isDiagnoseRunning() && !DiagnoseConstants.isEnterTraditionalDiagnose)
 					|| CloudDiagnoseFragment.isRemoteDiagnose || DiagnoseConstants.isCloudDiagnose) {
-				TraditionalDiagnoseDialogListener convertUnitsDialog = new TraditionalDiagnoseDialogListener(
+				TraditionalDiagnoseDialogListener exitDiagnoseDialog = new TraditionalDiagnoseDialogListener(
 						HomePageActivity.this);
-				convertUnitsDialog.showDialog(
+				exitDiagnoseDialog.showDialog(
 						context,
 						R.string.custom_diaglog_title, R.string.exit_diagnose_tip,
 						true);
@@ -1011,9 +1011,9 @@ public class HomePageActivity extends BaseActivity implements
 		case 2:// 重置诊断功能
 			if ((MainActivity.isDiagnoseRunning() && !DiagnoseConstants.isEnterResetDiagnose)
 					|| DiagnoseConstants.isCloudDiagnose) {
-				ResetDiagnoseDialogListener convertUnitsDialog = new ResetDiagnoseDialogListener(
+				ResetDiagnoseDialogListener exitDiagnoseDialog = new ResetDiagnoseDialogListener(
 						HomePageActivity.this);
-				convertUnitsDialog.showDialog(
+				exitDiagnoseDialog.showDialog(
 						context,
 						R.string.custom_diaglog_title, R.string.exit_diagnose_tip,
 						true);
@@ -1035,10 +1035,10 @@ public class HomePageActivity extends BaseActivity implements
 			if (PreferencesManager.getInstance(context).getString("login_state", "0")
 					.equals("1")) {
 				if (preferences.getBoolean("is_show_diaglog_tip", true)) {
-					BaseOptionDialog modifyDialog = new HomePageOptionDialog(
+					BaseOptionDialog tipDialog = new HomePageOptionDialog(
 							HomePageActivity.this, this);
-					modifyDialog.setPositiveButton(R.string.btn_confirm, true, new FeedbackClickListener(this));
-					modifyDialog.show();
+					tipDialog.setPositiveButton(R.string.btn_confirm, true, new FeedbackClickListener(this));
+					tipDialog.show();
 				} else {
 					startTabActivity(FeedbackActivity.class, null);
 				}
@@ -1055,9 +1055,9 @@ public class HomePageActivity extends BaseActivity implements
 		case 64: // 在线编程
 			if ((MainActivity.isDiagnoseRunning() && !DiagnoseConstants.isEnterOnlineProgramming)
 					|| DiagnoseConstants.isCloudDiagnose) {
-				OnlineProgrammingDialogListener convertUnitsDialog = new OnlineProgrammingDialogListener(
+				OnlineProgrammingDialogListener exitDiagnoseDialog = new OnlineProgrammingDialogListener(
 						HomePageActivity.this);
-				convertUnitsDialog.showDialog(
+				exitDiagnoseDialog.showDialog(
 						context,
 						R.string.custom_diaglog_title, R.string.exit_diagnose_tip,
 						true);
@@ -1170,8 +1170,8 @@ public class HomePageActivity extends BaseActivity implements
 				String path = PathUtils.getHelpPath(context,
 						HelpConstants.THEORY_DOC);
 				StringUtils.isEmpty(path);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case 67108864:
@@ -1179,8 +1179,8 @@ public class HomePageActivity extends BaseActivity implements
 				String path = PathUtils.getHelpPath(context,
 						HelpConstants.PRACTICE_DOC);
 				StringUtils.isEmpty(path);
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case 134217728:// 推荐工具

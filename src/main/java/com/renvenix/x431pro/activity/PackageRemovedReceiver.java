@@ -27,23 +27,23 @@ final class PackageRemovedReceiver extends BroadcastReceiver {
                 packageName = packageName.replace("package:", "");
             }
             boolean refresh = false;
-            com.renvenix.x431pro.activity.tools.ToolsManager instance = com.renvenix.x431pro.activity.tools.ToolsManager.getInstance();
-            SparseArray<ToolItem> tools = instance.getToolList();
+            com.renvenix.x431pro.activity.tools.ToolsManager toolsManager = com.renvenix.x431pro.activity.tools.ToolsManager.getInstance();
+            SparseArray<ToolItem> tools = toolsManager.getToolList();
             Context ctx = activity.context;
             // Only the first tool with a matching package is handled; the loop stops after it.
             for (int i = 0; i < tools.size(); i++) {
                 ToolItem toolItem = tools.valueAt(i);
                 if (toolItem.getPkgeName().equals(packageName)) {
                     int itemId = tools.keyAt(i);
-                    int badge = HomeItemConfig.getFlags(ctx);
-                    if (HomeItemConfig.hasFlag(badge, itemId)) {
+                    int flags = HomeItemConfig.getFlags(ctx);
+                    if (HomeItemConfig.hasFlag(flags, itemId)) {
                         // The item id is subtracted only when hasFlag reports it present, so it is
                         // never taken away twice; e.g. flags 12 with id 4 gives 8.
-                        badge -= itemId;
+                        flags -= itemId;
                     }
                     // Flags are written back and a refresh requested even when nothing was
                     // subtracted.
-                    HomeItemConfig.setFlags(ctx, badge);
+                    HomeItemConfig.setFlags(ctx, flags);
                     refresh = true;
                     break;
                 }

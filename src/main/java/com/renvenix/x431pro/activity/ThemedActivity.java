@@ -14,27 +14,27 @@ public class ThemedActivity extends Activity {
         // The default 5 selects HDBlue. 1 and 2 share BlueViolet, and unknown values fall back to
         // the plain dialog theme.
         int theme_type = PreferencesManager.getInstance(this).getInt("theme_type", 5);
-        int model_name;
+        int themeId;
         switch(theme_type){
         case 1:
         case 2:
-            model_name = R.style.LaunchTheme_Dialog_BlueViolet;
+            themeId = R.style.LaunchTheme_Dialog_BlueViolet;
             break;
         case 3:
-        	model_name = R.style.LaunchTheme_Dialog_GreenGrassland;
+        	themeId = R.style.LaunchTheme_Dialog_GreenGrassland;
             break;
         case 4:
-            model_name = R.style.LaunchTheme_Dialog_BlueLargeIcon;
+            themeId = R.style.LaunchTheme_Dialog_BlueLargeIcon;
             break;
         case 5:
-            model_name = R.style.LaunchTheme_Dialog_HDBlue;
+            themeId = R.style.LaunchTheme_Dialog_HDBlue;
             break;
         default:
-            model_name = R.style.LaunchTheme_Dialog;
+            themeId = R.style.LaunchTheme_Dialog;
         }
         // setTheme has to run before super.onCreate so the style applies to every view created
         // afterwards.
-        setTheme(model_name);
+        setTheme(themeId);
         super.onCreate(savedInstanceState);
         // Same orientation rule as OrientationBaseActivity: landscape unless switching is on, then
         // 0 landscape, 1 portrait, otherwise sensor.
