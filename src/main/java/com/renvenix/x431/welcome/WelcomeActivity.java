@@ -129,13 +129,13 @@ public class WelcomeActivity extends BaseActivity {
 		intent.setClass(WelcomeActivity.this, WelcomeActivity.class);// 需要启动的Activity
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		Intent shortcutcount = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		shortcutcount.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getString(R.string.app_name));
-		shortcutcount.putExtra("duplicate", false);
-		shortcutcount.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+		Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.getString(R.string.app_name));
+		shortcutIntent.putExtra("duplicate", false);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 		Parcelable shortIcon = Intent.ShortcutIconResource.fromContext(this, R.drawable.zf_icon);
-		shortcutcount.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortIcon);
-		sendBroadcast(shortcutcount);
+		shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortIcon);
+		sendBroadcast(shortcutIntent);
 		PreferencesManager.getInstance(this).putBoolean("APP_SHORT_ICON", true);
 	}
 
@@ -168,11 +168,11 @@ public class WelcomeActivity extends BaseActivity {
 			switch (msg.what) {
 			case MSG_REQ_CREATE_SHORTCUT:
 				/* 创建桌面图标，联想手机需要取消 */
-				Intent linster = new Intent(Intent.ACTION_MAIN);
-				linster.addCategory(Intent.CATEGORY_HOME);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_HOME);
 				// A package of "android" means the system chooser answered because no default home
 				// is set. That case and a missing activity both leave the launcher name empty.
-				ResolveInfo resolveInfo = getPackageManager().resolveActivity(linster, 0);
+				ResolveInfo resolveInfo = getPackageManager().resolveActivity(homeIntent, 0);
 				String X431_LAUNCHER_PACKAGENAME;
 
 				if (resolveInfo.activityInfo == null) {
@@ -249,17 +249,17 @@ public class WelcomeActivity extends BaseActivity {
 					}
 				}
 
-				CarIconManager su = CarIconManager.getInstance(appContext);
-				CLog.debug("robin", "REQ_INIT_CODE start  currentSerialNo:" + currentSerialNo + "  f:" + su.isCarIconEmpty());
+				CarIconManager carIconManager = CarIconManager.getInstance(appContext);
+				CLog.debug("robin", "REQ_INIT_CODE start  currentSerialNo:" + currentSerialNo + "  f:" + carIconManager.isCarIconEmpty());
 				// Icons are initialised only when a serial was already stored and the icon table
 				// is empty.
-				if (!TextUtils.isEmpty(currentSerialNo) && (su.isCarIconEmpty())) {
-					su.initCarIcon();
+				if (!TextUtils.isEmpty(currentSerialNo) && (carIconManager.isCarIconEmpty())) {
+					carIconManager.initCarIcon();
 					DebugLog.logError("Tools.isCarAndHeavySerialNo(currentSerialNo, mContext)=" + VehicleUtils.isCarAndHeavySerialNo(currentSerialNo, appContext));
 					if (VehicleUtils.isCarAndHeavySerialNo(currentSerialNo, appContext)) {
-						su.updateSerialNo(currentSerialNo);
+						carIconManager.updateSerialNo(currentSerialNo);
 					} else {
-						su.updateSerialNos(PreferencesManager.getInstance(appContext).getString("carSerialNo"), PreferencesManager.getInstance(appContext).getString("heavydutySerialNo"));
+						carIconManager.updateSerialNos(PreferencesManager.getInstance(appContext).getString("carSerialNo"), PreferencesManager.getInstance(appContext).getString("heavydutySerialNo"));
 					}
 				}
 				// No stored serial: rebuild the SerialNumber table from the directories found. If
@@ -300,13 +300,13 @@ public class WelcomeActivity extends BaseActivity {
 						} else {
 							// With several devices, the previously stored slot values decide which
 							// serials stay current.
-							String olderSerial1 = settings.getString("carAndHeavydutySerialNo");
-							String olderSerial2 = settings.getString("carSerialNo");
-							String olderSerial3 = settings.getString("heavydutySerialNo");
+							String oldCarAndHeavySerial = settings.getString("carAndHeavydutySerialNo");
+							String oldCarSerial = settings.getString("carSerialNo");
+							String oldHeavySerial = settings.getString("heavydutySerialNo");
 							boolean isContainCarHeavy = false;
-							boolean isContain1 = false;
-							boolean isContain2 = false;
-							boolean isContain3 = false;
+							boolean hasOldCarAndHeavy = false;
+							boolean hasOldCar = false;
+							boolean hasOldHeavy = false;
 							// Combined serials only set isContainCarHeavy. Other names are matched
 							// against the old car, heavy and combined slots, in that order.
 							for (String s : serialNoList) {
@@ -314,16 +314,16 @@ public class WelcomeActivity extends BaseActivity {
 									isContainCarHeavy = true;
 									continue;
 								}
-								if (!TextUtils.isEmpty(olderSerial2) && olderSerial2.equals(s)) {
-									isContain2 = true;
+								if (!TextUtils.isEmpty(oldCarSerial) && oldCarSerial.equals(s)) {
+									hasOldCar = true;
 									continue;
 								}
-								if (!TextUtils.isEmpty(olderSerial3) && olderSerial3.equals(s)) {
-									isContain3 = true;
+								if (!TextUtils.isEmpty(oldHeavySerial) && oldHeavySerial.equals(s)) {
+									hasOldHeavy = true;
 									continue;
 								}
-								if (!TextUtils.isEmpty(olderSerial1) && olderSerial1.equals(s)) {
-									isContain1 = true;
+								if (!TextUtils.isEmpty(oldCarAndHeavySerial) && oldCarAndHeavySerial.equals(s)) {
+									hasOldCarAndHeavy = true;
 									continue;
 								}
 							}
@@ -332,7 +332,7 @@ public class WelcomeActivity extends BaseActivity {
 							// A combined serial was found and no old slot value is present. All
 							// serials are inserted, and the first combined one fills serialNo and
 							// all three slots.
-							if (isContainCarHeavy && !isContain2 && !isContain3 && !isContain1) {
+							if (isContainCarHeavy && !hasOldCar && !hasOldHeavy && !hasOldCarAndHeavy) {
 								boolean isCurrent = false;
 								for (String s : serialNoList) {
 									SerialNumber number = new SerialNumber();
@@ -355,10 +355,10 @@ public class WelcomeActivity extends BaseActivity {
 								serialNumberDao.insertInTx(serialNumberList);
 							}
 							// && binds tighter, so this reads !A || (A && (B || C)). It never runs
-							// when the 294 branch did, so serialNumberList starts empty here. With
-							// a combined serial and only isContain1 set, neither branch inserts
+							// when the branch above did, so serialNumberList starts empty here. With
+							// a combined serial and only hasOldCarAndHeavy set, neither branch inserts
 							// anything.
-							if (!isContainCarHeavy || isContainCarHeavy && (isContain2 || isContain3)) {
+							if (!isContainCarHeavy || isContainCarHeavy && (hasOldCar || hasOldHeavy)) {
 								settings.putString("carAndHeavydutySerialNo", "");
 								// isSetCar and isSetHeavy stay true until a slot is decided. An
 								// old value still present is kept; otherwise the first matching
@@ -373,16 +373,16 @@ public class WelcomeActivity extends BaseActivity {
 									number.serialNo = s;
 									serialNumberList.add(number);
 									if (VehicleUtils.isCarSerialNo(s, appContext)) {
-										if (isContain2 || isSetCar) {
-											if (!isContain2) {
+										if (hasOldCar || isSetCar) {
+											if (!hasOldCar) {
 												settings.putBoolean("need_refresh", true);
 												settings.putString("carSerialNo", s);
 											}
 											isSetCar = false;
 										}
 									} else if (VehicleUtils.isHeavydutySerialNo(s, appContext)) {
-										if (isContain3 || isSetHeavy) {
-											if (!isContain3) {
+										if (hasOldHeavy || isSetHeavy) {
+											if (!hasOldHeavy) {
 												settings.putBoolean("need_refresh", true);
 												settings.putString("heavydutySerialNo", s);
 											}
@@ -423,7 +423,7 @@ public class WelcomeActivity extends BaseActivity {
 										if (TextUtils.isEmpty(currentSerialNo)) {
 											settings.putString("serialNo", carSerial);
 										} else {
-											if (!olderSerial2.equals(carSerial) && !currentSerialNo.equals(heavySerial)) {
+											if (!oldCarSerial.equals(carSerial) && !currentSerialNo.equals(heavySerial)) {
 												settings.putString("serialNo", carSerial);
 											}
 										}
@@ -435,9 +435,9 @@ public class WelcomeActivity extends BaseActivity {
 							if (!TextUtils.isEmpty(topSerial)) {
 								QueryBuilder<SerialNumber> queryBuilder = serialNumberDao.queryBuilder();
 								queryBuilder.where(SerialNumberDao.Properties.SerialNo.eq(topSerial));
-								SerialNumber r = queryBuilder.unique();
-								r.isSelected = true;
-								serialNumberDao.update(r);
+								SerialNumber selectedNumber = queryBuilder.unique();
+								selectedNumber.isSelected = true;
+								serialNumberDao.update(selectedNumber);
 							}
 						}
 					}
