@@ -20,7 +20,7 @@ final class ButtonVisibleHandler extends Handler {
 		int msg = param.what;
 
 		// 与 WelcomeActivity 的 MSG_REQ_SET_BUTTON_VISIBLE 相同
-		if (msg == 1011) {
+		if (msg == owner.MSG_REQ_SET_BUTTON_VISIBLE) {
 			CLog.debug("robin", "REQ_SET_BUTTON_VISIBLE");
 		}
 	}

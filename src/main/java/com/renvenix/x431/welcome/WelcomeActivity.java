@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity {
 	private final int MSG_REQ_INIT_CODE = 1009;
 	private final int MSG_REQ_CREATE_SHORTCUT = 1008; // 桌面快捷方式命令
 	private final int MSG_REQ_CHECK_FIRST_RUN = 1010;
-	private final int MSG_REQ_SET_BUTTON_VISIBLE = 1011;
+	final int MSG_REQ_SET_BUTTON_VISIBLE = 1011;
 
 	private HandlerThread commandThread;
 	private StartupHandler commandHandler;

@@ -62,12 +62,12 @@ public class BaseScreenActivity extends PermissionRequestFragment implements Dat
         // -400 shows the network-unavailable toast, -999 and -200 share the network-error toast,
         // and any other code shows nothing.
         switch (serviceCode) {
-            case -400:
+            case BaseActivity.NO_NETWORK:
                 ToastUtils.show(context,
                         R.string.common_network_unavailable);
                 break;
-            case -999:
-            case -200:
+            case BaseActivity.UNKNOWN_ERROR:
+            case BaseActivity.REQUEST_ERROR:
                 ToastUtils.show(context,
                         R.string.common_network_error);
                 break;
