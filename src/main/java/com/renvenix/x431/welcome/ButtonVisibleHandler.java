@@ -16,11 +16,9 @@ final class ButtonVisibleHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message param) {
-		int msg = param.what;
-
+	public final void handleMessage(Message msg) {
 		// 与 WelcomeActivity 的 MSG_REQ_SET_BUTTON_VISIBLE 相同
-		if (msg == owner.MSG_REQ_SET_BUTTON_VISIBLE) {
+		if (msg.what == owner.MSG_REQ_SET_BUTTON_VISIBLE) {
 			CLog.debug("robin", "REQ_SET_BUTTON_VISIBLE");
 		}
 	}

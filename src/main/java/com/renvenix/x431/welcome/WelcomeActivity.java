@@ -35,7 +35,6 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Splash screen. It runs startup work on a background "command" thread and opens LoginActivity
@@ -116,8 +115,7 @@ public class WelcomeActivity extends BaseActivity {
 		initView();
 		// Daemon timer that sets the minimum splash time of 1800 ms.
 		final Timer loginRedirectTimer = new Timer(true);
-		TimerTask loginRedirectTimerTask = new LoginRedirectTask(this);
-		loginRedirectTimer.schedule(loginRedirectTimerTask, 1800);
+		loginRedirectTimer.schedule(new LoginRedirectTask(this), 1800);
 		ScreenLockUtils.setScreenLock(appContext, true);
 	}
 

@@ -460,8 +460,7 @@ public class HomePageActivity extends BaseActivity implements
 	public Object doInBackground(int actionId) throws CommException {
 		switch (actionId) {
 		case requestShopStatistics:
-			Object object = new ShopStatisticsTask(context).query();
-			return object;
+			return new ShopStatisticsTask(context).query();
 		case requestSoftList:
 			try {
 				String serialNo = PreferencesManager.getInstance(context).get("serialNo");
@@ -470,9 +469,8 @@ public class HomePageActivity extends BaseActivity implements
 				if (softService == null) {
 					softService = new SoftRequester(context);
 				}
-				X431PadSoftUpdateResponse response = softService.getUpdateSoftList(
+				return softService.getUpdateSoftList(
 						serialNo,localeCode,localeName);
-				return response;
 			} catch (CommException e) {
 				e.printStackTrace();
 				throw e;

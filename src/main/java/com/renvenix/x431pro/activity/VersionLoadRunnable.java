@@ -1,7 +1,5 @@
 package com.renvenix.x431pro.activity;
 
-import android.content.Context;
-
 import com.renvenix.x431pro.config.PreferenceKeys;
 import com.renvenix.x431pro.utils.ResponseHandler;
 
@@ -17,7 +15,6 @@ final class VersionLoadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Context context = this.activity.context;
         // Publishes ResponseHandler's result through the static PreferenceKeys.result field to all
         // readers.
         PreferenceKeys.result = ResponseHandler.getResult();
