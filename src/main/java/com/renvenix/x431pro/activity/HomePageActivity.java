@@ -250,10 +250,10 @@ public class HomePageActivity extends BaseActivity implements
 		registerReceiver(packageReceiver, packageIntentFilter);
 
 
-		IntentFilter localeFilter = new IntentFilter();
-		localeFilter.addAction("show_update");
-		localeFilter.addAction("enterChangyiInfomation");
-		registerReceiver(updateReceiver, localeFilter);
+		IntentFilter updateFilter = new IntentFilter();
+		updateFilter.addAction("show_update");
+		updateFilter.addAction("enterChangyiInfomation");
+		registerReceiver(updateReceiver, updateFilter);
 	}
 
 
