@@ -282,13 +282,13 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 			dtcAdapter.showSystemName = showSystemName;
 			dtcAdapter.notifyDataSetChanged();
 			// The system-name column header follows the same rule as the rows.
-			TextView hideSysName = (TextView) getActivity().findViewById(R.id.history_dtc_sys_name);
+			TextView sysNameHeader = (TextView) getActivity().findViewById(R.id.history_dtc_sys_name);
 			if (showSystemName) {
-				if (hideSysName != null)
-					hideSysName.setVisibility(View.VISIBLE);
+				if (sysNameHeader != null)
+					sysNameHeader.setVisibility(View.VISIBLE);
 			} else {
-				if (hideSysName != null)
-					hideSysName.setVisibility(View.GONE);
+				if (sysNameHeader != null)
+					sysNameHeader.setVisibility(View.GONE);
 			}
 			LoadingDialog.dismiss(mContext);
 			break;
@@ -434,7 +434,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 				String carId = VehicleUtils.getVehicleId(dirPath);
 				// Saving the record happens before the broadcast. Its long result becomes "VID"
 				// through an int cast, which keeps only the low 32 bits.
-				long end_diag_time = HistoryManager.getInstance(mContext).saveVehicleInfo(info);
+				long vehicleId = HistoryManager.getInstance(mContext).saveVehicleInfo(info);
 				String softPackagePath = com.renvenix.x431pro.utils.VehicleUtils.getVehiclePath(mContext, carId, softVersion);
 				Bundle bundle = new Bundle();
 				bundle.putString("path", softPackagePath);
@@ -444,7 +444,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 				bundle.putString("softPackageid", info.getVehicleUID());
 				bundle.putString("softVersion", softVersion);
 				bundle.putString("softLan", AndroidToLan.getIdToLanName(info.getLanguage()));
-				bundle.putInt("VID", (int) end_diag_time);
+				bundle.putInt("VID", (int) vehicleId);
 				// Cleared first so no field from an earlier vehicle remains next to the ones set
 				// here.
 				DiagnoseInfo.getInstance().clear();
