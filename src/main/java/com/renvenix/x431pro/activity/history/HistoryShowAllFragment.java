@@ -366,10 +366,8 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 		// System names show only if no item has flag 0. Flags [1,1,0] give false; an empty list
 		// gives true.
 		boolean showS = true;
-		List<HistoryDtcItem> list = dtcItems;
-		for (int i = 0; i < list.size(); i++) {
-			int v = list.get(i).getIsShowSystem();
-			if (v == 0) {
+		for (int i = 0; i < dtcItems.size(); i++) {
+			if (dtcItems.get(i).getIsShowSystem() == 0) {
 				showS = false;
 				break;
 			}
