@@ -20,8 +20,7 @@ final class HistoryLoadThread extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		// 10010 must equal loadDtcRequestCode in HistoryShowAllFragment.
-		owner.request(10010, false);
+		owner.request(owner.loadDtcRequestCode, false);
 	}
 
 }

@@ -63,7 +63,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 加载故障码
 	 */
-	private final int				loadDtcRequestCode			= 10010;
+	final int				loadDtcRequestCode			= 10010;
 	/**
 	 * 清除历史动作测试数据
 	 */
