@@ -5,15 +5,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class LoginEditorActionListener implements TextView.OnEditorActionListener{
-		final LoginFragment lf;
-		LoginEditorActionListener(LoginFragment lf){
-			this.lf = lf;
+		final LoginFragment fragment;
+		LoginEditorActionListener(LoginFragment fragment){
+			this.fragment = fragment;
 		}
 		
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
-				lf.loginButton.performClick();
+				fragment.loginButton.performClick();
 				return true;
 			}
 			return false;

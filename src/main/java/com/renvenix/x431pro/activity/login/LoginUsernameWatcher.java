@@ -6,21 +6,21 @@ import android.text.TextWatcher;
 import com.renvenix.common.utils.language.LangManager;
 
 final class LoginUsernameWatcher implements TextWatcher{
-		final LoginFragment lf;
+		final LoginFragment fragment;
 
-		LoginUsernameWatcher(LoginFragment lf){
-			this.lf = lf;
+		LoginUsernameWatcher(LoginFragment fragment){
+			this.fragment = fragment;
 		}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String tmp = lf.usernameInput.getText().toString();
-			if(tmp.length() == 0){
+			String username = fragment.usernameInput.getText().toString();
+			if(username.length() == 0){
 				//用户名清空时，将密码置空
-				lf.passwordInput.setText("");
+				fragment.passwordInput.setText("");
 			}
 			if ((LangManager.getLanguage().equals("zh_CN") || LangManager.getLanguage().equals("zh"))) {
-				if (lf.savedPasswords.containsKey(tmp))
-					lf.passwordInput.setText(lf.savedPasswords.get(tmp));
+				if (fragment.savedPasswords.containsKey(username))
+					fragment.passwordInput.setText(fragment.savedPasswords.get(username));
 			}
 		}
 
