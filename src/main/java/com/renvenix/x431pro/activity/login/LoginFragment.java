@@ -66,23 +66,23 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
         loginButton = (Button) getActivity().findViewById(R.id.zf_btn_login);
         loginButton.setOnClickListener(this);
 
-        String str = storage.getString("username_list");
+        String savedNames = storage.getString("username_list");
         // 将Base64字符串通过ObjectInputStream.readObject()还原为用户名列表
-        if (str != null && !str.equals("")) {
+        if (savedNames != null && !savedNames.equals("")) {
             try {
-                byte[] base64Bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
+                byte[] base64Bytes = Base64.decode(savedNames.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois;
                 ois = new ObjectInputStream(bais);
                 List<String> list = (List<String>) ois.readObject();
                 ois.close();
                 usernameList = (ArrayList<String>) list;
-            } catch (StreamCorruptedException e1) {
-                e1.printStackTrace();
-            } catch (ClassNotFoundException e1) {
-                e1.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (StreamCorruptedException e) {
+                e.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         
@@ -105,11 +105,11 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
                 }
             }
         }
-        String username_tem = storage.getString("login_username", "");
-        String password_tem = storage.getString("login_password", "");
-        if(!StringUtils.isEmpty(username_tem)&&!StringUtils.isEmpty(password_tem)){
-            passwordInput.setText(password_tem);
-            usernameInput.setText(username_tem);
+        String savedUsername = storage.getString("login_username", "");
+        String savedPassword = storage.getString("login_password", "");
+        if(!StringUtils.isEmpty(savedUsername)&&!StringUtils.isEmpty(savedPassword)){
+            passwordInput.setText(savedPassword);
+            usernameInput.setText(savedUsername);
         }
         passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this));
         usernameInput.addTextChangedListener(new LoginUsernameWatcher(this));
@@ -136,27 +136,27 @@ public final class LoginFragment extends BaseFragment implements OnClickListener
         switch (v.getId()) {
             case R.id.tv_register://注册
             case R.id.tv_register_middle:
-                Intent intent1 = new Intent(mContext,ZFHasOrNotDeviceActivity.class);
-                intent1.putExtra("isRegister", true);
+                Intent intent = new Intent(mContext,ZFHasOrNotDeviceActivity.class);
+                intent.putExtra("isRegister", true);
                 //判断用户有没有设备
-                startActivityForResult(intent1,100);
+                startActivityForResult(intent,100);
                 String path = PathUtils.getDataDir()+"codepic.png";
                 File file =new File(path);
                 if(file.exists()){//如果文件存在，则将文件删除
                 	FileUtils.deleteFile(path);
                 }
                 path = PathUtils.getDataDir()+"nation.dat";
-                File file1 =new File(path);
-                if(file1.exists()){//如果文件存在，则将文件删除
+                File nationFile =new File(path);
+                if(nationFile.exists()){//如果文件存在，则将文件删除
                 	FileUtils.deleteFile(path);
                 }
                 break;
             case R.id.zf_btn_login:
                 password = passwordInput.getText().toString();
                 username = usernameInput.getText().toString();
-                LoginHelper loginTask = new LoginHelper(mContext);
-                loginTask.handler = handler;
-                loginTask.login(username, password);
+                LoginHelper loginHelper = new LoginHelper(mContext);
+                loginHelper.handler = handler;
+                loginHelper.login(username, password);
                 break;
             case R.id.tv_forget_password:
                 Intent findPassword = new Intent(mContext,FindPasswordActivity.class);
