@@ -36,8 +36,7 @@ final class NewPasswordWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        Editable st = fragment.newPasswordEdit.getText();
-        String newPassword = st.toString();
+        String newPassword = fragment.newPasswordEdit.getText().toString();
         String confirmPassword = fragment.confirmPasswordEdit.getText().toString();
         
         int len_old = newPassword.length();

@@ -37,8 +37,7 @@ final class PasswordWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        Editable st = fragment.oldPasswordEdit.getText();
-        String old = st.toString();
+        String old = fragment.oldPasswordEdit.getText().toString();
         int len_old = old.length();
         // Format is checked only past 5 characters, e.g. from the 6th; shorter input just hides
         // the indicator.
