@@ -36,9 +36,9 @@ final class ConfirmPasswordWatcher implements TextWatcher {
         String confirmPassword = fragment.confirmPasswordEdit.getText().toString();
         String newPassword = fragment.newPasswordEdit.getText().toString();
         
-        int len_old = confirmPassword.length();
+        int length = confirmPassword.length();
         // Nothing is judged until more than 5 characters are typed.
-        if (len_old > 5) {
+        if (length > 5) {
             // While the confirm text is shorter than the new password it counts as still being
             // typed, so no mismatch toast appears mid-entry.
             if (confirmPassword.length() >= newPassword.length()) {

@@ -39,9 +39,9 @@ final class NewPasswordWatcher implements TextWatcher {
         String newPassword = fragment.newPasswordEdit.getText().toString();
         String confirmPassword = fragment.confirmPasswordEdit.getText().toString();
         
-        int len_old = newPassword.length();
+        int length = newPassword.length();
         // Format is checked only past 5 characters; shorter input hides the indicator.
-        if (len_old > 5) {    
+        if (length > 5) {    
             if (!StringUtils.isValidPassword(newPassword)) {
                 ToastUtils.show(fragment.mContext, R.string.mine_pwd_wrong);
                 PasswordChangeFragment.setErrorVisibility(
