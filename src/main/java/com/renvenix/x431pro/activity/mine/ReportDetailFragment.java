@@ -222,8 +222,8 @@ public class ReportDetailFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-    public void onFailure(int action, int id, Object result) {
-        switch (action) {
+    public void onFailure(int id, int code, Object result) {
+        switch (id) {
             case 20013:
                 // Same cleanup as onSuccess, so a failed print also resets the button and dialog.
                 handler.obtainMessage(0).sendToTarget();
@@ -231,7 +231,7 @@ public class ReportDetailFragment extends BaseFragment implements View.OnClickLi
                 ToastUtils.show(getActivity(), R.string.print_error_fail);
                 break;
             default:
-                super.onFailure(action, id, result);
+                super.onFailure(id, code, result);
                 break;
         }
     }
