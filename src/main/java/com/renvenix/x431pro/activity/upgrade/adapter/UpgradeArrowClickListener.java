@@ -26,8 +26,8 @@ final class UpgradeArrowClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (v instanceof CheckBox) {
 			Drawable drawable = adapter.context.getResources().getDrawable(R.drawable.down_orange_arrow);
-			Bitmap temp=BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.down_orange_arrow);
-			drawable.setBounds(0, 0, temp.getWidth() * 2/3, temp.getHeight() * 2/3);
+			Bitmap arrow=BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.down_orange_arrow);
+			drawable.setBounds(0, 0, arrow.getWidth() * 2/3, arrow.getHeight() * 2/3);
 			((CheckBox) v).setCompoundDrawables(null, null, drawable, null);
 		}
 		adapter.callback.onArrowClick(v, item.getSoftId(), position);

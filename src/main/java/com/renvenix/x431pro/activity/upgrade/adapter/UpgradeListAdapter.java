@@ -80,8 +80,8 @@ public class UpgradeListAdapter extends BaseAdapter {
 		}
 		if(item != null && !item.isMust() && 3 == item.getType()){
 			Drawable drawable = context.getResources().getDrawable(R.drawable.down_gray_arrow);
-			Bitmap temp=BitmapFactory.decodeResource(context.getResources(), R.drawable.down_gray_arrow);
-			drawable.setBounds(0, 0, temp.getWidth() * 2/3, temp.getHeight() * 2/3);
+			Bitmap arrow=BitmapFactory.decodeResource(context.getResources(), R.drawable.down_gray_arrow);
+			drawable.setBounds(0, 0, arrow.getWidth() * 2/3, arrow.getHeight() * 2/3);
 			
 			holder.upgradeBox.setCompoundDrawables(null, null, drawable, null);
 			holder.upgradeBox.setClickable(true);
