@@ -77,8 +77,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_place_order);
-		// 8 is the value of View.GONE, so the title bar is hidden.
-		setTitleBarVisibility(8);
+		setTitleBarVisibility(View.GONE);
 	}
 	
 	@Override
