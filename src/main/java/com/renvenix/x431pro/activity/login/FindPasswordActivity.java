@@ -365,9 +365,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         }
                         if (isNeedSave) {
                             try {
-                                String accountsToSave = AccountStore
-                                        .toJson(savedPasswords);
-                                accountFile.saveAccounts(accountsToSave);
+                                accountFile.saveAccounts(AccountStore.toJson(savedPasswords));
                             } catch (Exception e) {
                                 // A failed save is only logged; the screen still closes.
                                 e.printStackTrace();
