@@ -11,8 +11,8 @@ final class HistoryHandler extends Handler {
 
 	final HistoryShowAllFragment owner;
 
-	HistoryHandler(final HistoryShowAllFragment show) {
-		owner = show;
+	HistoryHandler(final HistoryShowAllFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class HistoryLoadThread extends Thread {
 
 	final HistoryShowAllFragment owner;
 
-	HistoryLoadThread(final HistoryShowAllFragment show) {
+	HistoryLoadThread(final HistoryShowAllFragment owner) {
 		super();
-		owner = show;
+		this.owner = owner;
 	}
 
 	@Override
