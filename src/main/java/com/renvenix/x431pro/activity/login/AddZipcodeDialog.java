@@ -31,13 +31,13 @@ public abstract class AddZipcodeDialog extends BaseDialog {
 		submitButton = (Button)contentView.findViewById(R.id.submit_zipcode);
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(this);
-		String countryDesIds = this.countryInfo.getData().getCountry();
-		if (!TextUtils.isEmpty(countryDesIds)) {
-			if (countryDesIds.equalsIgnoreCase("137")) {
+		String countryId = this.countryInfo.getData().getCountry();
+		if (!TextUtils.isEmpty(countryId)) {
+			if (countryId.equalsIgnoreCase("137")) {
 				countryNameView.setText("Canada");
-			} else if (countryDesIds.equalsIgnoreCase("235")) {
+			} else if (countryId.equalsIgnoreCase("235")) {
 				countryNameView.setText("Mexico");
-			} else if (countryDesIds.equalsIgnoreCase("325")) {
+			} else if (countryId.equalsIgnoreCase("325")) {
 				countryNameView.setText("United States");
 			} else {
 				countryNameView.setVisibility(View.GONE);
