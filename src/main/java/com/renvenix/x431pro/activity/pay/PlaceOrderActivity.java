@@ -265,8 +265,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case cancelOrderCode:
 			LoadDialog.dismiss(this);
 			if (result != null) {
-				OrderCancelResponse ocr = (OrderCancelResponse)result;
-				CyResult cyResult = ocr.getCyResult();
+				OrderCancelResponse cancelResponse = (OrderCancelResponse)result;
+				CyResult cyResult = cancelResponse.getCyResult();
 				if (cyResult != null && cyResult.getCode() == 0) {
 					orderNowButton.setVisibility(View.VISIBLE);
 					enterPayButton.setVisibility(View.GONE);
@@ -322,8 +322,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case cancelOrderCode:
 			LoadDialog.dismiss(this);
 			if (result != null) {
-				OrderCancelResponse ocr = (OrderCancelResponse)result;
-				CyResult cyResult = ocr.getCyResult();
+				OrderCancelResponse cancelResponse = (OrderCancelResponse)result;
+				CyResult cyResult = cancelResponse.getCyResult();
 				if (cyResult != null) {
 					HomePageActivity.showErrorTip(context, cyResult.getCode());
 				}
