@@ -50,7 +50,7 @@ public class PasswordChangeFragment extends BaseFragment {
         oldPasswordError = view.findViewById(R.id.mine_old_password_state);
         newPasswordError = view.findViewById(R.id.mine_new_password_state);
         confirmPasswordError = view.findViewById(R.id.mine_confirm_password_state);
-        oldPasswordEdit.addTextChangedListener(new PasswordWatcher(this));
+        oldPasswordEdit.addTextChangedListener(new OldPasswordWatcher(this));
         newPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
         confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
         confirmPasswordEdit.setOnEditorActionListener(new ImeSubmitListener(this));

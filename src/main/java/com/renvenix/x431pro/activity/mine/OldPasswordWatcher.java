@@ -11,14 +11,14 @@ import com.zf.zfsmartservice.R;
 /** 
  * 监听旧密码输入框
  */
-final class PasswordWatcher implements TextWatcher {
+final class OldPasswordWatcher implements TextWatcher {
     /**
      * Fragment whose old-password field, indicator and submit button this watcher reads and
      * updates.
      */
     final PasswordChangeFragment fragment;
     
-    PasswordWatcher(PasswordChangeFragment pwfrag) {
+    OldPasswordWatcher(PasswordChangeFragment pwfrag) {
         fragment = pwfrag;
     }
     
