@@ -63,7 +63,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 加载故障码
 	 */
-	private final int				loadDtcRequestCode			= 10010;
+	final int				loadDtcRequestCode			= 10010;
 	/**
 	 * 清除历史动作测试数据
 	 */
@@ -282,13 +282,13 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 			dtcAdapter.showSystemName = showSystemName;
 			dtcAdapter.notifyDataSetChanged();
 			// The system-name column header follows the same rule as the rows.
-			TextView hideSysName = (TextView) getActivity().findViewById(R.id.history_dtc_sys_name);
+			TextView sysNameHeader = (TextView) getActivity().findViewById(R.id.history_dtc_sys_name);
 			if (showSystemName) {
-				if (hideSysName != null)
-					hideSysName.setVisibility(View.VISIBLE);
+				if (sysNameHeader != null)
+					sysNameHeader.setVisibility(View.VISIBLE);
 			} else {
-				if (hideSysName != null)
-					hideSysName.setVisibility(View.GONE);
+				if (sysNameHeader != null)
+					sysNameHeader.setVisibility(View.GONE);
 			}
 			LoadingDialog.dismiss(mContext);
 			break;
@@ -366,10 +366,8 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 		// System names show only if no item has flag 0. Flags [1,1,0] give false; an empty list
 		// gives true.
 		boolean showS = true;
-		List<HistoryDtcItem> list = dtcItems;
-		for (int i = 0; i < list.size(); i++) {
-			int v = list.get(i).getIsShowSystem();
-			if (v == 0) {
+		for (int i = 0; i < dtcItems.size(); i++) {
+			if (dtcItems.get(i).getIsShowSystem() == 0) {
 				showS = false;
 				break;
 			}
@@ -434,7 +432,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 				String carId = VehicleUtils.getVehicleId(dirPath);
 				// Saving the record happens before the broadcast. Its long result becomes "VID"
 				// through an int cast, which keeps only the low 32 bits.
-				long end_diag_time = HistoryManager.getInstance(mContext).saveVehicleInfo(info);
+				long vehicleId = HistoryManager.getInstance(mContext).saveVehicleInfo(info);
 				String softPackagePath = com.renvenix.x431pro.utils.VehicleUtils.getVehiclePath(mContext, carId, softVersion);
 				Bundle bundle = new Bundle();
 				bundle.putString("path", softPackagePath);
@@ -444,7 +442,7 @@ public class HistoryShowAllFragment extends BaseFragment implements View.OnClick
 				bundle.putString("softPackageid", info.getVehicleUID());
 				bundle.putString("softVersion", softVersion);
 				bundle.putString("softLan", AndroidToLan.getIdToLanName(info.getLanguage()));
-				bundle.putInt("VID", (int) end_diag_time);
+				bundle.putInt("VID", (int) vehicleId);
 				// Cleared first so no field from an earlier vehicle remains next to the ones set
 				// here.
 				DiagnoseInfo.getInstance().clear();

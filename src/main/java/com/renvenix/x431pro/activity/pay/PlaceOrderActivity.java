@@ -77,8 +77,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_place_order);
-		// 8 is the value of View.GONE, so the title bar is hidden.
-		setTitleBarVisibility(8);
+		setTitleBarVisibility(View.GONE);
 	}
 	
 	@Override
@@ -266,8 +265,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case cancelOrderCode:
 			LoadDialog.dismiss(this);
 			if (result != null) {
-				OrderCancelResponse ocr = (OrderCancelResponse)result;
-				CyResult cyResult = ocr.getCyResult();
+				OrderCancelResponse cancelResponse = (OrderCancelResponse)result;
+				CyResult cyResult = cancelResponse.getCyResult();
 				if (cyResult != null && cyResult.getCode() == 0) {
 					orderNowButton.setVisibility(View.VISIBLE);
 					enterPayButton.setVisibility(View.GONE);
@@ -323,8 +322,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		case cancelOrderCode:
 			LoadDialog.dismiss(this);
 			if (result != null) {
-				OrderCancelResponse ocr = (OrderCancelResponse)result;
-				CyResult cyResult = ocr.getCyResult();
+				OrderCancelResponse cancelResponse = (OrderCancelResponse)result;
+				CyResult cyResult = cancelResponse.getCyResult();
 				if (cyResult != null) {
 					HomePageActivity.showErrorTip(context, cyResult.getCode());
 				}

@@ -11,14 +11,14 @@ import com.zf.zfsmartservice.R;
 /** 
  * 监听旧密码输入框
  */
-final class PasswordWatcher implements TextWatcher {
+final class OldPasswordWatcher implements TextWatcher {
     /**
      * Fragment whose old-password field, indicator and submit button this watcher reads and
      * updates.
      */
     final PasswordChangeFragment fragment;
     
-    PasswordWatcher(PasswordChangeFragment pwfrag) {
+    OldPasswordWatcher(PasswordChangeFragment pwfrag) {
         fragment = pwfrag;
     }
     
@@ -37,8 +37,7 @@ final class PasswordWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        Editable st = fragment.oldPasswordEdit.getText();
-        String old = st.toString();
+        String old = fragment.oldPasswordEdit.getText().toString();
         int len_old = old.length();
         // Format is checked only past 5 characters, e.g. from the 6th; shorter input just hides
         // the indicator.
