@@ -159,7 +159,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
     public static boolean refreshRequested = false;
     public static boolean openingDetail = false;
     public static boolean cloudPending = false;
-    private final int msgRefreshList = 0x123;
+    final int msgRefreshList = 0x123;
 
     private String separator = " ";
     List<VehicleInfo> vehicleList = new ArrayList<VehicleInfo>();

@@ -17,7 +17,7 @@ final class CloudDiagnoseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 0x123) {
+        if (msg.what == fragment.msgRefreshList) {
             CloudDiagnoseFragment.refreshVehicleInfo(fragment);
         }
     }

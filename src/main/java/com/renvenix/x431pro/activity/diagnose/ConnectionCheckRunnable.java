@@ -24,7 +24,7 @@ final class ConnectionCheckRunnable implements Runnable {
         // -1 means no latest record; any other id goes to event 20023 and the network-state check
         // is skipped.
         if (activity.recordId != -1) {
-            activity.handleEvent(20023);
+            activity.handleEvent(DiagnoseActivity.EVENT_UPLOAD_RECORD);
             return;
         }
 

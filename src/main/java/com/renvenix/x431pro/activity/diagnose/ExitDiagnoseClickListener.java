@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.renvenix.diagnosemodule.DiagnoseEngine;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.HomePageActivity;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -26,7 +27,7 @@ final class ExitDiagnoseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Status 1 or lower takes the prompt branch and leaves the state and back stack untouched.
-        if (activity.getDiagnoseState().getDiagnoseStatue() > 1) {
+        if (activity.getDiagnoseState().getDiagnoseStatue() > DiagnoseEngine.STATUS_STOPPED) {
             activity.clearDiagnoseState();
 
             if (activity.getFragmentManager().getBackStackEntryCount() > 0) {
@@ -104,7 +105,7 @@ final class ExitDiagnoseClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            activity.promptHelper.show(109);
+            activity.promptHelper.show(DiagnoseActivity.PROMPT_RESTART);
         }
     }
 }
