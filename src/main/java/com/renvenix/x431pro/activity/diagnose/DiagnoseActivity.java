@@ -361,10 +361,10 @@ public class DiagnoseActivity extends BaseActivity implements CloudFragmentHost,
     }
 
     void restartDiagnose(Bundle launchInfo) {
-        Bundle b = launchInfo != null ? launchInfo : lastLaunch;
-        if (b != null) {
-            launch(b.getString("softpackageid"), b.getString("carname"), b.getString("version"),
-                    b.getString("path"), b.getString("serialNo"));
+        Bundle info = launchInfo != null ? launchInfo : lastLaunch;
+        if (info != null) {
+            launch(info.getString("softpackageid"), info.getString("carname"), info.getString("version"),
+                    info.getString("path"), info.getString("serialNo"));
         }
     }
 

@@ -16,7 +16,7 @@ final class DiagnoseCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         StatisticsReporter.report(60001);
         StatisticsReporter.report(60002);
         activity.sendCommand("74", "ff", 3);

@@ -238,7 +238,7 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
      * downloaded only shows a toast.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3)
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
     {
         if (PreferenceKeys.isFactoryMode){
     
@@ -305,7 +305,7 @@ public class OnlineProgrammingFragment extends BaseFragment implements AdapterVi
      * waits for confirmation.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long l)
+    public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id)
     {
         
         CarIcon softPackage = (CarIcon) adapter.getItemAtPosition(position);

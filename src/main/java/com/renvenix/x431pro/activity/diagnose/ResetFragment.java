@@ -131,7 +131,7 @@ public class ResetFragment extends BaseFragment implements AdapterView.OnItemCli
      * of replacing a fragment. The diagnose input type is not set here.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3)
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
     {
         // Factory mode allows only demo and eobd2. A package that is not downloaded only shows a
         // toast.
@@ -194,7 +194,7 @@ public class ResetFragment extends BaseFragment implements AdapterView.OnItemCli
      * package is deleted alone. Every deletion needs confirmation.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long l)
+    public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long id)
     {
 
         CarIcon softPackage = (CarIcon) adapter.getItemAtPosition(position);

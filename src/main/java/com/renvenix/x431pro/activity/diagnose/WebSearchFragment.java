@@ -123,13 +123,13 @@ public final class WebSearchFragment extends
 				searchKey = searchKey.replace('&', ' ');
 			}
 		}
-		String lauguage = LocaleUtils.getLanguage();
+		String language = LocaleUtils.getLanguage();
 		String link;
 		if (country.equalsIgnoreCase("TW")||country.equalsIgnoreCase("HK")) {
 			link = String.format(googleHkSearchUrl, searchKey, searchKey);
 		} else {
-			link = String.format(googleSearchUrl, lauguage, searchKey,
-					lauguage, searchKey);
+			link = String.format(googleSearchUrl, language, searchKey,
+					language, searchKey);
 		}
 		webView.loadUrl(link);
 	}

@@ -72,9 +72,9 @@ public class CarIconManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CarIconDataListener l = listener;
-                        if (l != null) {
-                            l.onIconsLoaded(icons);
+                        CarIconDataListener target = listener;
+                        if (target != null) {
+                            target.onIconsLoaded(icons);
                         }
                     }
                 });
