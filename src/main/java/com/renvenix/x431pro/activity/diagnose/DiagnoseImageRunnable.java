@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  * view, on the main thread.
  */
 final class DiagnoseImageRunnable implements Runnable {
-    final CloudDiagnoseFragment.LicensePlateImageLoader activity;
+    final CloudDiagnoseFragment.LicensePlateImageLoader loader;
     final Bitmap bitmap;
 
-    DiagnoseImageRunnable(CloudDiagnoseFragment.LicensePlateImageLoader activity, Bitmap bitmap) {
-        this.activity = activity;
+    DiagnoseImageRunnable(CloudDiagnoseFragment.LicensePlateImageLoader loader, Bitmap bitmap) {
+        this.loader = loader;
         this.bitmap = bitmap;
     }
 
@@ -20,7 +20,7 @@ final class DiagnoseImageRunnable implements Runnable {
         CloudDiagnoseFragment.plateBitmap = bitmap;
         // Until a bitmap exists, the current image is left as it is.
         if (CloudDiagnoseFragment.plateBitmap != null) {
-            activity.fragment.carImage.setImageBitmap(CloudDiagnoseFragment.plateBitmap);
+            loader.fragment.carImage.setImageBitmap(CloudDiagnoseFragment.plateBitmap);
         }
     }
 }

@@ -49,19 +49,19 @@ final class SoftItemListener
 		// Case 1: a merged child. Only an information popup is shown and nothing is deleted.
 		if (VehicleUtils.isMergeChild(carIcon.getSoftPackageId(),
 				carIcon.getVehiclePath())) {
-			String childId = null;
-			childId = VehicleUtils.getMergeParentPackageId(carIcon.getSerialNo(),
+			String parentId = null;
+			parentId = VehicleUtils.getMergeParentPackageId(carIcon.getSerialNo(),
 					carIcon.getVehiclePath());
 			// The result is used without a null check, so a record for the related id must exist.
-			CarIcon childItem = fragment.carIconDb.getCarIconBySerialAndPackage(
-					carIcon.getSerialNo(), childId);
+			CarIcon parentItem = fragment.carIconDb.getCarIconBySerialAndPackage(
+					carIcon.getSerialNo(), parentId);
 			String name = null;
 			// Chinese UI uses the localized show name; any other language uses getName. The same
 			// rule repeats below.
 			if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-				name = childItem.getZhShowName(fragment.mContext);
+				name = parentItem.getZhShowName(fragment.mContext);
 			} else {
-				name = childItem.getName();
+				name = parentItem.getName();
 			}
 			String fmt = fragment
 					.getString(R.string.delete_merge_child_tip);
