@@ -308,7 +308,7 @@ public class DiagnoseActivity extends BaseActivity implements CloudFragmentHost,
             if (status == DiagnoseEngine.STATUS_RUNNING) {
                 raiseAlarm();
             }
-            new ConfirmCallback(this, engine.getSerialNo(), "").showDialog(this,
+            new ReconnectCallback(this, engine.getSerialNo(), "").showDialog(this,
                     R.string.dialog_title_default, R.string.diagnose_connect_failed, false);
             return;
         }

@@ -6,14 +6,14 @@ import com.renvenix.x431pro.widget.dialog.BaseConfirmDialog;
  * Confirm prepares diagnosis, then connects to the device given by serial number and address;
  * cancel disconnects that device.
  */
-final class ConfirmCallback extends BaseConfirmDialog {
+final class ReconnectCallback extends BaseConfirmDialog {
     final DiagnoseActivity activity;
 
     final String serialNo;
 
     final String address;
 
-    ConfirmCallback(DiagnoseActivity activity, String serialNo, String address) {
+    ReconnectCallback(DiagnoseActivity activity, String serialNo, String address) {
         this.activity = activity;
         this.serialNo = serialNo;
         this.address = address;
