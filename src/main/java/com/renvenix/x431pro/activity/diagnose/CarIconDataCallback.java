@@ -39,9 +39,8 @@ final class CarIconDataCallback implements
 		fragment.pagerAdapter.iconPages = fragment.pagedCarIcons;
 		fragment.viewPager.setAdapter(fragment.pagerAdapter);
 		// 获取当前车型图标所在的页数
-		int i = fragment.getCurrentPage();
 		// Must follow setAdapter, because setting the adapter resets the pager's current item.
-		fragment.viewPager.setCurrentItem(i);
+		fragment.viewPager.setCurrentItem(fragment.getCurrentPage());
 		// 隐藏加载动画
 		LoadingDialog.dismiss(fragment.getActivity());
 	}

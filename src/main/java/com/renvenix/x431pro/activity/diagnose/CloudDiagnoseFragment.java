@@ -3,7 +3,6 @@ package com.renvenix.x431pro.activity.diagnose;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -189,9 +188,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_history_lisense_main, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_history_lisense_main, container, false);
     }
 
     @Override
@@ -287,8 +284,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
         if (!TextUtils.isEmpty(DiagnoseConstants.LICENSEPLATE) && plateBitmap == null && hasCloudInfo) {
             plateImageUrl = dataStore.getString(DiagnoseConstants.LICENSEPLATE);
             if (!TextUtils.isEmpty(plateImageUrl) && plateBitmap == null) {
-                Thread imageLoader = new Thread(new LicensePlateImageLoader());
-                imageLoader.start();
+                new Thread(new LicensePlateImageLoader()).start();
             } else if (plateBitmap != null) {
                 carImage.setImageBitmap(plateBitmap);
             } else {
@@ -379,8 +375,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
             vehicleGridView.onRefreshComplete();
             return;
         }
-        LoadVehiclesThread thread = new LoadVehiclesThread(this);
-        thread.start();
+        new LoadVehiclesThread(this).start();
     }
 
     /**
@@ -677,16 +672,14 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 // empty.
                 vehicleList.clear();
                 if (vehicleFilter != null && getActivity() != null) {
-                    List<VehicleInfo> vehicles = parseVehicleList(vehicleFilter);
-                    vehicleList = vehicles;
+                    vehicleList = parseVehicleList(vehicleFilter);
                     historyAdapter.dataList = vehicleList;
                     historyAdapter.notifyDataSetChanged();
                     uiHandler.obtainMessage(msgRefreshList).sendToTarget();
                     // The image is fetched only on page 1 and only when none is loaded, so paging
                     // does not trigger repeated downloads.
                     if (!TextUtils.isEmpty(plateImageUrl) && currentPage == 1 && plateBitmap == null) {
-                        Thread plateImageThread = new Thread(new LicensePlateImageLoader());
-                        plateImageThread.start();
+                        new Thread(new LicensePlateImageLoader()).start();
                     }
                 }
                 // Start a new diagnose when no record carries flag 1
@@ -765,8 +758,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 LoadingDialog.dismiss(mContext);
                 RecordListResult recordResult = (RecordListResult) result;
                 if (recordResult != null) {
-                    List<VehicleInfo> newList = new ArrayList<VehicleInfo>();
-                    newList = parseVehicleList(recordResult);
+                    List<VehicleInfo> newList = parseVehicleList(recordResult);
                     List<VehicleInfo> merged;
                     // Records whose plate matches the scanned plate (ignoring case) are dropped,
                     // since the plate query already listed them. The rest are appended after the
@@ -1056,14 +1048,12 @@ public class CloudDiagnoseFragment extends BaseFragment implements
     private void launchScanner(boolean shouldLaunch) {
         // The install check runs even when shouldLaunch is false, so the install prompt can appear
         // without a launch.
-        scannerInstalled = VehicleUtils.isAppInstalled((Context) getActivity(),
+        scannerInstalled = VehicleUtils.isAppInstalled(getActivity(),
                 scannerPackage);
         if (!scannerInstalled) {
             if (getActivity() != null) {
-                int dialogTitle = R.string.dialog_title_default;
-                int messageId = R.string.need_install_scanapk;
-                StorageCheckCallback dialogTask = new StorageCheckCallback(this);
-                dialogTask.showDialog(mContext, dialogTitle, messageId, false);
+                new StorageCheckCallback(this).showDialog(mContext, R.string.dialog_title_default,
+                        R.string.need_install_scanapk, false);
             }
             return;
         }
