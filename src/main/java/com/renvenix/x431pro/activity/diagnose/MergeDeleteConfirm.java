@@ -11,11 +11,11 @@ import java.util.List;
  * Confirmation that deletes a parent software and all its merged children.
  */
 final class MergeDeleteConfirm extends BaseConfirmDialog {
-	final List childIds;
+	final List<String> childIds;
 	final CarIcon carIcon;
 	final SoftItemListener outerListener;
 	
-	MergeDeleteConfirm(SoftItemListener outerListener, List childIds, CarIcon carIcon) {
+	MergeDeleteConfirm(SoftItemListener outerListener, List<String> childIds, CarIcon carIcon) {
 		super();
 		this.outerListener = outerListener;
 		this.childIds = childIds;
@@ -25,10 +25,9 @@ final class MergeDeleteConfirm extends BaseConfirmDialog {
 	@Override
 	public final void onConfirm() {
 
-		// The list is cast to List<String> here, so it must hold only String ids. Only the
-		// children's database rows are removed. Files are deleted only under the parent's vehicle
-		// path.
-		for (String childId : (List<String>) childIds) {
+		// Only the children's database rows are removed. Files are deleted only under the parent's
+		// vehicle path.
+		for (String childId : childIds) {
 			// 子软件先在数据库删除信息
 			outerListener.fragment.carIconDb.removeCar(
 					carIcon.getSerialNo(), childId);

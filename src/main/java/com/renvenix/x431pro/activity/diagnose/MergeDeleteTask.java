@@ -13,13 +13,13 @@ import java.util.List;
 final class MergeDeleteTask extends BaseConfirmDialog
 {
     final OnlineProgrammingFragment owner;
-    final List packages;
+    final List<String> packages;
     final CarIcon softPackage;
 
     /**
      * packages holds the child package ids. softPackage is the merge parent.
      */
-    MergeDeleteTask(OnlineProgrammingFragment fragment, List list, CarIcon icon)
+    MergeDeleteTask(OnlineProgrammingFragment fragment, List<String> list, CarIcon icon)
     {
         super();
         owner = fragment;
@@ -34,7 +34,7 @@ final class MergeDeleteTask extends BaseConfirmDialog
     public final void onConfirm()
     {
         // 先将子包删除
-        for (String pid : (List<String>) packages)
+        for (String pid : packages)
         {
             owner.softPackageManager.removeCar(softPackage.getSerialNo(), pid);
         }
