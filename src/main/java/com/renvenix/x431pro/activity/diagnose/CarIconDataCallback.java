@@ -12,8 +12,7 @@ import java.util.List;
  * Receives the loaded icon lists, rebuilds the fragment's pages and restores the page of the
  * current vehicle.
  */
-final class CarIconDataCallback implements
-		com.renvenix.x431pro.activity.diagnose.caricon.CarIconManager.CarIconDataListener {
+final class CarIconDataCallback implements CarIconManager.CarIconDataListener {
 	final DiagnoseFragment fragment;
 	
 	CarIconDataCallback(DiagnoseFragment fragment) {

@@ -685,10 +685,7 @@ public class CloudDiagnoseFragment extends BaseFragment implements
                 // Start a new diagnose when no record carries flag 1
                 if (pendingReDiagnose) {
                     boolean foundFlag1 = false;
-                    for (int i = 0;; i++) {
-                        if (i >= vehicleList.size()) {
-                            break;
-                        }
+                    for (int i = 0; i < vehicleList.size(); i++) {
                         if (vehicleList.get(i).getFlag() == 1) {
                             foundFlag1 = true;
                             break;
