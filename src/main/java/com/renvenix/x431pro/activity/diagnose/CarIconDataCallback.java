@@ -12,8 +12,7 @@ import java.util.List;
  * Receives the loaded icon lists, rebuilds the fragment's pages and restores the page of the
  * current vehicle.
  */
-final class CarIconDataCallback implements
-		com.renvenix.x431pro.activity.diagnose.caricon.CarIconManager.CarIconDataListener {
+final class CarIconDataCallback implements CarIconManager.CarIconDataListener {
 	final DiagnoseFragment fragment;
 	
 	CarIconDataCallback(DiagnoseFragment fragment) {
@@ -39,9 +38,8 @@ final class CarIconDataCallback implements
 		fragment.pagerAdapter.iconPages = fragment.pagedCarIcons;
 		fragment.viewPager.setAdapter(fragment.pagerAdapter);
 		// 获取当前车型图标所在的页数
-		int i = fragment.getCurrentPage();
 		// Must follow setAdapter, because setting the adapter resets the pager's current item.
-		fragment.viewPager.setCurrentItem(i);
+		fragment.viewPager.setCurrentItem(fragment.getCurrentPage());
 		// 隐藏加载动画
 		LoadingDialog.dismiss(fragment.getActivity());
 	}
