@@ -9,9 +9,9 @@ import android.view.View;
  * sets its progress.
  */
 final class ProgressHandler extends Handler {
-	final WebSearchFragment fragment;
+	final BaseWebFragment fragment;
 
-	ProgressHandler(WebSearchFragment fragment) {
+	ProgressHandler(BaseWebFragment fragment) {
 		this.fragment = fragment;
 	}
 

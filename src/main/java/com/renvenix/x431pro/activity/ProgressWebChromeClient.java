@@ -4,9 +4,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 final class ProgressWebChromeClient extends WebChromeClient{
-    final WebSearchFragment fragment;
+    final BaseWebFragment fragment;
     
-    ProgressWebChromeClient(WebSearchFragment fragment){
+    ProgressWebChromeClient(BaseWebFragment fragment){
         this.fragment = fragment;
     }
     

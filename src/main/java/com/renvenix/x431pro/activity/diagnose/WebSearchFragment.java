@@ -21,7 +21,7 @@ import com.zf.zfsmartservice.R;
  */
 @SuppressLint("HandlerLeak")
 public final class WebSearchFragment extends
-		com.renvenix.x431pro.activity.WebSearchFragment implements
+		com.renvenix.x431pro.activity.BaseWebFragment implements
 		DiagnoseListener {
 
 	private DiagnoseCallback callback = null;

@@ -19,7 +19,7 @@ import com.zf.zfsmartservice.R;
  * progress bar through the handler.
  */
 @SuppressLint("HandlerLeak")
-public abstract class WebSearchFragment extends BaseFragment {
+public abstract class BaseWebFragment extends BaseFragment {
 	public WebView webView;
 	ProgressBar progressBar = null;
 	private WebSettings webSettings;
