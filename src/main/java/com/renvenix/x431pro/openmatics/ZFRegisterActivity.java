@@ -29,7 +29,7 @@ import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.login.AccountStore;
 import com.renvenix.x431pro.module.net.NetResponse;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.module.user.model.CountryInfo;
 import com.renvenix.x431pro.module.user.model.UserResponse;
 import com.renvenix.x431pro.openmatics.callback.UploadCallback;
@@ -80,7 +80,7 @@ public class ZFRegisterActivity extends BaseActivity implements
     private CountryInfo countryInfo;
     private String countryNcode;
     private MapCallback statusResult;
-    private DtcReader registerApi;
+    private UserApi registerApi;
     private String countryInfoFileName = "countryInfo.ini";
     String codePicFileName = "codepic.png";
     HashMap<String, String> accountMap = new HashMap<String, String>();
@@ -137,7 +137,7 @@ public class ZFRegisterActivity extends BaseActivity implements
         identifyCodeInput = (ClearEditText) findViewById(R.id.zf_reigster_input_identify_code);
 
         identifyCodeView = (TextView) findViewById(R.id.zf_register_identify_code);
-        registerApi = new DtcReader(mContext);
+        registerApi = new UserApi(mContext);
         identifyCodeView.setOnClickListener(this);
         emailInput.setOnFocusChangeListener(new RegisterFocusListener(this));
         VehicleUtils.prepareStorage();

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.login.LoginHelper;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.openmatics.utils.ServerConfig;
 import com.renvenix.x431pro.testing.Host;
 import com.zf.zfsmartservice.R;
@@ -116,6 +116,6 @@ public class ZFInterfaceTestActivityTest {
         Host.waitFor(() -> userId.equals(prefs.get("user_id")));
         ZFInterfaceTestActivity screen = open();
         screen.findViewById(R.id.unbind_email).performClick();
-        Host.waitFor(() -> "".equals(new DtcReader(app).getUserInfo("en", serial).getData().getEmail()));
+        Host.waitFor(() -> "".equals(new UserApi(app).getUserInfo("en", serial).getData().getEmail()));
     }
 }

@@ -26,7 +26,7 @@ import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LangManager;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.module.user.model.UserInfo;
 import com.renvenix.x431pro.module.user.model.UserInfoResponse;
 import com.renvenix.x431pro.utils.StringUtils;
@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    private DtcReader service;
+    private UserApi service;
     private String userName;
     private String account, password, confirmPassword;
     TextView titleView;
@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         activity = this;
         setTitle(R.string.login_find_password);
         setSubtitle(R.string.zf_password_reset);
-        service = new DtcReader(this);
+        service = new UserApi(this);
         Bundle bundle = getIntent().getExtras();
         // Reads the "username" extra; getExtras() returns null when the starting intent carried no
         // extras.

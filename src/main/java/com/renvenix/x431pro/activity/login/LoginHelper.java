@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.x431pro.activity.GDApplication;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.module.user.model.UserResponse;
 import com.renvenix.x431pro.utils.VehicleUtils;
 
@@ -39,7 +39,7 @@ public class LoginHelper {
             int code = -1;
             String message = null;
             try {
-                UserResponse response = new DtcReader(context).login(username, password);
+                UserResponse response = new UserApi(context).login(username, password);
                 if (response != null) {
                     code = response.getCode();
                     message = response.getMessage();

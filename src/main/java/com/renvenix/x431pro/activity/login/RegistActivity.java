@@ -16,7 +16,7 @@ import com.renvenix.framework.utils.device.DeviceIdUtil;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.net.NetResponse;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.VehicleUtils;
 import com.renvenix.x431pro.widget.dialog.LoadingDialog;
@@ -40,14 +40,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private ImageView pictureView;
     private Bitmap picture;
     private String password;
-    private DtcReader reader;
+    private UserApi reader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
         setTitle(R.string.res_register);
-        reader = new DtcReader(this);
+        reader = new UserApi(this);
         emailEdit = (EditText) findViewById(R.id.regist_email);
         emailEdit.addTextChangedListener(new RegistEmailWatcher(this));
         // the code is typed into one field, which is also where the value to check is read

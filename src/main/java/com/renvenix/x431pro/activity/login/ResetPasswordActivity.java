@@ -7,7 +7,7 @@ import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.widget.dialog.LoadingDialog;
 import com.zf.zfsmartservice.R;
 
@@ -32,7 +32,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     public Object doInBackground(int id) throws CommException {
         if (id == 200) {
-            return new DtcReader(this).resetPassword(getIntent().getStringExtra("account"), password,
+            return new UserApi(this).resetPassword(getIntent().getStringExtra("account"), password,
                     confirmPassword, getIntent().getStringExtra("code"));
         }
         return super.doInBackground(id);

@@ -14,7 +14,7 @@ import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.login.AccountStore;
 import com.renvenix.x431pro.module.net.BaseResponse;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.widget.dialog.LoadingDialog;
 import com.zf.zfsmartservice.R;
@@ -93,7 +93,7 @@ public class PasswordChangeFragment extends BaseFragment {
     public Object doInBackground(int id) throws CommException {
         if (id == CHANGE_PASSWORD) {
             PreferencesManager prefs = PreferencesManager.getInstance(mContext);
-            return new DtcReader(mContext).changePassword(prefs.getString("user_id"), prefs.getString("token"),
+            return new UserApi(mContext).changePassword(prefs.getString("user_id"), prefs.getString("token"),
                     oldPassword, newPassword);
         }
         return super.doInBackground(id);

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.renvenix.framework.config.PreferencesManager;
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.testing.Host;
 import com.renvenix.x431pro.widget.dialog.ItemClickPopup;
 import com.zf.zfsmartservice.R;
@@ -99,8 +99,8 @@ public class FindPasswordActivityTest {
         assertEquals("RESET_PASSWORD", reset.getAction());
         assertEquals("reset-ok", reset.getStringExtra("username"));
         assertEquals("", new AccountStore().loadAccounts().get(email));
-        assertEquals(0, new DtcReader(app).login(email, "newpass1").getCode());
-        assertEquals(30002, new DtcReader(app).login(email, "oldpass1").getCode());
+        assertEquals(0, new UserApi(app).login(email, "newpass1").getCode());
+        assertEquals(30002, new UserApi(app).login(email, "oldpass1").getCode());
     }
 
     @Test
@@ -156,7 +156,7 @@ public class FindPasswordActivityTest {
         activity.findViewById(R.id.btn_findpass).performClick();
         assertEquals(app.getString(R.string.register_password_not_match), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(0, new DtcReader(app).login("reset-rule", "oldpass1").getCode());
+        assertEquals(0, new UserApi(app).login("reset-rule", "oldpass1").getCode());
         assertTrue(activity.findViewById(R.id.btn_findpass).isEnabled());
     }
 }

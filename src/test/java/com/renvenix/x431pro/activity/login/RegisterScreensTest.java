@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.renvenix.x431pro.module.user.action.DtcReader;
+import com.renvenix.x431pro.module.user.action.UserApi;
 import com.renvenix.x431pro.module.user.model.UserInfo;
 import com.renvenix.x431pro.module.user.model.UserInfoResponse;
 import com.renvenix.x431pro.testing.Host;
@@ -68,7 +68,7 @@ public class RegisterScreensTest {
         Host.waitFor(() -> screen.isFinishing());
         Intent finish = shadowOf(screen).getNextStartedActivity();
         assertEquals("reg-new@mail.example", finish.getStringExtra("UserName"));
-        assertEquals(0, new DtcReader(app).login("reg-new@mail.example", "secret12").getCode());
+        assertEquals(0, new UserApi(app).login("reg-new@mail.example", "secret12").getCode());
         RegisterFinishActivity done = open(RegisterFinishActivity.class, finish);
         done.findViewById(R.id.register_finish_update).performClick();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -90,7 +90,7 @@ public class RegisterScreensTest {
         Host.waitFor(() -> screen.phoneCodeCheckBox.isChecked());
         screen.registerButton.performClick();
         Host.waitFor(() -> screen.isFinishing());
-        assertEquals(0, new DtcReader(app).login("13800000077", "secret12").getCode());
+        assertEquals(0, new UserApi(app).login("13800000077", "secret12").getCode());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class RegisterScreensTest {
     }
 
     private String codeFor(String account) {
-        new DtcReader(app).requestVerifyCode(account, "en", "3", null);
+        new UserApi(app).requestVerifyCode(account, "en", "3", null);
         return users.issuedCode(account);
     }
 
@@ -125,7 +125,7 @@ public class RegisterScreensTest {
         ResetPasswordActivity screen = reset("reset-user@mail.example", codeFor("reset-user@mail.example"), "newpass1", "newpass1");
         Host.waitFor(() -> screen.isFinishing());
         assertEquals(app.getString(R.string.reset_password_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new DtcReader(app).login("reset-user", "newpass1").getCode());
+        assertEquals(0, new UserApi(app).login("reset-user", "newpass1").getCode());
     }
 
     @Test

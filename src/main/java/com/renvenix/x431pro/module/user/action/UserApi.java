@@ -14,9 +14,9 @@ import com.renvenix.x431pro.module.user.model.UserResponse;
  * Client of the user service: sign-in, registration, verification codes, password reset and
  * account info. Every call is a form POST; the reply's code is 0 on success.
  */
-public final class DtcReader extends BaseApi {
+public final class UserApi extends BaseApi {
 
-    public DtcReader(Context context) {
+    public UserApi(Context context) {
         super(context);
     }
 
