@@ -13,7 +13,7 @@ import com.renvenix.gmap.map.location.MapLocationClient;
 import com.renvenix.gmap.map.logic.model.MapCallback;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.module.report.action.DtcReader;
+import com.renvenix.x431pro.module.report.action.UnbindEmailApi;
 import com.renvenix.x431pro.openmatics.data.RegisterInfo;
 import com.renvenix.x431pro.openmatics.upload.AuthRunnable;
 import com.renvenix.x431pro.openmatics.upload.OpenMaticsUploader;
@@ -96,7 +96,7 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				uploader.log.execute(new AuthRunnable(uploader));
 				break;
 			case R.id.unbind_email:
-				// doInBackground answers id 91 with a DtcReader request.
+				// doInBackground answers id 91 with an UnbindEmailApi request.
 				requestData(91);
 				break;
 				
@@ -265,7 +265,7 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 
 		case 91:
 			// Reached for id 91, and also for id 90 when building its JSON throws.
-			return new DtcReader(context).request();
+			return new UnbindEmailApi(context).request();
 		default:
 			break;
 		}

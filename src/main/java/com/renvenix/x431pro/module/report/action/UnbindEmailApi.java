@@ -12,9 +12,9 @@ import com.renvenix.x431pro.module.net.NetResponse;
  * The interface test's "unbind e-mail" call: asks the user service to drop the e-mail binding of
  * the signed-in account (user_id and token from the preferences).
  */
-public final class DtcReader extends BaseApi {
+public final class UnbindEmailApi extends BaseApi {
 
-    public DtcReader(Context context) {
+    public UnbindEmailApi(Context context) {
         super(context);
     }
 
