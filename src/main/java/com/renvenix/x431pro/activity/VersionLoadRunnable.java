@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity;
 import android.content.Context;
 
 import com.renvenix.x431pro.config.PreferenceKeys;
-import com.renvenix.x431pro.utils.ResponseHandler;
+import com.renvenix.x431pro.utils.AppVersion;
 
 final class VersionLoadRunnable implements Runnable {
 	final HomePageActivity activity;
@@ -18,9 +18,9 @@ final class VersionLoadRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = this.activity.context;
-        // Publishes ResponseHandler's result through the static PreferenceKeys.result field to all
+        // Publishes AppVersion's name through the static PreferenceKeys.appVersion field to all
         // readers.
-        PreferenceKeys.result = ResponseHandler.getResult();
+        PreferenceKeys.appVersion = AppVersion.getName();
 
     }
 }

@@ -22,7 +22,7 @@ public final class PreferenceKeys {
     public static String apkBit = android.os.Process.is64Bit() ? "64" : "32";
 
     /** The installed version as loaded at start by VersionLoadRunnable. */
-    public static String result = "";
+    public static String appVersion = "";
 
     private PreferenceKeys() {
     }

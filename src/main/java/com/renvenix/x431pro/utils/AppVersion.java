@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 /**
  * Reads the installed app's version for the start screens.
  */
-public final class ResponseHandler {
+public final class AppVersion {
 
-    private ResponseHandler() {
+    private AppVersion() {
     }
 
     /** The version name of the installed app, or "" when it cannot be read. */
-    public static String getResult() {
+    public static String getName() {
         Context context = PathUtils.appContext();
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
