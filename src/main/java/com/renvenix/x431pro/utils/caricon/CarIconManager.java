@@ -108,7 +108,7 @@ public class CarIconManager {
         try {
             if (isCarIconEmpty()) {
                 carIconLists = new ArrayList<>();
-                List<HashMap<String, String>> indonesiaPackageList = SoftPackageList2.getSoftPackages(context);
+                List<HashMap<String, String>> chinaPackageList = ChinaSoftPackageList.getSoftPackages(context);
                 // This local names the same object as the field.
                 Context context = this.context;
                 List<HashMap<String, String>> mAsiaList = new ArrayList<>();
@@ -827,14 +827,14 @@ public class CarIconManager {
 
                 List<HashMap<String, String>> usPackageList = SoftPackageList.buildSoftPackages(this.context);
                 List<HashMap<String, String>> dataSourceList = CarIconDataSource.getSoftPackages(this.context);
-                carIconLists.add(indonesiaPackageList);
+                carIconLists.add(chinaPackageList);
                 carIconLists.add(mAsiaList);
                 carIconLists.add(mEuropeList);
                 carIconLists.add(usPackageList);
                 carIconLists.add(dataSourceList);
                 // InitCarIconTask receives this manager and runs inside a single greenDAO
                 // transaction, so an exception rolls back the whole seed. carIconLists must be
-                // filled before this line. The order of the adds above is Indonesia, Asia, Europe,
+                // filled before this line. The order of the adds above is China, Asia, Europe,
                 // US, then the data source.
                 daoSession.runInTx(new InitCarIconTask(this));
             }

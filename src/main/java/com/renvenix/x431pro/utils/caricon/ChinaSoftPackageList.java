@@ -12,7 +12,7 @@ import java.util.List;
  * Fixed catalogue of software packages, each described as a map of string fields. It holds no
  * state, so every call rebuilds the whole table from scratch.
  */
-public final class SoftPackageList2 {
+public final class ChinaSoftPackageList {
     /**
      * Returns 200 entries, one map per package. Every map has the same seven keys: softPackageId,
      * name, name_zh, icon, areaId, sname and sname_zh. Code reading the result can rely on all
