@@ -901,13 +901,13 @@ public class CarIconManager {
                                 // same id is not rewritten by this scan of the serial root.
                                 queryBuilder.where(CarIconDao.Properties.SoftPackageId.eq(softPackageId), CarIconDao.Properties.AreaId.notEq(AREA_HEAVYDUTY));
                                 List<CarIcon> queryList = queryBuilder.list();
-                                String maxAreaId = getMaxVersion(spDir);
+                                String maxVersion = getMaxVersion(spDir);
                                 String langList = getLanguageList(spDir, versionList);
                                 if (queryList != null && queryList.size() > 0) {
                                     for (CarIcon carIconItem : queryList) {
                                         carIconItem.setSerialNo(serialNo);
                                         carIconItem.setIsDownload(true);
-                                        carIconItem.setMaxversion(maxAreaId);
+                                        carIconItem.setMaxversion(maxVersion);
                                         carIconItem.setVersionlist(versionList);
                                         carIconItem.setLanguageList(langList);
                                         carIconItem.setVehiclePath(spDir);
@@ -953,7 +953,7 @@ public class CarIconManager {
                                             tempCarIcon.setAreaId(AreaId);
                                             tempCarIcon.setSerialNo(serialNo);
                                             tempCarIcon.setIsDownload(true);
-                                            tempCarIcon.setMaxversion(maxAreaId);
+                                            tempCarIcon.setMaxversion(maxVersion);
                                             tempCarIcon.setVersionlist(versionList);
                                             tempCarIcon.setLanguageList(langList);
                                             tempCarIcon.setVehiclePath(spDir);
@@ -975,7 +975,7 @@ public class CarIconManager {
                                                 for (CarIcon tempCarIconItem : queryChildVehicleList) {
                                                     tempCarIconItem.setSerialNo(serialNo);
                                                     tempCarIconItem.setIsDownload(true);
-                                                    tempCarIconItem.setMaxversion(maxAreaId);
+                                                    tempCarIconItem.setMaxversion(maxVersion);
                                                     tempCarIconItem.setVersionlist(versionList);
                                                     tempCarIconItem.setLanguageList(langList);
                                                     tempCarIconItem.setVehiclePath(spDir);
@@ -1095,12 +1095,12 @@ public class CarIconManager {
         }
         List<CarIcon> carIconList = queryBuilder.list();
         if (carIconList != null && carIconList.size() > 0) {
-            String maxAreaId = getMaxVersion(serialDir);
+            String maxVersion = getMaxVersion(serialDir);
             String langList = getLanguageList(serialDir, versionList);
             for (CarIcon carIconItem : carIconList) {
                 carIconItem.setSerialNo(serialNo);
                 carIconItem.setIsDownload(true);
-                carIconItem.setMaxversion(maxAreaId);
+                carIconItem.setMaxversion(maxVersion);
                 carIconItem.setVersionlist(versionList);
                 carIconItem.setLanguageList(langList);
                 carIconItem.setVehiclePath(serialDir);
@@ -1155,7 +1155,7 @@ public class CarIconManager {
                                 } else {
                                     carIconItem.setSerialNo(serialNo);
                                     carIconItem.setIsDownload(true);
-                                    carIconItem.setMaxversion(maxAreaId);
+                                    carIconItem.setMaxversion(maxVersion);
                                     carIconItem.setVersionlist(versionList);
                                     carIconItem.setLanguageList(langList);
                                     carIconItem.setVehiclePath(serialDir);
@@ -1184,7 +1184,7 @@ public class CarIconManager {
                             tempCarIcon.setAreaId(AreaId);
                             tempCarIcon.setSerialNo(serialNo);
                             tempCarIcon.setIsDownload(true);
-                            tempCarIcon.setMaxversion(maxAreaId);
+                            tempCarIcon.setMaxversion(maxVersion);
                             tempCarIcon.setVersionlist(versionList);
                             tempCarIcon.setLanguageList(langList);
                             tempCarIcon.setVehiclePath(serialDir);
@@ -1211,19 +1211,19 @@ public class CarIconManager {
             tempCarIcon.setIsDownload(true);
             tempCarIcon.setSoftPackageId(softPackageId);
             tempCarIcon.setIcon("");
-            String maxareaId = getMaxVersion(serialDir);
+            String maxVersion = getMaxVersion(serialDir);
             String laguageId = getLanguageList(serialDir, versionList);
-            tempCarIcon.setMaxversion(maxareaId);
+            tempCarIcon.setMaxversion(maxVersion);
             tempCarIcon.setVersionlist(versionList);
             tempCarIcon.setLanguageList(laguageId);
             tempCarIcon.setVehiclePath(serialDir);
 
-            String indonesiaPackageInfoPath = serialDir + File.separator + "VEHICLE.INI";
-            Map<String, Properties> indonesiaPackageProperties = FileUtils.readIni(indonesiaPackageInfoPath);
-            String nameEN = FileUtils.getIniValue(indonesiaPackageProperties, "Name", "English");
-            String nameZH = FileUtils.getIniValue(indonesiaPackageProperties, "Name", "Chinese");
-            String abbrNameEn = FileUtils.getIniValue(indonesiaPackageProperties, "AbbrName", "English");
-            String abbrNameZh = FileUtils.getIniValue(indonesiaPackageProperties, "AbbrName", "Chinese");
+            String vehicleInfoPath = serialDir + File.separator + "VEHICLE.INI";
+            Map<String, Properties> vehicleProperties = FileUtils.readIni(vehicleInfoPath);
+            String nameEN = FileUtils.getIniValue(vehicleProperties, "Name", "English");
+            String nameZH = FileUtils.getIniValue(vehicleProperties, "Name", "Chinese");
+            String abbrNameEn = FileUtils.getIniValue(vehicleProperties, "AbbrName", "English");
+            String abbrNameZh = FileUtils.getIniValue(vehicleProperties, "AbbrName", "Chinese");
             tempCarIcon.setName(nameEN);
             tempCarIcon.setName_zh(nameZH);
             tempCarIcon.setSname(abbrNameEn);
@@ -1488,9 +1488,9 @@ public class CarIconManager {
                                 tempCarIcon.setIsDownload(true);
                                 tempCarIcon.setSoftPackageId(softPackageId);
                                 tempCarIcon.setIcon("");
-                                String maxAreaId = getMaxVersion(spDir);
+                                String maxVersion = getMaxVersion(spDir);
                                 String langList = getLanguageList(spDir, versionList);
-                                tempCarIcon.setMaxversion(maxAreaId);
+                                tempCarIcon.setMaxversion(maxVersion);
                                 tempCarIcon.setVersionlist(versionList);
                                 tempCarIcon.setLanguageList(langList);
                                 tempCarIcon.setVehiclePath(spDir);
@@ -1518,7 +1518,7 @@ public class CarIconManager {
                                 } else {
                                     carIconItem.setSerialNo(serialNo);
                                     carIconItem.setIsDownload(true);
-                                    carIconItem.setMaxversion(maxAreaId);
+                                    carIconItem.setMaxversion(maxVersion);
                                     carIconItem.setVersionlist(versionList);
                                     carIconItem.setLanguageList(langList);
                                     carIconItem.setVehiclePath(spDir);
@@ -1571,7 +1571,7 @@ public class CarIconManager {
     }
 
     private static String getMaxVersion(String packagePath) {
-        String areaIdstr = "";
+        String maxVersion = "";
         if (!TextUtils.isEmpty(packagePath)) {
             File softPackageFile = new File(packagePath);
             if (softPackageFile.exists()) {
@@ -1582,14 +1582,14 @@ public class CarIconManager {
                         // Names are compared by their dotted numbers, so "V10.00" beats "V9.00".
                         // Starting from "" lets the first V-name win, and a package with no V
                         // directory gives "".
-                        if (areaIdstr.length() == 0 || StringUtils.isNewerVersion(val, areaIdstr)) {
-                            areaIdstr = val;
+                        if (maxVersion.length() == 0 || StringUtils.isNewerVersion(val, maxVersion)) {
+                            maxVersion = val;
                         }
                     }
                 }
             }
         }
-        return areaIdstr;
+        return maxVersion;
     }
 
     private static String getVersionList(String packagePath) {
