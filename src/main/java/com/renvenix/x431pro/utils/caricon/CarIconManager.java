@@ -1562,9 +1562,9 @@ public class CarIconManager {
             dbLock.unlock();
         }
         if (carVersionList != null && !carVersionList.isEmpty()) {
-            // The first element after sorting with ReverseIdComparator is returned. dbLock is
+            // The first element after sorting with VersionDescendingComparator is returned. dbLock is
             // released before the sort, since only the query needs it.
-            Collections.sort(carVersionList, new ReverseIdComparator(this));
+            Collections.sort(carVersionList, new VersionDescendingComparator(this));
             return carVersionList.get(0).versionNo;
         }
         return "";

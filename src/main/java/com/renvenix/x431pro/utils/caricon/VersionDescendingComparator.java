@@ -5,12 +5,12 @@ import com.renvenix.x431pro.utils.db.CarVersion;
 
 import java.util.Comparator;
 
-final class ReverseIdComparator
+final class VersionDescendingComparator
   implements Comparator
 {
   final CarIconManager manager;
 
-  ReverseIdComparator(CarIconManager manager)
+  VersionDescendingComparator(CarIconManager manager)
   {
     this.manager = manager;
   }
