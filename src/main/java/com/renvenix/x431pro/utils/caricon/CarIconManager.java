@@ -109,8 +109,6 @@ public class CarIconManager {
             if (isCarIconEmpty()) {
                 carIconLists = new ArrayList<>();
                 List<HashMap<String, String>> chinaPackageList = ChinaSoftPackageList.getSoftPackages(context);
-                // This local names the same object as the field.
-                Context context = this.context;
                 List<HashMap<String, String>> mAsiaList = new ArrayList<>();
                 HashMap<String, String> tmpMap = new HashMap<>();
 
@@ -938,7 +936,6 @@ public class CarIconManager {
                                             }
                                             String ChnName = StringUtils.nullToEmpty(props.getProperty("Chinese"));
                                             String EngName = StringUtils.nullToEmpty(props.getProperty("English"));
-                                            StringUtils.nullToEmpty(props.getProperty("HKChinese"));
                                             String ChnAbbrName = StringUtils.nullToEmpty(props.getProperty("ChnAbbr"));
                                             String EngAbbrName = StringUtils.nullToEmpty(props.getProperty("EngAbbr"));
                                             String AreaId = StringUtils.nullToEmpty(props.getProperty("Area"));
@@ -1132,7 +1129,6 @@ public class CarIconManager {
 
                         String ChnName = StringUtils.nullToEmpty(props.getProperty("Chinese"));
                         String EngName = StringUtils.nullToEmpty(props.getProperty("English"));
-                        StringUtils.nullToEmpty(props.getProperty("HKChinese"));
                         String ChnAbbrName = StringUtils.nullToEmpty(props.getProperty("ChnAbbr"));
                         String EngAbbrName = StringUtils.nullToEmpty(props.getProperty("EngAbbr"));
                         String AreaId = StringUtils.nullToEmpty(props.getProperty("Area"));

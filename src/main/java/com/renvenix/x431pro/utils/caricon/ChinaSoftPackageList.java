@@ -32,7 +32,6 @@ public final class ChinaSoftPackageList {
         // if alphabetical order matters. New entries added at the end also land after ZZNISSANZY,
         // not in their alphabetical place.
         List<HashMap<String, String>> list = new ArrayList<>();
-        new HashMap();
         // DEMO and EOBD2 lead the list ahead of the alphabetical run, so they always come first in
         // the returned order.
         HashMap<String, String> map2 = new HashMap<>();

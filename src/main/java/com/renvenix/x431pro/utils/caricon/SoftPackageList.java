@@ -21,8 +21,7 @@ public final class SoftPackageList
 	public static List<HashMap<String, String>> buildSoftPackages(Context context)
 	{
 		List<HashMap<String, String>> softPackages = new ArrayList<HashMap<String, String>>();
-		new HashMap<String, String>();
-		HashMap map;
+		HashMap<String, String> map;
 
 		map = new HashMap<String, String>();
 		map.put("softPackageId", "DEMO");
