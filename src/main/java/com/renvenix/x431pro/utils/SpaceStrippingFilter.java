@@ -16,15 +16,15 @@ final class SpaceStrippingFilter implements InputFilter {
         }
         int index = 0;
         char[] src = source.subSequence(start, end).toString().toCharArray();
-        char[] tcc_tmp = new char[src.length];
+        char[] kept = new char[src.length];
         // Non-space characters are packed to the front; index counts how many were kept.
         for (int i = 0; i < src.length; i++) {
             if (src[i] != ' ') {
-                tcc_tmp[index] = src[i];
+                kept[index] = src[i];
                 index++;
             }
         }
         // Only the kept characters are returned, not the buffer's unused tail.
-        return String.valueOf(tcc_tmp, 0, index);
+        return String.valueOf(kept, 0, index);
     }
 }

@@ -67,7 +67,7 @@ public final class UpdateRecordWriter {
             // the latest version. For example, writing 3 and then 5 stores "5".
             rootElem.setAttribute(name, String.valueOf(version));
             try {
-                Transformer former = TransformerFactory.newInstance().newTransformer();
+                Transformer transformer = TransformerFactory.newInstance().newTransformer();
                 Properties properties = new Properties();
                 // These settings produce indented XML with an explicit version 1.0, UTF-8
                 // declaration.
@@ -77,12 +77,12 @@ public final class UpdateRecordWriter {
                 properties.setProperty("omit-xml-declaration", "no");
                 properties.setProperty("version", "1.0");
                 properties.setProperty("encoding", "UTF-8");
-                former.setOutputProperties(properties);
+                transformer.setOutputProperties(properties);
                 DOMSource source = new DOMSource(dom);
                 // Serializing to memory first means the file is opened for writing only after
                 // transform succeeds. A TransformerException leaves the existing file untouched.
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                former.transform(source, new StreamResult(out));
+                transformer.transform(source, new StreamResult(out));
                 String resultXml = out.toString("UTF-8");
                 try {
                     FileOutputStream fos;

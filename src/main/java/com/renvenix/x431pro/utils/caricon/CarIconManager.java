@@ -1810,8 +1810,8 @@ public class CarIconManager {
                 if (!carIconItem.getSoftPackageId().equalsIgnoreCase("AUTOSEARCH")) {
                     boolean isFind = false;
                     if (!newList.isEmpty()) {
-                        for (CarIcon carIconItem1 : newList) {
-                            if (carIconItem.getSoftPackageId().equals(carIconItem1.getSoftPackageId())) {
+                        for (CarIcon listedItem : newList) {
+                            if (carIconItem.getSoftPackageId().equals(listedItem.getSoftPackageId())) {
                                 isFind = true;
                                 break;
                             }
