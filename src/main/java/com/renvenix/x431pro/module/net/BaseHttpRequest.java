@@ -60,7 +60,6 @@ public abstract class BaseHttpRequest {
 	 */
 	public final HttpTransport openConnection(final String methodUrl, int timeout) {
         /**自定义HostnameVerifier，和证书校验方式*/
-        new SslHelper();
         /**设置自定义HostnameVerifier*/
         HttpsURLConnection.setDefaultHostnameVerifier(new SslHostnameVerifier());
         if (SslHelper.trustManagers == null) {
