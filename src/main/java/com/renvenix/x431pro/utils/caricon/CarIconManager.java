@@ -108,9 +108,7 @@ public class CarIconManager {
         try {
             if (isCarIconEmpty()) {
                 carIconLists = new ArrayList<>();
-                List<HashMap<String, String>> indonesiaPackageList = SoftPackageList2.getSoftPackages(context);
-                // This local names the same object as the field.
-                Context context = this.context;
+                List<HashMap<String, String>> chinaPackageList = ChinaSoftPackageList.getSoftPackages(context);
                 List<HashMap<String, String>> mAsiaList = new ArrayList<>();
                 HashMap<String, String> tmpMap = new HashMap<>();
 
@@ -827,14 +825,14 @@ public class CarIconManager {
 
                 List<HashMap<String, String>> usPackageList = SoftPackageList.buildSoftPackages(this.context);
                 List<HashMap<String, String>> dataSourceList = CarIconDataSource.getSoftPackages(this.context);
-                carIconLists.add(indonesiaPackageList);
+                carIconLists.add(chinaPackageList);
                 carIconLists.add(mAsiaList);
                 carIconLists.add(mEuropeList);
                 carIconLists.add(usPackageList);
                 carIconLists.add(dataSourceList);
                 // InitCarIconTask receives this manager and runs inside a single greenDAO
                 // transaction, so an exception rolls back the whole seed. carIconLists must be
-                // filled before this line. The order of the adds above is Indonesia, Asia, Europe,
+                // filled before this line. The order of the adds above is China, Asia, Europe,
                 // US, then the data source.
                 daoSession.runInTx(new InitCarIconTask(this));
             }
@@ -901,13 +899,13 @@ public class CarIconManager {
                                 // same id is not rewritten by this scan of the serial root.
                                 queryBuilder.where(CarIconDao.Properties.SoftPackageId.eq(softPackageId), CarIconDao.Properties.AreaId.notEq(AREA_HEAVYDUTY));
                                 List<CarIcon> queryList = queryBuilder.list();
-                                String maxAreaId = getMaxVersion(spDir);
+                                String maxVersion = getMaxVersion(spDir);
                                 String langList = getLanguageList(spDir, versionList);
                                 if (queryList != null && queryList.size() > 0) {
                                     for (CarIcon carIconItem : queryList) {
                                         carIconItem.setSerialNo(serialNo);
                                         carIconItem.setIsDownload(true);
-                                        carIconItem.setMaxversion(maxAreaId);
+                                        carIconItem.setMaxversion(maxVersion);
                                         carIconItem.setVersionlist(versionList);
                                         carIconItem.setLanguageList(langList);
                                         carIconItem.setVehiclePath(spDir);
@@ -938,7 +936,6 @@ public class CarIconManager {
                                             }
                                             String ChnName = StringUtils.nullToEmpty(props.getProperty("Chinese"));
                                             String EngName = StringUtils.nullToEmpty(props.getProperty("English"));
-                                            StringUtils.nullToEmpty(props.getProperty("HKChinese"));
                                             String ChnAbbrName = StringUtils.nullToEmpty(props.getProperty("ChnAbbr"));
                                             String EngAbbrName = StringUtils.nullToEmpty(props.getProperty("EngAbbr"));
                                             String AreaId = StringUtils.nullToEmpty(props.getProperty("Area"));
@@ -953,7 +950,7 @@ public class CarIconManager {
                                             tempCarIcon.setAreaId(AreaId);
                                             tempCarIcon.setSerialNo(serialNo);
                                             tempCarIcon.setIsDownload(true);
-                                            tempCarIcon.setMaxversion(maxAreaId);
+                                            tempCarIcon.setMaxversion(maxVersion);
                                             tempCarIcon.setVersionlist(versionList);
                                             tempCarIcon.setLanguageList(langList);
                                             tempCarIcon.setVehiclePath(spDir);
@@ -975,7 +972,7 @@ public class CarIconManager {
                                                 for (CarIcon tempCarIconItem : queryChildVehicleList) {
                                                     tempCarIconItem.setSerialNo(serialNo);
                                                     tempCarIconItem.setIsDownload(true);
-                                                    tempCarIconItem.setMaxversion(maxAreaId);
+                                                    tempCarIconItem.setMaxversion(maxVersion);
                                                     tempCarIconItem.setVersionlist(versionList);
                                                     tempCarIconItem.setLanguageList(langList);
                                                     tempCarIconItem.setVehiclePath(spDir);
@@ -1095,12 +1092,12 @@ public class CarIconManager {
         }
         List<CarIcon> carIconList = queryBuilder.list();
         if (carIconList != null && carIconList.size() > 0) {
-            String maxAreaId = getMaxVersion(serialDir);
+            String maxVersion = getMaxVersion(serialDir);
             String langList = getLanguageList(serialDir, versionList);
             for (CarIcon carIconItem : carIconList) {
                 carIconItem.setSerialNo(serialNo);
                 carIconItem.setIsDownload(true);
-                carIconItem.setMaxversion(maxAreaId);
+                carIconItem.setMaxversion(maxVersion);
                 carIconItem.setVersionlist(versionList);
                 carIconItem.setLanguageList(langList);
                 carIconItem.setVehiclePath(serialDir);
@@ -1132,7 +1129,6 @@ public class CarIconManager {
 
                         String ChnName = StringUtils.nullToEmpty(props.getProperty("Chinese"));
                         String EngName = StringUtils.nullToEmpty(props.getProperty("English"));
-                        StringUtils.nullToEmpty(props.getProperty("HKChinese"));
                         String ChnAbbrName = StringUtils.nullToEmpty(props.getProperty("ChnAbbr"));
                         String EngAbbrName = StringUtils.nullToEmpty(props.getProperty("EngAbbr"));
                         String AreaId = StringUtils.nullToEmpty(props.getProperty("Area"));
@@ -1155,7 +1151,7 @@ public class CarIconManager {
                                 } else {
                                     carIconItem.setSerialNo(serialNo);
                                     carIconItem.setIsDownload(true);
-                                    carIconItem.setMaxversion(maxAreaId);
+                                    carIconItem.setMaxversion(maxVersion);
                                     carIconItem.setVersionlist(versionList);
                                     carIconItem.setLanguageList(langList);
                                     carIconItem.setVehiclePath(serialDir);
@@ -1184,7 +1180,7 @@ public class CarIconManager {
                             tempCarIcon.setAreaId(AreaId);
                             tempCarIcon.setSerialNo(serialNo);
                             tempCarIcon.setIsDownload(true);
-                            tempCarIcon.setMaxversion(maxAreaId);
+                            tempCarIcon.setMaxversion(maxVersion);
                             tempCarIcon.setVersionlist(versionList);
                             tempCarIcon.setLanguageList(langList);
                             tempCarIcon.setVehiclePath(serialDir);
@@ -1211,19 +1207,19 @@ public class CarIconManager {
             tempCarIcon.setIsDownload(true);
             tempCarIcon.setSoftPackageId(softPackageId);
             tempCarIcon.setIcon("");
-            String maxareaId = getMaxVersion(serialDir);
+            String maxVersion = getMaxVersion(serialDir);
             String laguageId = getLanguageList(serialDir, versionList);
-            tempCarIcon.setMaxversion(maxareaId);
+            tempCarIcon.setMaxversion(maxVersion);
             tempCarIcon.setVersionlist(versionList);
             tempCarIcon.setLanguageList(laguageId);
             tempCarIcon.setVehiclePath(serialDir);
 
-            String indonesiaPackageInfoPath = serialDir + File.separator + "VEHICLE.INI";
-            Map<String, Properties> indonesiaPackageProperties = FileUtils.readIni(indonesiaPackageInfoPath);
-            String nameEN = FileUtils.getIniValue(indonesiaPackageProperties, "Name", "English");
-            String nameZH = FileUtils.getIniValue(indonesiaPackageProperties, "Name", "Chinese");
-            String abbrNameEn = FileUtils.getIniValue(indonesiaPackageProperties, "AbbrName", "English");
-            String abbrNameZh = FileUtils.getIniValue(indonesiaPackageProperties, "AbbrName", "Chinese");
+            String vehicleInfoPath = serialDir + File.separator + "VEHICLE.INI";
+            Map<String, Properties> vehicleProperties = FileUtils.readIni(vehicleInfoPath);
+            String nameEN = FileUtils.getIniValue(vehicleProperties, "Name", "English");
+            String nameZH = FileUtils.getIniValue(vehicleProperties, "Name", "Chinese");
+            String abbrNameEn = FileUtils.getIniValue(vehicleProperties, "AbbrName", "English");
+            String abbrNameZh = FileUtils.getIniValue(vehicleProperties, "AbbrName", "Chinese");
             tempCarIcon.setName(nameEN);
             tempCarIcon.setName_zh(nameZH);
             tempCarIcon.setSname(abbrNameEn);
@@ -1488,9 +1484,9 @@ public class CarIconManager {
                                 tempCarIcon.setIsDownload(true);
                                 tempCarIcon.setSoftPackageId(softPackageId);
                                 tempCarIcon.setIcon("");
-                                String maxAreaId = getMaxVersion(spDir);
+                                String maxVersion = getMaxVersion(spDir);
                                 String langList = getLanguageList(spDir, versionList);
-                                tempCarIcon.setMaxversion(maxAreaId);
+                                tempCarIcon.setMaxversion(maxVersion);
                                 tempCarIcon.setVersionlist(versionList);
                                 tempCarIcon.setLanguageList(langList);
                                 tempCarIcon.setVehiclePath(spDir);
@@ -1518,7 +1514,7 @@ public class CarIconManager {
                                 } else {
                                     carIconItem.setSerialNo(serialNo);
                                     carIconItem.setIsDownload(true);
-                                    carIconItem.setMaxversion(maxAreaId);
+                                    carIconItem.setMaxversion(maxVersion);
                                     carIconItem.setVersionlist(versionList);
                                     carIconItem.setLanguageList(langList);
                                     carIconItem.setVehiclePath(spDir);
@@ -1562,16 +1558,16 @@ public class CarIconManager {
             dbLock.unlock();
         }
         if (carVersionList != null && !carVersionList.isEmpty()) {
-            // The first element after sorting with ReverseIdComparator is returned. dbLock is
+            // The first element after sorting with VersionDescendingComparator is returned. dbLock is
             // released before the sort, since only the query needs it.
-            Collections.sort(carVersionList, new ReverseIdComparator(this));
+            Collections.sort(carVersionList, new VersionDescendingComparator(this));
             return carVersionList.get(0).versionNo;
         }
         return "";
     }
 
     private static String getMaxVersion(String packagePath) {
-        String areaIdstr = "";
+        String maxVersion = "";
         if (!TextUtils.isEmpty(packagePath)) {
             File softPackageFile = new File(packagePath);
             if (softPackageFile.exists()) {
@@ -1582,14 +1578,14 @@ public class CarIconManager {
                         // Names are compared by their dotted numbers, so "V10.00" beats "V9.00".
                         // Starting from "" lets the first V-name win, and a package with no V
                         // directory gives "".
-                        if (areaIdstr.length() == 0 || StringUtils.isNewerVersion(val, areaIdstr)) {
-                            areaIdstr = val;
+                        if (maxVersion.length() == 0 || StringUtils.isNewerVersion(val, maxVersion)) {
+                            maxVersion = val;
                         }
                     }
                 }
             }
         }
-        return areaIdstr;
+        return maxVersion;
     }
 
     private static String getVersionList(String packagePath) {
@@ -1814,8 +1810,8 @@ public class CarIconManager {
                 if (!carIconItem.getSoftPackageId().equalsIgnoreCase("AUTOSEARCH")) {
                     boolean isFind = false;
                     if (!newList.isEmpty()) {
-                        for (CarIcon carIconItem1 : newList) {
-                            if (carIconItem.getSoftPackageId().equals(carIconItem1.getSoftPackageId())) {
+                        for (CarIcon listedItem : newList) {
+                            if (carIconItem.getSoftPackageId().equals(listedItem.getSoftPackageId())) {
                                 isFind = true;
                                 break;
                             }
