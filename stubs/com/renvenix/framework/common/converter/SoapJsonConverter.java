@@ -1,8 +1,8 @@
 // Stand-in for the maker's SOAP-to-JSON converter (com.renvenix.framework).
 package com.renvenix.framework.common.converter;
 
-import org.b.a.g;
-import org.b.a.h;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,11 +22,11 @@ public class SoapJsonConverter {
         return INSTANCE;
     }
 
-    public String toJson(h object) {
+    public String toJson(SoapObject object) {
         return toJson(object, null);
     }
 
-    public String toJson(h object, Class<?> clazz, String... listFields) {
+    public String toJson(SoapObject object, Class<?> clazz, String... listFields) {
         if (object == null) {
             return "";
         }
@@ -35,11 +35,11 @@ public class SoapJsonConverter {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> toMap(h object, List<String> lists) {
+    private static Map<String, Object> toMap(SoapObject object, List<String> lists) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int k = 0; k < object.getPropertyCount(); k++) {
-            g p = object.getProperty(k);
-            Object value = p.getValue() instanceof h ? toMap((h) p.getValue(), lists)
+            PropertyInfo p = object.getPropertyInfo(k);
+            Object value = p.getValue() instanceof SoapObject ? toMap((SoapObject) p.getValue(), lists)
                     : p.getValue() == null ? null : p.getValue().toString();
             Object old = map.get(p.getName());
             if (old instanceof List) {

@@ -1,7 +1,7 @@
 // Stand-in for the maker's SOAP transport (com.renvenix.framework): POSTs an envelope over HTTP and reads the reply into it.
 package com.renvenix.framework.network.http;
 
-import org.b.a.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ public class HttpTransport {
         this.timeout = timeout;
     }
 
-    public void call(String soapAction, j envelope) throws IOException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
         byte[] request = envelope.toXml().getBytes("UTF-8");
         requestDump = debug ? new String(request, "UTF-8") : null;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -23,9 +23,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import org.b.a.h;
-import org.b.a.i;
-import org.b.a.j;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public abstract class BaseHttpRequest {
@@ -33,7 +35,7 @@ public abstract class BaseHttpRequest {
 	protected Context context;
 	protected HttpManager settings;
 	protected HttpTransport connection;
-	protected j request;
+	protected SoapSerializationEnvelope request;
 	/** json mapper */
 	protected ObjectMapper jsonMapper;
 	/** xml mapper */
@@ -86,12 +88,12 @@ public abstract class BaseHttpRequest {
 	/**
 	 * build request
 	 */
-	public final j buildRequest(org.c.b.a_2[] params,
-			h properties) {
-		request = new j();
-		request.d = params;
-		request.b = properties;
-		request.b = properties;
+	public final SoapSerializationEnvelope buildRequest(org.c.b.a_2[] params,
+			SoapObject properties) {
+		request = new SoapSerializationEnvelope();
+		request.headerOut = params;
+		request.bodyOut = properties;
+		request.bodyOut = properties;
 		CLog.d(tag, connection.requestDump);
 		return request;
 	}
@@ -110,7 +112,7 @@ public abstract class BaseHttpRequest {
 		return JsonConverter.getInstance().toJson(obj);
 	}
 
-	public final <T> T getResponse(Class<T> clazz) throws org.b.c,
+	public final <T> T getResponse(Class<T> clazz) throws SoapFault,
 			CommException {
 		return getResponseFields(clazz);
 	}
@@ -118,32 +120,32 @@ public abstract class BaseHttpRequest {
 	/**
 	 * fetch response with selected fields
 	 * 
-	 * @throws org.b.c
+	 * @throws SoapFault
 	 * @throws com.renvenix.framework.network.http.CommException
 	 */
 	public final <T> T getResponseFields(Class<T> clazz,
-			String... fields) throws org.b.c, CommException {
+			String... fields) throws SoapFault, CommException {
 		CLog.d(tag, "responseDump: " + connection.responseDump);
-		h response = new h();
+		SoapObject response = new SoapObject();
 		// response with two properties - code, msg
-		org.c.b.a_2[] results = request.c;
+		org.c.b.a_2[] results = request.headerIn;
 		if (results != null && results.length > 0) {
 			String code = String
 					.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
 			String msg = String
 					.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
-			org.b.a.g _code = new org.b.a.g();
-			_code.setType(i.class);
+			PropertyInfo _code = new PropertyInfo();
+			_code.setType(SoapPrimitive.class);
 			_code.setName("code");
 			_code.setValue(code);
-			response.a(_code);
-			org.b.a.g _msg = new org.b.a.g();
-			_msg.setType(i.class);
+			response.addProperty(_code);
+			PropertyInfo _msg = new PropertyInfo();
+			_msg.setType(SoapPrimitive.class);
 			_msg.setName("msg");
 			_msg.setValue(msg);
-			response.a(_msg);
-		} else if (request != null && null != request.a()) {
-			response = (h) request.a();
+			response.addProperty(_msg);
+		} else if (request != null && null != request.getResponse()) {
+			response = (SoapObject) request.getResponse();
 		}
 		String responseDump = SoapJsonConverter.getInstance().toJson(
 				response, clazz, fields);
@@ -155,33 +157,33 @@ public abstract class BaseHttpRequest {
 	}
 
 	public static String parseResponseFields(Class clazz,
-			j requestObject,
-			String... fields) throws org.b.c, CommException {
+			SoapSerializationEnvelope requestObject,
+			String... fields) throws SoapFault, CommException {
 
-		h response = new h();
+		SoapObject response = new SoapObject();
 		String responseDump = "";
 		// response with three properties - code, msg, message
-		org.c.b.a_2[] results = requestObject.c;
+		org.c.b.a_2[] results = requestObject.headerIn;
 		if (results != null && results.length > 0) {
 			String code = String.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
 			String msg = String.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
-			org.b.a.g _code = new org.b.a.g();
-			_code.setType(i.class);
+			PropertyInfo _code = new PropertyInfo();
+			_code.setType(SoapPrimitive.class);
 			_code.setName("code");
 			_code.setValue(code);
-			response.a(_code);
-			org.b.a.g _msg = new org.b.a.g();
-			_msg.setType(i.class);
+			response.addProperty(_code);
+			PropertyInfo _msg = new PropertyInfo();
+			_msg.setType(SoapPrimitive.class);
 			_msg.setName("msg");
 			_msg.setValue(msg);
-			response.a(_msg);
-			org.b.a.g _message = new org.b.a.g();
-			_message.setType(i.class);
+			response.addProperty(_msg);
+			PropertyInfo _message = new PropertyInfo();
+			_message.setType(SoapPrimitive.class);
 			_message.setName("message");
 			_message.setValue(msg);
-			response.a(_message);
-		} else if (requestObject != null && null != requestObject.a()) {
-			response = (h) requestObject.a();
+			response.addProperty(_message);
+		} else if (requestObject != null && null != requestObject.getResponse()) {
+			response = (SoapObject) requestObject.getResponse();
 		}
 
 		// only the first field decides whether the selected fields are extracted
@@ -208,30 +210,30 @@ public abstract class BaseHttpRequest {
 	/**
 	 * fetch response
 	 * 
-	 * @throws org.b.c
+	 * @throws SoapFault
 	 * @throws com.renvenix.framework.network.http.CommException
 	 */
 	public static <T> T parseResponse(Class<T> clazz,
-			j requestObject) throws org.b.c, CommException {
+			SoapSerializationEnvelope requestObject) throws SoapFault, CommException {
 		
-		h response = new h();
+		SoapObject response = new SoapObject();
 		// response with two properties - code, msg
-		org.c.b.a_2[] results = requestObject.c;
+		org.c.b.a_2[] results = requestObject.headerIn;
 		if (results != null && results.length > 0) {
 			String code = String.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
 			String msg = String.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
-			org.b.a.g _code = new org.b.a.g();
-			_code.setType(i.class);
+			PropertyInfo _code = new PropertyInfo();
+			_code.setType(SoapPrimitive.class);
 			_code.setName("code");
 			_code.setValue(code);
-			response.a(_code);
-			org.b.a.g _msg = new org.b.a.g();
-			_msg.setType(i.class);
+			response.addProperty(_code);
+			PropertyInfo _msg = new PropertyInfo();
+			_msg.setType(SoapPrimitive.class);
 			_msg.setName("msg");
 			_msg.setValue(msg);
-			response.a(_msg);
-		} else if (null != requestObject.a()) {
-			response = (h) requestObject.a();
+			response.addProperty(_msg);
+		} else if (null != requestObject.getResponse()) {
+			response = (SoapObject) requestObject.getResponse();
 		}
 		String responseDump = SoapJsonConverter.getInstance().toJson(
 				response);

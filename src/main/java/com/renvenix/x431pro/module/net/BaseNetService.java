@@ -8,8 +8,9 @@ import com.renvenix.x431pro.module.config.ConfigManager;
 
 import java.security.MessageDigest;
 
-import org.b.a.h;
-import org.b.a.j;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Base of the SOAP services: builds the request object, the signed envelope and the transport,
@@ -18,8 +19,8 @@ import org.b.a.j;
 public class BaseNetService {
 	public static final String NAMESPACE = "http://www.vendor.example";
 	protected Context context;
-	protected h request;
-	protected j envelope;
+	protected SoapObject request;
+	protected SoapSerializationEnvelope envelope;
 	protected HttpTransport transport;
 
 	public BaseNetService(Context context) {
@@ -27,7 +28,7 @@ public class BaseNetService {
 	}
 
 	/** A request object for the method; empty values are left out. */
-	public h createRequest(String method) {
+	public SoapObject createRequest(String method) {
 		return new NonEmptyProperty(NAMESPACE, method);
 	}
 
@@ -36,18 +37,18 @@ public class BaseNetService {
 	}
 
 	/** The signature header of a request: one "sign" element over its values in order. */
-	public org.c.b.a_2[] createSign(h request) {
+	public org.c.b.a_2[] createSign(SoapObject request) {
 		StringBuilder values = new StringBuilder();
 		for (int k = 0; k < request.getPropertyCount(); k++) {
-			values.append(request.getProperty(k).getValue());
+			values.append(request.getPropertyInfo(k).getValue());
 		}
 		return new org.c.b.a_2[] { new org.c.b.a_2(null, "sign").addChild(encode(values.toString())) };
 	}
 
-	public j buildEnvelope(Object sign, h request) {
-		j env = new j();
-		env.d = sign;
-		env.b = request;
+	public SoapSerializationEnvelope buildEnvelope(Object sign, SoapObject request) {
+		SoapSerializationEnvelope env = new SoapSerializationEnvelope();
+		env.headerOut = sign;
+		env.bodyOut = request;
 		return env;
 	}
 
@@ -71,7 +72,7 @@ public class BaseNetService {
 	}
 
 	/** The reply in env as a bean of clazz (a header reply gives just code and msg). */
-	public <T> T parse(Class<T> clazz, j env) throws org.b.c, CommException {
+	public <T> T parse(Class<T> clazz, SoapSerializationEnvelope env) throws SoapFault, CommException {
 		return BaseHttpRequest.parseResponse(clazz, env);
 	}
 
@@ -91,7 +92,7 @@ public class BaseNetService {
 		send(url);
 		try {
 			return parse(clazz, envelope);
-		} catch (org.b.c e) {
+		} catch (SoapFault e) {
 			throw new CommException(-999, e.getMessage());
 		}
 	}
@@ -101,7 +102,7 @@ public class BaseNetService {
 		send(url);
 		try {
 			return BaseHttpRequest.parseResponseFields(clazz, envelope, listField);
-		} catch (org.b.c e) {
+		} catch (SoapFault e) {
 			throw new CommException(-999, e.getMessage());
 		}
 	}

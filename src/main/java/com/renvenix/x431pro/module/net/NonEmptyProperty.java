@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.renvenix.framework.utils.CLog;
 
-import org.b.a.h;
+import org.ksoap2.serialization.SoapObject;
 
-public class NonEmptyProperty extends h {
+public class NonEmptyProperty extends SoapObject {
 	private final String tag = NonEmptyProperty.class.getSimpleName();
 
 	public NonEmptyProperty() {
@@ -18,9 +18,9 @@ public class NonEmptyProperty extends h {
 	}
 
 	@Override
-	public final h a(String key, Object value) {
+	public final SoapObject addProperty(String key, Object value) {
 		if (value != null && !TextUtils.isEmpty(String.valueOf(value))) {
-			return super.a(key, value);
+			return super.addProperty(key, value);
 		} else {
 			CLog.print(tag, "addProperty name is " + key + " and value is "
 					+ value);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.network.http.RequestParams;
 
-import org.b.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 @SuppressWarnings("unused")
 public class TimeoutRequest extends BaseHttpRequest {
@@ -56,7 +56,7 @@ public class TimeoutRequest extends BaseHttpRequest {
 	 * @return response object
 	 */
 	public final BaseResponse executeRequest(String namespace,
-			h properties, org.c.b.a_2[] params)
+			SoapObject properties, org.c.b.a_2[] params)
 			throws CommException {
 		BaseResponse response = null;
 		try {

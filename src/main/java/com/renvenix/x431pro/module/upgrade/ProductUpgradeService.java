@@ -16,8 +16,8 @@ import com.renvenix.x431pro.utils.soap.SoapTransport;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.a.h;
-import org.b.a.j;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 
@@ -48,24 +48,24 @@ public final class ProductUpgradeService extends BaseNetService {
 		BaseResponse response = new BaseResponse();
 		String method = "singleBuyUpgrade";
 		request = createRequest(method);
-		request.a("serialNo", serialNo);
-		request.a("password", password);
-		request.a("type", type);
-		request.a("softId", softId);
-		request.a("clientType", "android");
-		request.a("lanId", lanId);
-		request.a("apkType", "newApk");
-		request.a("apkBit", PreferenceKeys.apkBit);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("password", password);
+		request.addProperty("type", type);
+		request.addProperty("softId", softId);
+		request.addProperty("clientType", "android");
+		request.addProperty("lanId", lanId);
+		request.addProperty("apkType", "newApk");
+		request.addProperty("apkBit", PreferenceKeys.apkBit);
 		CLog.log("dev", "zfPurchaseSoft" + "  method=" + method);
 		try {
 			transport = createTransport(getConfig(ConfigKeys.PRODUCT_UPGRADE_URL), 30000);
 			envelope = buildEnvelope(createSign(request), request);
 			transport.call("", envelope);
 			if (null != envelope) {
-				h object = (h) envelope.a();
+				SoapObject object = (SoapObject) envelope.getResponse();
 				CLog.log("dev", "zfPurchaseSoft" + "  soapObject=" + object.toString());
-				int code = Integer.valueOf(object.a("code"));
-				String errorMsg = object.a("message");
+				int code = Integer.valueOf(object.getPropertyAsString("code"));
+				String errorMsg = object.getPropertyAsString("message");
 				if (code == 0) {
 					response.setCode(0);// 收到应答
 					response.setMessage(errorMsg);
@@ -97,19 +97,19 @@ public final class ProductUpgradeService extends BaseNetService {
 		BaseResponse response = new BaseResponse();
 		String method = "upgradeProduct";
 		request = createRequest(method);
-		request.a("serialNo", serialNo);
-		request.a("password", password);
-		request.a("type", Integer.valueOf(1));
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("password", password);
+		request.addProperty("type", Integer.valueOf(1));
 		CLog.log("dev", "zfPurchaseSoftAll" + "  method=" + method);
 		try {
 			transport = createTransport(getConfig(ConfigKeys.PRODUCT_UPGRADE_URL), 30000);
 			envelope = buildEnvelope(createSign(request), request);
 			transport.call("", envelope);
 			if (null != envelope) {
-				h object = (h) envelope.a();
+				SoapObject object = (SoapObject) envelope.getResponse();
 				CLog.log("dev", "zfPurchaseSoftAll" + "  soapObject=" + object.toString());
-				int code = Integer.valueOf(object.a("code"));
-				String errorMsg = object.a("message");
+				int code = Integer.valueOf(object.getPropertyAsString("code"));
+				String errorMsg = object.getPropertyAsString("message");
 				if (code == 0) {
 					response.setCode(0);// 收到应答
 					response.setMessage(errorMsg);
@@ -152,17 +152,17 @@ public final class ProductUpgradeService extends BaseNetService {
 			conditionsMap.put("lanId", "18");
 			conditionsMap.put("apkType", "newApk");
 			conditionsMap.put("apkBit", PreferenceKeys.apkBit);
-			h soapObject = new h("http://www.vendor.example", "landRoverbuyUpgradeList");
+			SoapObject soapObject = new SoapObject("http://www.vendor.example", "landRoverbuyUpgradeList");
 			StringBuilder signBuilder = new StringBuilder();
 			for (Map.Entry<String, String> entry : conditionsMap.entrySet()) {
-				soapObject.a(entry.getKey(), entry.getValue());
+				soapObject.addProperty(entry.getKey(), entry.getValue());
 				signBuilder.append(entry.getValue());
 			}
 			String encodeStr = encode(signBuilder.toString());
-			j envelope = new j();
-			envelope.d = encodeStr;
-			envelope.b = soapObject;
-			envelope.b = soapObject;
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+			envelope.headerOut = encodeStr;
+			envelope.bodyOut = soapObject;
+			envelope.bodyOut = soapObject;
 			SoapTransport transport = new SoapTransport(serverURL);
 			transport.call("", envelope);
 			result = parse(ProductBuyResult.class, envelope);

@@ -37,9 +37,9 @@ public class SoftRequester extends BaseNetService {
 	public synchronized X431PadSoftUpdateResponse getUpdateSoftList(String serialNo, String lanId, String defaultLanId)
 			throws CommException {
 		request = createRequest("getUpdateSoftList");
-		request.a("serialNo", serialNo);
-		request.a("lanId", lanId);
-		request.a("defaultLanId", defaultLanId);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("lanId", lanId);
+		request.addProperty("defaultLanId", defaultLanId);
 		X431PadSoftUpdateResponse response = call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
 		if (response != null && response.getCode() == 0 && response.getX431PadSoftList() != null) {
 			keepUpdateCount(serialNo, response.getX431PadSoftList());
@@ -74,9 +74,9 @@ public class SoftRequester extends BaseNetService {
 	public synchronized X431PadSoftDownloadResponse getDownloadSoftList(String serialNo, String lanId, String defaultLanId)
 			throws CommException {
 		request = createRequest("getDownloadSoftList");
-		request.a("serialNo", serialNo);
-		request.a("lanId", lanId);
-		request.a("defaultLanId", defaultLanId);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("lanId", lanId);
+		request.addProperty("defaultLanId", defaultLanId);
 		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class);
 	}
 
@@ -93,9 +93,9 @@ public class SoftRequester extends BaseNetService {
 	<T extends BaseResponse> T latestList(String serialNo, String lanId, int softType, Class<T> cls, String keyPrefix)
 			throws CommException {
 		request = createRequest("getLatestSoftList");
-		request.a("serialNo", serialNo);
-		request.a("lanId", lanId);
-		request.a("softType", String.valueOf(softType));
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("lanId", lanId);
+		request.addProperty("softType", String.valueOf(softType));
 		String json = callJson(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftDownloadResponse.class, "x431PadSoftList");
 		T response = parseList(json, cls);
 		if (response != null && response.getCode() == 0) {
@@ -120,20 +120,20 @@ public class SoftRequester extends BaseNetService {
 	public DiagSoftBaseInfoResponse getDiagSoftBaseInfo(String serialNo, String clientType, String lanId)
 			throws CommException {
 		request = createRequest("getDiagSoftBaseInfo");
-		request.a("serialNo", serialNo);
-		request.a("clientType", clientType);
-		request.a("lanId", lanId);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("clientType", clientType);
+		request.addProperty("lanId", lanId);
 		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), DiagSoftBaseInfoResponse.class);
 	}
 
 	public X431PadSoftUpdateResponse getDiagSoftLatestInfoBySoftId(String serialNo, int softId, int lanId,
 			int defaultLanId, String clientType) throws CommException {
 		request = createRequest("getDiagSoftLatestInfoBySoftId");
-		request.a("serialNo", serialNo);
-		request.a("softId", String.valueOf(softId));
-		request.a("lanId", String.valueOf(lanId));
-		request.a("defaultLanId", String.valueOf(defaultLanId));
-		request.a("clientType", clientType);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("softId", String.valueOf(softId));
+		request.addProperty("lanId", String.valueOf(lanId));
+		request.addProperty("defaultLanId", String.valueOf(defaultLanId));
+		request.addProperty("clientType", clientType);
 		return call(getConfig(ConfigKeys.SOFT_SERVICE_URL), X431PadSoftUpdateResponse.class);
 	}
 }

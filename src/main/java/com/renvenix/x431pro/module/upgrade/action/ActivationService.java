@@ -22,9 +22,9 @@ public class ActivationService extends BaseNetService {
 	/** Binds the serial number with its verification code; code 0 means activated. */
 	public ActivateResponse activate(String serialNo, String venderCode, String verifyCode) throws CommException {
 		request = createRequest("activate");
-		request.a("serialNo", serialNo);
-		request.a("venderCode", venderCode);
-		request.a("verifyCode", verifyCode);
+		request.addProperty("serialNo", serialNo);
+		request.addProperty("venderCode", venderCode);
+		request.addProperty("verifyCode", verifyCode);
 		return call(getConfig(ConfigKeys.ACTIVATION_SERVICE_URL), ActivateResponse.class);
 	}
 
@@ -32,7 +32,7 @@ public class ActivationService extends BaseNetService {
 	public ProductRegDateResult queryRegDates(List<String> serialNos) throws CommException {
 		request = createRequest("queryProductRegDates");
 		for (String serialNo : serialNos) {
-			request.a("serialNo", serialNo);
+			request.addProperty("serialNo", serialNo);
 		}
 		return call(getConfig(ConfigKeys.ACTIVATION_SERVICE_URL), ProductRegDateResult.class);
 	}

@@ -1,6 +1,7 @@
-// Stand-in for the SOAP client library's envelope (obfuscated name): writes a SOAP 1.1 request and reads the reply.
-package org.b.a;
+// Stand-in for ksoap2-android's SoapSerializationEnvelope (org.ksoap2.serialization): writes a SOAP 1.1 request and reads the reply.
+package org.ksoap2.serialization;
 
+import org.ksoap2.SoapFault;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -11,25 +12,25 @@ import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-public class j {
+public class SoapSerializationEnvelope {
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    /** Body of the reply: an h, or an org.b.c when the reply is a fault. */
-    public Object a;
+    /** Body of the reply: a SoapObject, or a SoapFault when the reply is a fault. */
+    public Object bodyIn;
     /** Body of the request. */
-    public Object b;
+    public Object bodyOut;
     /** Header elements of the reply. */
-    public org.c.b.a_2[] c;
+    public org.c.b.a_2[] headerIn;
     /** Header of the request: an org.c.b.a_2[], or a String sent as one "sign" element. */
-    public Object d;
+    public Object headerOut;
 
     /** The first property of the reply's body element (its "return"). */
-    public Object a() throws org.b.c {
-        if (a instanceof org.b.c) {
-            throw (org.b.c) a;
+    public Object getResponse() throws SoapFault {
+        if (bodyIn instanceof SoapFault) {
+            throw (SoapFault) bodyIn;
         }
-        if (a instanceof h && ((h) a).getPropertyCount() > 0) {
-            return ((h) a).getProperty(0).getValue();
+        if (bodyIn instanceof SoapObject && ((SoapObject) bodyIn).getPropertyCount() > 0) {
+            return ((SoapObject) bodyIn).getPropertyInfo(0).getValue();
         }
         return null;
     }
@@ -37,18 +38,18 @@ public class j {
     public String toXml() {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         sb.append("<v:Envelope xmlns:v=\"").append(ENV).append("\">");
-        if (d instanceof org.c.b.a_2[]) {
+        if (headerOut instanceof org.c.b.a_2[]) {
             sb.append("<v:Header>");
-            for (org.c.b.a_2 e : (org.c.b.a_2[]) d) {
+            for (org.c.b.a_2 e : (org.c.b.a_2[]) headerOut) {
                 writeElement(sb, e);
             }
             sb.append("</v:Header>");
-        } else if (d != null) {
-            sb.append("<v:Header><sign>").append(escape(d.toString())).append("</sign></v:Header>");
+        } else if (headerOut != null) {
+            sb.append("<v:Header><sign>").append(escape(headerOut.toString())).append("</sign></v:Header>");
         }
         sb.append("<v:Body>");
-        if (b instanceof h) {
-            h body = (h) b;
+        if (bodyOut instanceof SoapObject) {
+            SoapObject body = (SoapObject) bodyOut;
             sb.append("<n0:").append(body.getName()).append(" xmlns:n0=\"")
                     .append(escape(body.getNamespace() == null ? "" : body.getNamespace())).append("\">");
             writeProperties(sb, body);
@@ -57,12 +58,12 @@ public class j {
         return sb.append("</v:Body></v:Envelope>").toString();
     }
 
-    private static void writeProperties(StringBuilder sb, h object) {
+    private static void writeProperties(StringBuilder sb, SoapObject object) {
         for (int k = 0; k < object.getPropertyCount(); k++) {
-            g p = object.getProperty(k);
+            PropertyInfo p = object.getPropertyInfo(k);
             sb.append('<').append(p.getName()).append('>');
-            if (p.getValue() instanceof h) {
-                writeProperties(sb, (h) p.getValue());
+            if (p.getValue() instanceof SoapObject) {
+                writeProperties(sb, (SoapObject) p.getValue());
             } else if (p.getValue() != null) {
                 sb.append(escape(p.getValue().toString()));
             }
@@ -91,7 +92,7 @@ public class j {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** Reads a reply envelope into a (body) and c (header). */
+    /** Reads a reply envelope into bodyIn and headerIn. */
     public void parse(byte[] xml) throws IOException {
         Document doc;
         try {
@@ -101,31 +102,31 @@ public class j {
         } catch (Exception e) {
             throw new IOException("not a SOAP reply: " + e.getMessage(), e);
         }
-        a = null;
-        c = null;
+        bodyIn = null;
+        headerIn = null;
         for (Element part : children(doc.getDocumentElement())) {
             if ("Header".equals(part.getLocalName())) {
                 java.util.List<Element> heads = children(part);
-                c = new org.c.b.a_2[heads.size()];
-                for (int k = 0; k < c.length; k++) {
-                    c[k] = toElement(heads.get(k));
+                headerIn = new org.c.b.a_2[heads.size()];
+                for (int k = 0; k < headerIn.length; k++) {
+                    headerIn[k] = toElement(heads.get(k));
                 }
             } else if ("Body".equals(part.getLocalName()) && !children(part).isEmpty()) {
                 Element body = children(part).get(0);
                 if ("Fault".equals(body.getLocalName())) {
-                    a = new org.b.c(text(body, "faultcode"), text(body, "faultstring"));
+                    bodyIn = new SoapFault(text(body, "faultcode"), text(body, "faultstring"));
                 } else {
-                    a = toObject(body);
+                    bodyIn = toObject(body);
                 }
             }
         }
     }
 
-    private static h toObject(Element e) {
-        h object = new h(e.getNamespaceURI(), e.getLocalName());
+    private static SoapObject toObject(Element e) {
+        SoapObject object = new SoapObject(e.getNamespaceURI(), e.getLocalName());
         for (Element child : children(e)) {
             String name = child.getLocalName();
-            object.a(name, children(child).isEmpty() ? new i(name, child.getTextContent()) : toObject(child));
+            object.addProperty(name, children(child).isEmpty() ? new SoapPrimitive(name, child.getTextContent()) : toObject(child));
         }
         return object;
     }

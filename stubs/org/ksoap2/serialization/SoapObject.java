@@ -1,19 +1,19 @@
-// Stand-in for the SOAP client library's SOAP object (obfuscated name): a named element with ordered properties.
-package org.b.a;
+// Stand-in for ksoap2-android's SoapObject (org.ksoap2.serialization): a named element with ordered properties.
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h {
+public class SoapObject {
     private final String namespace;
     private final String name;
-    private final List<g> properties = new ArrayList<g>();
+    private final List<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 
-    public h() {
+    public SoapObject() {
         this(null, null);
     }
 
-    public h(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
@@ -27,21 +27,21 @@ public class h {
     }
 
     /** Adds a property and returns this. */
-    public h a(String name, Object value) {
-        g p = new g();
+    public SoapObject addProperty(String name, Object value) {
+        PropertyInfo p = new PropertyInfo();
         p.setName(name);
         p.setValue(value);
-        return a(p);
+        return addProperty(p);
     }
 
-    public h a(g property) {
+    public SoapObject addProperty(PropertyInfo property) {
         properties.add(property);
         return this;
     }
 
     /** The first property of that name as a string, or null when there is none. */
-    public String a(String name) {
-        for (g p : properties) {
+    public String getPropertyAsString(String name) {
+        for (PropertyInfo p : properties) {
             if (name.equals(p.getName())) {
                 return p.getValue() == null ? null : p.getValue().toString();
             }
@@ -53,14 +53,14 @@ public class h {
         return properties.size();
     }
 
-    public g getProperty(int index) {
+    public PropertyInfo getPropertyInfo(int index) {
         return properties.get(index);
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(name == null ? "" : name).append('{');
-        for (g p : properties) {
+        for (PropertyInfo p : properties) {
             sb.append(p.getName()).append('=').append(p.getValue()).append("; ");
         }
         return sb.append('}').toString();

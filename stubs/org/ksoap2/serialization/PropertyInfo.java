@@ -1,7 +1,7 @@
-// Stand-in for the SOAP client library's property info (obfuscated name): a name and a value (its type hint is not kept).
-package org.b.a;
+// Stand-in for ksoap2-android's PropertyInfo (org.ksoap2.serialization): a name and a value (its type hint is not kept).
+package org.ksoap2.serialization;
 
-public class g {
+public class PropertyInfo {
     private String name;
     private Object value;
 
