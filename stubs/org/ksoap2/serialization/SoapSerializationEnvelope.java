@@ -20,8 +20,8 @@ public class SoapSerializationEnvelope {
     /** Body of the request. */
     public Object bodyOut;
     /** Header elements of the reply. */
-    public org.c.b.a_2[] headerIn;
-    /** Header of the request: an org.c.b.a_2[], or a String sent as one "sign" element. */
+    public org.kxml2.kdom.Element[] headerIn;
+    /** Header of the request: an org.kxml2.kdom.Element[], or a String sent as one "sign" element. */
     public Object headerOut;
 
     /** The first property of the reply's body element (its "return"). */
@@ -38,9 +38,9 @@ public class SoapSerializationEnvelope {
     public String toXml() {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         sb.append("<v:Envelope xmlns:v=\"").append(ENV).append("\">");
-        if (headerOut instanceof org.c.b.a_2[]) {
+        if (headerOut instanceof org.kxml2.kdom.Element[]) {
             sb.append("<v:Header>");
-            for (org.c.b.a_2 e : (org.c.b.a_2[]) headerOut) {
+            for (org.kxml2.kdom.Element e : (org.kxml2.kdom.Element[]) headerOut) {
                 writeElement(sb, e);
             }
             sb.append("</v:Header>");
@@ -71,16 +71,16 @@ public class SoapSerializationEnvelope {
         }
     }
 
-    private static void writeElement(StringBuilder sb, org.c.b.a_2 e) {
+    private static void writeElement(StringBuilder sb, org.kxml2.kdom.Element e) {
         sb.append('<').append(e.getName());
-        if (e.getNamespace() != null) {
+        if (e.getNamespace().length() > 0) {
             sb.append(" xmlns=\"").append(escape(e.getNamespace())).append('"');
         }
         sb.append('>');
         for (int k = 0; k < e.getChildCount(); k++) {
-            Object child = e.a(k);
-            if (child instanceof org.c.b.a_2) {
-                writeElement(sb, (org.c.b.a_2) child);
+            Object child = e.getChild(k);
+            if (child instanceof org.kxml2.kdom.Element) {
+                writeElement(sb, (org.kxml2.kdom.Element) child);
             } else {
                 sb.append(escape(String.valueOf(child)));
             }
@@ -107,7 +107,7 @@ public class SoapSerializationEnvelope {
         for (Element part : children(doc.getDocumentElement())) {
             if ("Header".equals(part.getLocalName())) {
                 java.util.List<Element> heads = children(part);
-                headerIn = new org.c.b.a_2[heads.size()];
+                headerIn = new org.kxml2.kdom.Element[heads.size()];
                 for (int k = 0; k < headerIn.length; k++) {
                     headerIn[k] = toElement(heads.get(k));
                 }
@@ -131,15 +131,15 @@ public class SoapSerializationEnvelope {
         return object;
     }
 
-    private static org.c.b.a_2 toElement(Element e) {
-        org.c.b.a_2 element = new org.c.b.a_2(e.getNamespaceURI(), e.getLocalName());
+    private static org.kxml2.kdom.Element toElement(Element e) {
+        org.kxml2.kdom.Element element = new org.kxml2.kdom.Element().createElement(e.getNamespaceURI(), e.getLocalName());
         NodeList nodes = e.getChildNodes();
         for (int k = 0; k < nodes.getLength(); k++) {
             Node n = nodes.item(k);
             if (n instanceof Element) {
-                element.addChild(toElement((Element) n));
+                element.addChild(org.kxml2.kdom.Node.ELEMENT, toElement((Element) n));
             } else if (n.getNodeType() == Node.TEXT_NODE && n.getNodeValue().trim().length() > 0) {
-                element.addChild(n.getNodeValue());
+                element.addChild(org.kxml2.kdom.Node.TEXT, n.getNodeValue());
             }
         }
         return element;

@@ -28,6 +28,7 @@ import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.kxml2.kdom.Element;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public abstract class BaseHttpRequest {
@@ -88,7 +89,7 @@ public abstract class BaseHttpRequest {
 	/**
 	 * build request
 	 */
-	public final SoapSerializationEnvelope buildRequest(org.c.b.a_2[] params,
+	public final SoapSerializationEnvelope buildRequest(Element[] params,
 			SoapObject properties) {
 		request = new SoapSerializationEnvelope();
 		request.headerOut = params;
@@ -128,12 +129,12 @@ public abstract class BaseHttpRequest {
 		CLog.d(tag, "responseDump: " + connection.responseDump);
 		SoapObject response = new SoapObject();
 		// response with two properties - code, msg
-		org.c.b.a_2[] results = request.headerIn;
+		Element[] results = request.headerIn;
 		if (results != null && results.length > 0) {
 			String code = String
-					.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
+					.valueOf(((Element) results[0].getChild(0)).getChild(0));
 			String msg = String
-					.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
+					.valueOf(((Element) results[0].getChild(1)).getChild(0));
 			PropertyInfo _code = new PropertyInfo();
 			_code.setType(SoapPrimitive.class);
 			_code.setName("code");
@@ -163,10 +164,10 @@ public abstract class BaseHttpRequest {
 		SoapObject response = new SoapObject();
 		String responseDump = "";
 		// response with three properties - code, msg, message
-		org.c.b.a_2[] results = requestObject.headerIn;
+		Element[] results = requestObject.headerIn;
 		if (results != null && results.length > 0) {
-			String code = String.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
-			String msg = String.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
+			String code = String.valueOf(((Element) results[0].getChild(0)).getChild(0));
+			String msg = String.valueOf(((Element) results[0].getChild(1)).getChild(0));
 			PropertyInfo _code = new PropertyInfo();
 			_code.setType(SoapPrimitive.class);
 			_code.setName("code");
@@ -218,10 +219,10 @@ public abstract class BaseHttpRequest {
 		
 		SoapObject response = new SoapObject();
 		// response with two properties - code, msg
-		org.c.b.a_2[] results = requestObject.headerIn;
+		Element[] results = requestObject.headerIn;
 		if (results != null && results.length > 0) {
-			String code = String.valueOf(((org.c.b.a_2) results[0].a(0)).a(0));
-			String msg = String.valueOf(((org.c.b.a_2) results[0].a(1)).a(0));
+			String code = String.valueOf(((Element) results[0].getChild(0)).getChild(0));
+			String msg = String.valueOf(((Element) results[0].getChild(1)).getChild(0));
 			PropertyInfo _code = new PropertyInfo();
 			_code.setType(SoapPrimitive.class);
 			_code.setName("code");

@@ -11,6 +11,8 @@ import java.security.MessageDigest;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 /**
  * Base of the SOAP services: builds the request object, the signed envelope and the transport,
@@ -37,12 +39,14 @@ public class BaseNetService {
 	}
 
 	/** The signature header of a request: one "sign" element over its values in order. */
-	public org.c.b.a_2[] createSign(SoapObject request) {
+	public Element[] createSign(SoapObject request) {
 		StringBuilder values = new StringBuilder();
 		for (int k = 0; k < request.getPropertyCount(); k++) {
 			values.append(request.getPropertyInfo(k).getValue());
 		}
-		return new org.c.b.a_2[] { new org.c.b.a_2(null, "sign").addChild(encode(values.toString())) };
+		Element sign = new Element().createElement(null, "sign");
+		sign.addChild(Node.TEXT, encode(values.toString()));
+		return new Element[] { sign };
 	}
 
 	public SoapSerializationEnvelope buildEnvelope(Object sign, SoapObject request) {

@@ -8,6 +8,7 @@ import com.renvenix.framework.network.http.CommException;
 import com.renvenix.framework.network.http.RequestParams;
 
 import org.ksoap2.serialization.SoapObject;
+import org.kxml2.kdom.Element;
 
 @SuppressWarnings("unused")
 public class TimeoutRequest extends BaseHttpRequest {
@@ -56,7 +57,7 @@ public class TimeoutRequest extends BaseHttpRequest {
 	 * @return response object
 	 */
 	public final BaseResponse executeRequest(String namespace,
-			SoapObject properties, org.c.b.a_2[] params)
+			SoapObject properties, Element[] params)
 			throws CommException {
 		BaseResponse response = null;
 		try {
