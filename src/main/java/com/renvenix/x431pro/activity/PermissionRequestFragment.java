@@ -119,24 +119,24 @@ public class PermissionRequestFragment extends android.support.v4.app.FragmentAc
                 stringBuffer.append("\n");
             }
         }
-        new com.afollestad.materialdialogs.h.a_2(this)
-                .c(getResources().getColor(android.R.color.white))
-                .a(getResources().getColor(android.R.color.black))
-                .b(getResources().getColor(android.R.color.black))
-                .a(getResources().getString(R.string.permission_setting))
-                .b(getResources().getString(R.string.permission_str1) +
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .backgroundColor(getResources().getColor(android.R.color.white))
+                .titleColor(getResources().getColor(android.R.color.black))
+                .contentColor(getResources().getColor(android.R.color.black))
+                .title(getResources().getString(R.string.permission_setting))
+                .content(getResources().getString(R.string.permission_str1) +
                         getResources().getString(R.string.app_name) +
                         getResources().getString(R.string.permission_str2) +
                         "\n" + stringBuffer.toString())
-                .d(getResources().getString(R.string.cancel))
+                .negativeText(getResources().getString(R.string.cancel))
 
-                .b(new PermissionSettingsClickListener(this))
+                .onNegative(new PermissionSettingsClickListener(this))
 
-                .c(getResources().getString(R.string.home_setting_text))
-                .a(new OpenSettingsClickListener(this))
-                .b()
-                .c()
-                .d();
+                .positiveText(getResources().getString(R.string.home_setting_text))
+                .onPositive(new OpenSettingsClickListener(this))
+                .build()
+                .show()
+                .getAlertDialog();
     }
 
     @Override

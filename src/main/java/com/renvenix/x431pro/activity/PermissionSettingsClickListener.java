@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.activity;
 
-final class PermissionSettingsClickListener implements com.afollestad.materialdialogs.h.i {
+final class PermissionSettingsClickListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final PermissionRequestFragment fragment;
     
     PermissionSettingsClickListener(PermissionRequestFragment fragment) {
@@ -8,10 +8,10 @@ final class PermissionSettingsClickListener implements com.afollestad.materialdi
     }
 
     /* (non-Javadoc)
-     * @see com.afollestad.materialdialogs.h.i#a(com.afollestad.materialdialogs.h)
+     * @see com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback#onClick(com.afollestad.materialdialogs.MaterialDialog)
      */
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
+    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // The callback is optional. With none registered, confirming here triggers nothing.
         if (this.fragment.callback != null) {
             this.fragment.callback.onSettingsConfirmed();

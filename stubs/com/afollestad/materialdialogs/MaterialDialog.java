@@ -1,4 +1,4 @@
-// Stand-in for the material-dialogs library (com.afollestad.materialdialogs, obfuscated names): an AlertDialog underneath.
+// Stand-in for the material-dialogs library's MaterialDialog (com.afollestad.materialdialogs): an AlertDialog underneath.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -8,28 +8,28 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 /** A dialog with a title, a message and two buttons. */
-public class h {
+public class MaterialDialog {
 
-    /** A button callback. */
-    public interface i {
-        void a(h dialog);
+    /** A button callback. The library's also gets the button pressed; this one gets only the dialog. */
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog);
     }
 
     private AlertDialog dialog;
 
     /** Shows the dialog. */
-    public h c() {
+    public MaterialDialog show() {
         dialog.show();
         return this;
     }
 
     /** The platform dialog underneath. */
-    public AlertDialog d() {
+    public AlertDialog getAlertDialog() {
         return dialog;
     }
 
     /** The builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private int backgroundColor;
         private int titleColor;
@@ -41,73 +41,73 @@ public class h {
         private String content;
         private String positiveText;
         private String negativeText;
-        private i positiveCallback;
-        private i negativeCallback;
+        private SingleButtonCallback positiveCallback;
+        private SingleButtonCallback negativeCallback;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Background colour. */
-        public a_2 c(int color) {
+        public Builder backgroundColor(int color) {
             backgroundColor = color;
             hasBackground = true;
             return this;
         }
 
         /** Title colour. */
-        public a_2 a(int color) {
+        public Builder titleColor(int color) {
             titleColor = color;
             hasTitleColor = true;
             return this;
         }
 
         /** Content colour. */
-        public a_2 b(int color) {
+        public Builder contentColor(int color) {
             contentColor = color;
             hasContentColor = true;
             return this;
         }
 
         /** Title. */
-        public a_2 a(String text) {
+        public Builder title(String text) {
             title = text;
             return this;
         }
 
         /** Content. */
-        public a_2 b(String text) {
+        public Builder content(String text) {
             content = text;
             return this;
         }
 
         /** Positive button text. */
-        public a_2 c(String text) {
+        public Builder positiveText(String text) {
             positiveText = text;
             return this;
         }
 
         /** Negative button text. */
-        public a_2 d(String text) {
+        public Builder negativeText(String text) {
             negativeText = text;
             return this;
         }
 
         /** Positive button callback. */
-        public a_2 a(i callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             positiveCallback = callback;
             return this;
         }
 
         /** Negative button callback. */
-        public a_2 b(i callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             negativeCallback = callback;
             return this;
         }
 
         /** Builds the dialog. */
-        public h b() {
-            final h result = new h();
+        public MaterialDialog build() {
+            final MaterialDialog result = new MaterialDialog();
             AlertDialog.Builder ab = new AlertDialog.Builder(context);
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
             if (title != null) {
@@ -142,12 +142,12 @@ public class h {
             return result;
         }
 
-        private static DialogInterface.OnClickListener callback(final h dialog, final i cb) {
+        private static DialogInterface.OnClickListener callback(final MaterialDialog dialog, final SingleButtonCallback cb) {
             return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
                     if (cb != null) {
-                        cb.a(dialog);
+                        cb.onClick(dialog);
                     }
                 }
             };
