@@ -1,13 +1,13 @@
-// Stand-in for the PDF renderer (com.github.barteksc.pdfviewer): reads the file's page count and shows its name, renders nothing.
+// Stand-in for android-pdf-viewer's PDFView (com.github.barteksc.pdfviewer): reads the file's page count and shows its name, renders nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.github.barteksc.pdfviewer.a.c;
-import com.github.barteksc.pdfviewer.a.d;
-import com.github.barteksc.pdfviewer.a.f;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ public class PDFView extends TextView {
     private File file;
     private int pageCount;
     private int currentPage;
-    private d pageListener;
+    private OnPageChangeListener pageListener;
 
     public PDFView(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class PDFView extends TextView {
     }
 
     /** Reads the PDF; on success calls onLoad, else shows that the file can't be read. */
-    public void load(File pdf, f onLoad, d onPageChange, c onError) {
+    public void load(File pdf, OnLoadCompleteListener onLoad, OnPageChangeListener onPageChange, OnErrorListener onError) {
         file = pdf;
         pageListener = onPageChange;
         currentPage = 0;
@@ -44,16 +44,16 @@ public class PDFView extends TextView {
         }
         showPage();
         if (onLoad != null) {
-            onLoad.a();
+            onLoad.loadComplete();
         }
     }
 
     /** Shows the first page and reports it to the page-change listener. */
-    public void g() {
+    public void showFirstPage() {
         currentPage = 0;
         showPage();
         if (pageListener != null) {
-            pageListener.a(currentPage, pageCount);
+            pageListener.onPageChanged(currentPage, pageCount);
         }
     }
 

@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity.mine;
 /**
  * PDF加载监听器
  */
-final class PdfLoadCompleteListener implements com.github.barteksc.pdfviewer.a.f {
+final class PdfLoadCompleteListener implements com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener {
     
     final PdfPreviewFragment fragment;
     
@@ -12,8 +12,8 @@ final class PdfLoadCompleteListener implements com.github.barteksc.pdfviewer.a.f
     }
 
     @Override
-    public final void a() {
+    public final void loadComplete() {
         // Library callback; it only forwards to the fragment's pdfView.
-        fragment.pdfView.g(); 
+        fragment.pdfView.showFirstPage(); 
     }
 }
