@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated logging library (com.c.a.e).
+// Stand-in for a third-party logging library (com.c.a.e): one static call that logs a debug message.
 package com.c.a.e;
 
 import android.util.Log;
