@@ -24,6 +24,11 @@ public class SoapSerializationEnvelope {
     /** Header of the request: an org.kxml2.kdom.Element[], or a String sent as one "sign" element. */
     public Object headerOut;
 
+    /** Sets the body of the request, as bodyOut does. */
+    public void setOutputSoapObject(Object soapObject) {
+        bodyOut = soapObject;
+    }
+
     /** The first property of the reply's body element (its "return"). */
     public Object getResponse() throws SoapFault {
         if (bodyIn instanceof SoapFault) {

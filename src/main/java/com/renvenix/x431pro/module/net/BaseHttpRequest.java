@@ -94,7 +94,7 @@ public abstract class BaseHttpRequest {
 		request = new SoapSerializationEnvelope();
 		request.headerOut = params;
 		request.bodyOut = properties;
-		request.bodyOut = properties;
+		request.setOutputSoapObject(properties);
 		CLog.d(tag, connection.requestDump);
 		return request;
 	}

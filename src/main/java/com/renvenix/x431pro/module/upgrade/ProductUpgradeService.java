@@ -162,7 +162,7 @@ public final class ProductUpgradeService extends BaseNetService {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 			envelope.headerOut = encodeStr;
 			envelope.bodyOut = soapObject;
-			envelope.bodyOut = soapObject;
+			envelope.setOutputSoapObject(soapObject);
 			SoapTransport transport = new SoapTransport(serverURL);
 			transport.call("", envelope);
 			result = parse(ProductBuyResult.class, envelope);
