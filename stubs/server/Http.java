@@ -187,15 +187,15 @@ public final class Http {
     public static SoapCall readSoap(HttpExchange ex) throws IOException {
         SoapCall call = new SoapCall();
         try {
-            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            f.setNamespaceAware(true);
-            Element env = f.newDocumentBuilder().parse(new ByteArrayInputStream(readBytes(ex.getRequestBody())))
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            Element env = factory.newDocumentBuilder().parse(new ByteArrayInputStream(readBytes(ex.getRequestBody())))
                     .getDocumentElement();
             for (Element part : children(env)) {
                 if ("Body".equals(part.getLocalName()) && !children(part).isEmpty()) {
-                    Element m = children(part).get(0);
-                    call.method = m.getLocalName();
-                    for (Element p : children(m)) {
+                    Element method = children(part).get(0);
+                    call.method = method.getLocalName();
+                    for (Element p : children(method)) {
                         call.params.put(p.getLocalName(), p.getTextContent());
                     }
                 }

@@ -101,9 +101,9 @@ public class SoapSerializationEnvelope {
     public void parse(byte[] xml) throws IOException {
         Document doc;
         try {
-            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-            f.setNamespaceAware(true);
-            doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware(true);
+            doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
         } catch (Exception e) {
             throw new IOException("not a SOAP reply: " + e.getMessage(), e);
         }
