@@ -510,7 +510,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		// Without a serial, only the activation prompt is shown.
 		String serialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
 		if (StringUtils.isEmpty(serialNo)) {
-			ActivateDevicePromptDialog2 dialog = new ActivateDevicePromptDialog2(this, mContext);
+			ManufacturerActivatePromptDialog dialog = new ManufacturerActivatePromptDialog(this, mContext);
 			dialog.show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 			return;
 		}
@@ -537,7 +537,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 							getString(R.string.expired_prompt_tip), false, (byte) 0);
 					dialog.prepareButtons();
 					dialog.setPositiveButton(R.string.zf_expired_continue, true, new ExpiredRemindClickListener(this, item));
-					dialog.setNegativeButton(R.string.zf_expired_renew, true, new RenewClickListener2(this, item));
+					dialog.setNegativeButton(R.string.zf_expired_renew, true, new ManufacturerRenewClickListener(this, item));
 					dialog.show();
 				}else{
 					onSoftSelected(item.getSoftPackageID());

@@ -402,7 +402,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		// Without a serial number no software can be opened; the prompt leads to device
 		// activation.
 		if (StringUtils.isEmpty(serialNo)) {
-			new ActivateDevicePromptDialog(this, mContext).showMessage(R.string.tab_menu_upgrade,
+			new ServiceFunctionActivatePromptDialog(this, mContext).showMessage(R.string.tab_menu_upgrade,
 					R.string.txt_no_connector);
 			return;
 		}
@@ -424,7 +424,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 								getString(R.string.expired_prompt_tip), false, (byte) 0);
 						expiredDialog.prepareButtons();
 						expiredDialog.setPositiveButton(R.string.zf_expired_continue, true, new ContinueExpiredListener(this, option, carInfo));
-						expiredDialog.setNegativeButton(R.string.zf_expired_renew, true, new RenewClickListener(this, option));
+						expiredDialog.setNegativeButton(R.string.zf_expired_renew, true, new ServiceFunctionRenewClickListener(this, option));
 						expiredDialog.show();
 					} else {
 						handleSoftwareSelected(option.getSoftPackageID(), carInfo);

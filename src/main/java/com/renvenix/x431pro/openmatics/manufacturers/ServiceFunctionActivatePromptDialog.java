@@ -9,10 +9,10 @@ import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import com.renvenix.x431pro.widget.dialog.MessageDialog;
 
 //未绑定激活设备提示对话框
-final class ActivateDevicePromptDialog extends MessageDialog {
+final class ServiceFunctionActivatePromptDialog extends MessageDialog {
     final ServiceFunctionFragment fragment;
 
-    ActivateDevicePromptDialog(ServiceFunctionFragment fragment, Context context) {
+    ServiceFunctionActivatePromptDialog(ServiceFunctionFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

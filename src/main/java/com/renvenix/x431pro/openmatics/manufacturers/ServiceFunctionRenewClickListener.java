@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renvenix.x431pro.module.software.PayCardItem;
 
-final class RenewClickListener implements View.OnClickListener {
+final class ServiceFunctionRenewClickListener implements View.OnClickListener {
 	final ServiceFunctionFragment fragment;
 	final PayCardItem softItem;
 
-	RenewClickListener(ServiceFunctionFragment fragment, PayCardItem item) {
+	ServiceFunctionRenewClickListener(ServiceFunctionFragment fragment, PayCardItem item) {
 		this.fragment = fragment;
 		this.softItem = item;
 	}

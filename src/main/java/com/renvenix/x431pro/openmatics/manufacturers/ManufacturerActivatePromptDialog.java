@@ -8,10 +8,10 @@ import com.renvenix.x431pro.openmatics.ZFActivateDeviceActivity;
 import com.renvenix.x431pro.widget.dialog.ItemClickPopup;
 import com.renvenix.x431pro.widget.dialog.LoadingDialog;
 
-final class ActivateDevicePromptDialog2 extends ItemClickPopup {
+final class ManufacturerActivatePromptDialog extends ItemClickPopup {
 	final ManufacturerFragment owner;
 
-	ActivateDevicePromptDialog2(ManufacturerFragment owner, Context context) {
+	ManufacturerActivatePromptDialog(ManufacturerFragment owner, Context context) {
 		super(context);
 		this.owner = owner;
 	}

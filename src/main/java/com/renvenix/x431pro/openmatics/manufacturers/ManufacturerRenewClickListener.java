@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renvenix.x431pro.module.software.PayCardItem;
 
-final class RenewClickListener2 implements View.OnClickListener {
+final class ManufacturerRenewClickListener implements View.OnClickListener {
 	final ManufacturerFragment owner;
 	final PayCardItem softItem;
 
-	RenewClickListener2(ManufacturerFragment owner, PayCardItem softItem) {
+	ManufacturerRenewClickListener(ManufacturerFragment owner, PayCardItem softItem) {
 		this.owner = owner;
 		this.softItem = softItem;
 	}
