@@ -56,7 +56,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	private final static int REQ_QUERY_ALL_SOFTS = 8001;
 	private final static int REQ_QUERY_LATEST_SOFTS = 8002;
 	private final static int REQ_QUERY_CAR_INFO = 8003;
-	private GridView euroGrid, asiaGrid, americaGrid;
+	private GridView americaGrid, euroGrid, asiaGrid;
 
 	private ManufacturerListAdapter americaAdapter, euroAdapter, asiaAdapter;
 	private ArrayList<View> pageViews;
@@ -174,31 +174,31 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 			pageViews = new ArrayList<View>();
 		else
 			pageViews.clear();
+		View americaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
 		View euroLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
 		View asiaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
-		View americaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
+		pageViews.add(americaLayout);
 		pageViews.add(euroLayout);
 		pageViews.add(asiaLayout);
-		pageViews.add(americaLayout);
 
+		americaGrid = (GridView) americaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 		euroGrid = (GridView) euroLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 		asiaGrid = (GridView) asiaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
-		americaGrid = (GridView) americaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 
 		// Pairs each grid with an adapter as named here. refreshAdapters and onItemClick depend on
 		// the same pairing.
 		americaAdapter = new ManufacturerListAdapter(getActivity(), americaSofts);
-		euroGrid.setAdapter(americaAdapter);
+		americaGrid.setAdapter(americaAdapter);
 
 		euroAdapter = new ManufacturerListAdapter(getActivity(), euroSofts);
-		asiaGrid.setAdapter(euroAdapter);
+		euroGrid.setAdapter(euroAdapter);
 
 		asiaAdapter = new ManufacturerListAdapter(getActivity(), asiaSofts);
-		americaGrid.setAdapter(asiaAdapter);
+		asiaGrid.setAdapter(asiaAdapter);
 
+		americaGrid.setOnItemClickListener(this);
 		euroGrid.setOnItemClickListener(this);
 		asiaGrid.setOnItemClickListener(this);
-		americaGrid.setOnItemClickListener(this);
 
 		areaTitles = new String[]{getString(R.string.zf_title_north_american), getString(R.string.zf_title_euro), getString(R.string.zf_title_asia_pacific)};
 		pagerAdapter = new PagerViewAdapter(pageViews, areaTitles);
@@ -431,21 +431,21 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 			americaAdapter.setItems(americaSofts);
 		} else {
 			americaAdapter = new ManufacturerListAdapter(getActivity(), americaSofts);
-			euroGrid.setAdapter(americaAdapter);
+			americaGrid.setAdapter(americaAdapter);
 		}
 
 		if (euroAdapter != null) {
 			euroAdapter.setItems(euroSofts);
 		} else {
 			euroAdapter = new ManufacturerListAdapter(getActivity(), euroSofts);
-			asiaGrid.setAdapter(euroAdapter);
+			euroGrid.setAdapter(euroAdapter);
 		}
 
 		if (asiaAdapter != null) {
 			asiaAdapter.setItems(asiaSofts);
 		} else {
 			asiaAdapter = new ManufacturerListAdapter(getActivity(), asiaSofts);
-			americaGrid.setAdapter(asiaAdapter);
+			asiaGrid.setAdapter(asiaAdapter);
 		}
 	}
 
@@ -516,9 +516,9 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		}
 		ManufacturerListAdapter baseAdapter = null;
 		// Must mirror the grid-to-adapter pairing used in setAdapter.
-		if (parent == euroGrid) {
+		if (parent == americaGrid) {
 			baseAdapter = americaAdapter;
-		} else if (parent == asiaGrid) {
+		} else if (parent == euroGrid) {
 			baseAdapter = euroAdapter;
 		} else {
 			baseAdapter = asiaAdapter;
