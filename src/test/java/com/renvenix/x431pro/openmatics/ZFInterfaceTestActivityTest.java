@@ -91,7 +91,7 @@ public class ZFInterfaceTestActivityTest {
         ServerConfig.accessToken = "";
         screen.findViewById(R.id.zf_interface_test_token).performClick();
         Host.waitFor(() -> ServerConfig.accessToken.length() > 0);
-        assertEquals("Bearer", ServerConfig.refreshToken);
+        assertEquals("Bearer", ServerConfig.tokenType);
     }
 
     @Test

@@ -59,7 +59,7 @@ final class EndpointUploadCallback implements UploadCallback {
 
 			// Scheme and token stored by requestAccessToken, e.g. "Bearer abc".
 			urlConnection.setRequestProperty("Authorization",
-					ServerConfig.refreshToken + " " + ServerConfig.accessToken);
+					ServerConfig.tokenType + " " + ServerConfig.accessToken);
 
 			out = urlConnection.getOutputStream();
 			wr = new DataOutputStream(out);

@@ -226,7 +226,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			String tenantId = ServerConfig.tenantId;
 			// Only client_secret is URL-encoded. The other values are inserted as they are.
 			String body = "grant_type=" + "client_credentials" + "&client_id="
-					+ ServerConfig.workspaceId + "&client_secret="
+					+ ServerConfig.clientId + "&client_secret="
 					+ URLEncoder.encode(ServerConfig.clientSecret, "UTF-8")
 					+ "&resource=" + ServerConfig.serviceHost;
 			String url = ServerConfig.tokenUrl + tenantId + "/"
@@ -276,9 +276,9 @@ public class OpenMaticsUploader extends BaseNetModule {
 			String result = strBuff.toString();
 			// A body that is not JSON throws here and reports failure with "1".
 			JSONObject jReqResultObject = new JSONObject(result);
-			// refreshToken holds token_type, later used as the Authorization scheme, e.g. "Bearer"
+			// tokenType holds token_type, later used as the Authorization scheme, e.g. "Bearer"
 			// + " " + access token.
-			ServerConfig.refreshToken = jReqResultObject
+			ServerConfig.tokenType = jReqResultObject
 					.optString("token_type");
 			ServerConfig.accessToken = jReqResultObject
 					.optString("access_token");

@@ -14,11 +14,11 @@ public final class ServerConfig {
 	/** Base of the token endpoint: tokenUrl + tenantId + "/oauth2/token". */
 	public static String tokenUrl = "";
 	public static String tenantId = "";
-	public static String workspaceId = "";
+	public static String clientId = "";
 	public static String clientSecret = "";
 	public static String serviceHost = "";
 	/** The token type of the last token ("Bearer"), used as the Authorization scheme. */
-	public static String refreshToken = "";
+	public static String tokenType = "";
 	public static String accessToken = "";
 
 	private ServerConfig() {
@@ -30,7 +30,7 @@ public final class ServerConfig {
 		tokenUrl = server + "/login/";
 		serviceHost = server;
 		tenantId = context.getString(R.string.upload_tenant_id);
-		workspaceId = context.getString(R.string.upload_client_id);
+		clientId = context.getString(R.string.upload_client_id);
 		clientSecret = context.getString(R.string.upload_client_secret);
 	}
 }

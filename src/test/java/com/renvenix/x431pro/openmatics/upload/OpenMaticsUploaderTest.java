@@ -111,7 +111,7 @@ public class OpenMaticsUploaderTest {
         assertEquals(atUrl, cache());
 
         outcome = null;
-        ServerConfig.workspaceId = "";
+        ServerConfig.clientId = "";
         uploader.uploadToServer(json, "usage/sas_reset", callback);
         Host.waitFor(() -> outcome != null);
         assertEquals(257, response.getCode());
