@@ -93,7 +93,7 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 			case R.id.zf_interface_test_token:
 				// The token request runs on the uploader's executor rather than inline in the
 				// click handler.
-				uploader.log.execute(new AuthRunnable(uploader));
+				uploader.executor.execute(new AuthRunnable(uploader));
 				break;
 			case R.id.unbind_email:
 				// doInBackground answers id 91 with a DtcReader request.

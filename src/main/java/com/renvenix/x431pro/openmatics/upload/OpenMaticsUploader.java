@@ -33,14 +33,14 @@ public class OpenMaticsUploader extends BaseNetModule {
 	/**
 	 * One executor named after this class. Every upload task runs on it.
 	 */
-	public TaskExecutor log;
+	public TaskExecutor executor;
 	Context context;
 	public String userId;
 
 	public OpenMaticsUploader(Context context) {
 		super(context);
 		this.context = context;
-		log = TaskExecutor.getInstance(OpenMaticsUploader.class.getSimpleName());
+		executor = TaskExecutor.getInstance(OpenMaticsUploader.class.getSimpleName());
 		// Read once here, so later changes to the stored user id are not seen by buildUserJson.
 		userId = PreferencesManager.getInstance(context).get("user_id");
 	}
@@ -64,7 +64,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			uploadToUrl(action, json, callback);
 			return;
 		}
-		log.execute(new EndpointUploadTask(this, action, json, callback));
+		executor.execute(new EndpointUploadTask(this, action, json, callback));
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			UploadCallback callback) throws Exception {
 		// Same flow as uploadToServer, but posts to url as given and sends no Authorization
 		// header.
-		log.execute(new UrlUploadTask(this, url, json, callback));
+		executor.execute(new UrlUploadTask(this, url, json, callback));
 	}
 
 	/**
