@@ -35,7 +35,7 @@ final class EndpointUploadCallback implements UploadCallback {
 		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 lies outside HTTP status codes and marks that no response code was received.
-		int status_code = 256;
+		int status_code = UploadResponse.EXCEPTION_ERROR;
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
@@ -102,7 +102,7 @@ final class EndpointUploadCallback implements UploadCallback {
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 			// The cache key is endpoint;payload, e.g. "diag" and "{}" give "diag;{}". Only 201
 			// removes it; every other code, 256 included, adds it.
-			if (mRes.getCode() == 201) { // 201创建成功
+			if (mRes.getCode() == HttpURLConnection.HTTP_CREATED) { // 201创建成功
 				UploadCache
 						.getInstance(
 								this.task.client.context)
@@ -114,7 +114,7 @@ final class EndpointUploadCallback implements UploadCallback {
 						.add(this.task.endpoint + ";" + this.task.payload);
 			}
 
-			if (task.callback != null && mRes.getCode() == 201) {
+			if (task.callback != null && mRes.getCode() == HttpURLConnection.HTTP_CREATED) {
 				this.task.callback.onSuccess(this.task.endpoint, mRes);
 			} else if (task.callback != null) {
 				this.task.callback.onFailed(this.task.endpoint, mRes);
@@ -129,7 +129,7 @@ final class EndpointUploadCallback implements UploadCallback {
 			uploadResponse = new UploadResponse();
 		}
 		// 257 marks a failed token request, distinct from 256 for a failed upload.
-		uploadResponse.setCode(257);
+		uploadResponse.setCode(UploadResponse.EXCEPTION_TOKEN_INVAILD);
 		if (task.callback != null) {
 			this.task.callback.onFailed(strErr, uploadResponse);
 		}

@@ -32,7 +32,7 @@ final class UrlUploadCallback implements UploadCallback {
 		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 marks that no HTTP response code was received.
-		int status_code = 256;
+		int status_code = UploadResponse.EXCEPTION_ERROR;
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
@@ -112,7 +112,7 @@ final class UrlUploadCallback implements UploadCallback {
 			uploadResponse = new UploadResponse();
 		}
 		// 257 marks a failed token request.
-		uploadResponse.setCode(257);
+		uploadResponse.setCode(UploadResponse.EXCEPTION_TOKEN_INVAILD);
 		if (task.callback != null) {
 			this.task.callback.onFailed(strErr, uploadResponse);
 		}
