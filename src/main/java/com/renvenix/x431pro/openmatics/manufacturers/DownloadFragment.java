@@ -47,7 +47,7 @@ public class DownloadFragment extends BaseFragment implements DownloadListener, 
 
     /** PayCardItem states of a download. */
     public static final int WAITING = 0, RUNNING = 1, DONE = 2, FAILED = 3;
-    private static final int MSG_PROGRESS = 1, MSG_LEFT = 10, MSG_LOGGED_OUT = 13;
+    static final int MSG_PROGRESS = 1, MSG_LEFT = 10, MSG_LOGGED_OUT = 13;
 
     DownloadManager manager;
     /** Writes the update records; Back waits for it before leaving. */

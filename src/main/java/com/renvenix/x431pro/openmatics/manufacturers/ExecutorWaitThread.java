@@ -23,7 +23,7 @@ final class ExecutorWaitThread extends Thread {
             e.printStackTrace();
         }
         LoadingDialog.dismiss(owner.mContext);
-        Message msg = owner.handler.obtainMessage(10, 1, 0);
+        Message msg = owner.handler.obtainMessage(DownloadFragment.MSG_LEFT, 1, 0);
         owner.handler.sendMessage(msg);
     }
 }

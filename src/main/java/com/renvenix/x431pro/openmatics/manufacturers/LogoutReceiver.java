@@ -28,7 +28,7 @@ final class LogoutReceiver extends BroadcastReceiver {
             if (this.owner.executorService.isTerminating()) {
                 new ShutdownWaitThread(this).start();
             } else {
-                Message msg = owner.handler.obtainMessage(13, 0, 0);
+                Message msg = owner.handler.obtainMessage(DownloadFragment.MSG_LOGGED_OUT, 0, 0);
                 owner.handler.sendMessage(msg);
             }
             if (PreferencesManager.getInstance(this.owner.mContext).getBoolean("enable_upload_downloadlog", false)) {

@@ -21,7 +21,7 @@ final class ShutdownWaitThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Message msg = this.receiver.owner.handler.obtainMessage(13, 0, 0);
+        Message msg = this.receiver.owner.handler.obtainMessage(DownloadFragment.MSG_LOGGED_OUT, 0, 0);
         this.receiver.owner.handler.sendMessage(msg);
     }
 }
