@@ -78,11 +78,11 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Any exception from building the JSON or starting an upload is only printed, and the tap
 		// then has no visible effect.
 		try {
-			switch (arg0.getId()) {
+			switch (view.getId()) {
 			case R.id.zf_interface_test_userInfo:
 				RegisterInfo info = new RegisterInfo("testshop1","alex", "sample", "USA", "110", "10000000000", "test500", "123456", "tester@mail.example");
 				JSONObject userObject = uploader.buildUserJson(info, null);
@@ -122,12 +122,12 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				bmsObject.put("make", "TOYOTA");
 				bmsObject.put("auto_scan", false);
 				bmsObject.put("system", "ABS");
-				JSONObject bmsObject1 = new JSONObject();
-				bmsObject1.put("current", true);
-				bmsObject1.put("make", "Bosch");
-				bmsObject1.put("capacity", "70Ah");
-				bmsObject1.put("serial", "972290000001");
-				bmsObject.put("battery", bmsObject1);
+				JSONObject batteryObject = new JSONObject();
+				batteryObject.put("current", true);
+				batteryObject.put("make", "Bosch");
+				batteryObject.put("capacity", "70Ah");
+				batteryObject.put("serial", "972290000001");
+				bmsObject.put("battery", batteryObject);
 				bmsObject.put("success", true);
 				bmsObject.put("user", uploader.userId);
 				uploader.uploadToServer(bmsObject.toString(), "usage/bms_reset", uploadCallback);
@@ -140,14 +140,14 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				brakeObject.put("system", "Parking brake");
 				brakeObject.put("rourine", "brake caliper function");
 				JSONArray brakeArray = new JSONArray();
-				JSONObject brakeObject1 = new JSONObject();
-				brakeObject1.put("name", "front left pad");
-				brakeObject1.put("make", "Boach");
-				brakeArray.put(brakeObject1);
-				JSONObject brakeObject2 = new JSONObject();
-				brakeObject2.put("name", "front right pad");
-				brakeObject2.put("make", "Boach");
-				brakeArray.put(brakeObject2);
+				JSONObject leftPadObject = new JSONObject();
+				leftPadObject.put("name", "front left pad");
+				leftPadObject.put("make", "Boach");
+				brakeArray.put(leftPadObject);
+				JSONObject rightPadObject = new JSONObject();
+				rightPadObject.put("name", "front right pad");
+				rightPadObject.put("make", "Boach");
+				brakeArray.put(rightPadObject);
 				brakeObject.put("parts", brakeArray);
 				brakeObject.put("success", true);
 				brakeObject.put("user", uploader.userId);
@@ -159,20 +159,20 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				dpfObject.put("auto_scan", false);
 				dpfObject.put("system", "Parking brake");
 				JSONArray dpfArray = new JSONArray();
-				JSONObject dpfObject1 = new JSONObject();
-				dpfObject1.put("name", "DPF filter");
-				dpfObject1.put("make", "Boach");
-				dpfArray.put(dpfObject1);
-				JSONObject dpfObject2 = new JSONObject();
-				dpfObject2.put("name", "Diffeential sensor");
-				dpfObject2.put("make", "Boach");
-				dpfArray.put(dpfObject2);
+				JSONObject dpfFilterObject = new JSONObject();
+				dpfFilterObject.put("name", "DPF filter");
+				dpfFilterObject.put("make", "Boach");
+				dpfArray.put(dpfFilterObject);
+				JSONObject dpfSensorObject = new JSONObject();
+				dpfSensorObject.put("name", "Diffeential sensor");
+				dpfSensorObject.put("make", "Boach");
+				dpfArray.put(dpfSensorObject);
 				dpfObject.put("parts", dpfArray);
-				JSONArray dpfArray2 = new JSONArray();
-				JSONObject dpfObject3 = new JSONObject();
-				dpfObject3.put("soot_mass", "0g");
-				dpfArray2.put(dpfObject3);
-				dpfObject.put("parameters", dpfArray2);
+				JSONArray dpfParameters = new JSONArray();
+				JSONObject dpfSootObject = new JSONObject();
+				dpfSootObject.put("soot_mass", "0g");
+				dpfParameters.put(dpfSootObject);
+				dpfObject.put("parameters", dpfParameters);
 				dpfObject.put("success", true);
 				dpfObject.put("user", uploader.userId);
 				
@@ -185,20 +185,20 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 				oilObject.put("system", "Automatic reset");
 				oilObject.put("options", "Oil reset minor service");
 				JSONArray oilArray = new JSONArray();
-				JSONObject oilObject1 = new JSONObject();
-				oilObject1.put("name", "Oil");
-				oilObject1.put("brand", "Mobil1");
-				oilArray.put(oilObject1);
-				JSONObject oilObject2 = new JSONObject();
-				oilObject2.put("name", "Oil Filter");
-				oilObject2.put("brand", "Bosch");
-				oilArray.put(oilObject2);
+				JSONObject engineOilObject = new JSONObject();
+				engineOilObject.put("name", "Oil");
+				engineOilObject.put("brand", "Mobil1");
+				oilArray.put(engineOilObject);
+				JSONObject oilFilterObject = new JSONObject();
+				oilFilterObject.put("name", "Oil Filter");
+				oilFilterObject.put("brand", "Bosch");
+				oilArray.put(oilFilterObject);
 				oilObject.put("parts", oilArray);
-				JSONArray oilArray2 = new JSONArray();
-				JSONObject oilObject3 = new JSONObject();
-				oilObject3.put("soot_mass", "0g");
-				oilArray2.put(oilObject3);
-				oilObject.put("parameters", oilArray2);
+				JSONArray oilParameters = new JSONArray();
+				JSONObject oilSootObject = new JSONObject();
+				oilSootObject.put("soot_mass", "0g");
+				oilParameters.put(oilSootObject);
+				oilObject.put("parameters", oilParameters);
 				oilObject.put("success", true);
 				oilObject.put("user", uploader.userId);
 				
@@ -246,16 +246,16 @@ public class ZFInterfaceTestActivity extends BaseActivity implements View.OnClic
 		case 90:
 			try {
 				JSONArray resultArray = new JSONArray();
-				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("name", "P1001");
-				jsonObject.put("desc", "can1 fault data");
-				jsonObject.put("state", "current");
-				resultArray.put(jsonObject);
-				JSONObject jsonObject2 = new JSONObject();
-				jsonObject2.put("name", "P1002");
-				jsonObject2.put("desc", "can2 fault data");
-				jsonObject2.put("state", "history");
-				resultArray.put(jsonObject2);
+				JSONObject firstDtc = new JSONObject();
+				firstDtc.put("name", "P1001");
+				firstDtc.put("desc", "can1 fault data");
+				firstDtc.put("state", "current");
+				resultArray.put(firstDtc);
+				JSONObject secondDtc = new JSONObject();
+				secondDtc.put("name", "P1002");
+				secondDtc.put("desc", "can2 fault data");
+				secondDtc.put("state", "history");
+				resultArray.put(secondDtc);
 				// This break leaves the switch, so id 90 is still answered by
 				// super.doInBackground.
 				break;

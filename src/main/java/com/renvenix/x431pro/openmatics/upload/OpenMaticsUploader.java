@@ -92,12 +92,12 @@ public class OpenMaticsUploader extends BaseNetModule {
 	public static JSONObject buildSampleJson() throws JSONException {
 		JSONObject sJson = new JSONObject();
 		JSONArray dtcs = new JSONArray();
-		JSONObject item = new JSONObject();
-		item.put("name", "P1001");
-		dtcs.put(item);
-		JSONObject item1 = new JSONObject();
-		item1.put("name", "P1002");
-		dtcs.put(item1);
+		JSONObject firstDtc = new JSONObject();
+		firstDtc.put("name", "P1001");
+		dtcs.put(firstDtc);
+		JSONObject secondDtc = new JSONObject();
+		secondDtc.put("name", "P1002");
+		dtcs.put(secondDtc);
 		sJson.put("make", "TOYOTA");
 		sJson.put("dtcs", dtcs);
 		sJson.put("sas_reset", true);
