@@ -39,7 +39,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
     private PayCardItem softItem;
     private ProductUpgradeService payRequest;
     private String buyOrPurchase;
-    private ServiceResetMapper productInfo;
+    private ServiceResetMapper resetMapper;
     private final int buyRequestCode = 256;
     private final int activateRequestCode = 257;
     private UploadCallback reportCallback;
@@ -69,7 +69,7 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
             buyOrPurchase = "2";
         }
 
-        productInfo = new ServiceResetMapper();
+        resetMapper = new ServiceResetMapper();
         String itemName = softItem.getSoftPackageID();
         if (itemName.contains("RESETOIL") || itemName.contains("RESETBLEED") || itemName.contains("RESETBRAKE") || itemName.contains("RESETSAS") || itemName.contains("EOBD2")) {
             isReset = true;
@@ -80,12 +80,12 @@ public class ZFPointCardActivity extends BaseActivity implements View.OnClickLis
             carIcon.setImageResource(R.drawable.reset_buy_blue);
             carName.setText("The Bundle");
         } else { // 升级点卡
-            int iconId = productInfo.getBlueIconResId(softItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
+            int iconId = resetMapper.getBlueIconResId(softItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
             carIcon.setImageResource(iconId);
 
             String descStr = "";
             if (softItem.getSoftPackageID().contains("RESET")) { // reset 升级点卡
-                descStr = productInfo.getResetName(softItem.getSoftPackageID());
+                descStr = resetMapper.getResetName(softItem.getSoftPackageID());
             }
 
             if (StringUtils.isEmpty(descStr)) { // 普通升级点卡

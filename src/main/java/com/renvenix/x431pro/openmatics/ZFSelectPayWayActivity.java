@@ -43,7 +43,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 	private String buyOrPurchase = "2";
 	private boolean isReset = false;
 
-    private ServiceResetMapper mDummyModeService;
+    private ServiceResetMapper resetMapper;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 			}
 		}
 
-        mDummyModeService = new ServiceResetMapper();
+        resetMapper = new ServiceResetMapper();
         String item = mPayCardItem.getSoftPackageID();
         if (item.contains("RESETOIL") || item.contains("RESETBLEED") ||
                 item.contains("RESETBRAKE") || item.contains("RESETSAS") ||
@@ -84,7 +84,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 		{
 			zf_car_icon.setImageResource(R.drawable.reset_buy_blue);
 			zf_car_name.setText("The Bundle");
-			zf_car_desc.setText(mDummyModeService.getResetTitle(this, "bundles"));
+			zf_car_desc.setText(resetMapper.getResetTitle(this, "bundles"));
 
 				String url1 = "user=id:" + PreferencesManager.getInstance(mContext).getString("user_id") + ";device:" +
 				PreferencesManager.getInstance(mContext).getString("serialNo") + ";email:" + PreferencesManager.getInstance(mContext).getString("login_username") + 
@@ -93,11 +93,11 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
         url = com.renvenix.x431pro.openmatics.utils.ServerConfig.baseUrl + "shop/in-app-purchase/?" + url1;
 		}
 		else{
-			int softIconId = mDummyModeService.getBlueIconResId(mPayCardItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
+			int softIconId = resetMapper.getBlueIconResId(mPayCardItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
 			zf_car_icon.setImageResource(softIconId);
 			String softPackageID = "";
 			if(mPayCardItem.getSoftPackageID().contains("RESET")){
-				softPackageID = mDummyModeService.getResetName(mPayCardItem.getSoftPackageID());
+				softPackageID = resetMapper.getResetName(mPayCardItem.getSoftPackageID());
 			}
 			if(StringUtils.isEmpty(softPackageID)){
 				softPackageID = mPayCardItem.getSoftName();
@@ -106,7 +106,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 				softPackageID = "EOBD2";
 			}
 			zf_car_name.setText(softPackageID);
-			zf_car_desc.setText(mDummyModeService.getResetTitle(this, mPayCardItem.getSoftPackageID()));
+			zf_car_desc.setText(resetMapper.getResetTitle(this, mPayCardItem.getSoftPackageID()));
 
 				String url1 = "user=id:" + PreferencesManager.getInstance(mContext).getString("user_id") + ";device:" +
 				PreferencesManager.getInstance(mContext).getString("serialNo") + ";email:" + PreferencesManager.getInstance(mContext).getString("login_username") + 

@@ -19,13 +19,13 @@ import java.util.List;
  */
 public final class ManufacturerListAdapter extends BaseAdapter{
 	private Context context;
-	private ServiceResetMapper cache;
+	private ServiceResetMapper resetMapper;
 	private List<PayCardItem> items;
 
 	public ManufacturerListAdapter(Context context, List<PayCardItem> items) {
 		this.context = context;
 		this.items = items;
-		cache = new ServiceResetMapper();
+		resetMapper = new ServiceResetMapper();
 	}
 
 	@Override

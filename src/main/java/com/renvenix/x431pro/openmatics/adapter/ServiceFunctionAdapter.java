@@ -21,12 +21,12 @@ import java.util.List;
 public final class ServiceFunctionAdapter extends BaseAdapter {
 	private List<PayCardItem> items;
 	private Context context;
-	private ServiceResetMapper cache;
+	private ServiceResetMapper resetMapper;
 
 	public ServiceFunctionAdapter(Context context, List<PayCardItem> items) {
 		this.context = context;
 		this.items = items;
-		cache = new ServiceResetMapper();
+		resetMapper = new ServiceResetMapper();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class ServiceFunctionAdapter extends BaseAdapter {
 
 		// The mapped reset name is preferred. An empty or missing name falls back to the software
 		// name.
-		String fun = cache.getResetName(items.get(position).getSoftPackageID());
+		String fun = resetMapper.getResetName(items.get(position).getSoftPackageID());
 		if(StringUtils.isEmpty(fun)) {
 			fun = items.get(position).getSoftName();
 		}
@@ -81,8 +81,8 @@ public final class ServiceFunctionAdapter extends BaseAdapter {
 		String packageId = items.get(position).getSoftPackageID();
 		int icon;
 		// A missing map or an unknown package ID falls back to the EOBD icon.
-		if(cache.iconMap != null && cache.iconMap.containsKey(packageId)) {
-			icon = cache.iconMap.get(packageId).intValue();
+		if(resetMapper.iconMap != null && resetMapper.iconMap.containsKey(packageId)) {
+			icon = resetMapper.iconMap.get(packageId).intValue();
 		} else {
 			icon = R.drawable.zf_main_eobd_icon;
 		}

@@ -62,7 +62,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
     private PayCardItem selectedSoft = null;
 
     /** resetMapper */
-    private ServiceResetMapper helper;
+    private ServiceResetMapper resetMapper;
 
     /** Language code */
     private String langCode;
@@ -100,7 +100,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         // 序列号
         serialNo = PreferencesManager.getInstance(mContext).get("serialNo");
 
-        helper = new ServiceResetMapper();
+        resetMapper = new ServiceResetMapper();
         // Views are looked up on the activity, not on the fragment's own view, so this must run
         // once the layout is attached.
         nameView = (TextView) getActivity().findViewById(R.id.zf_software_name);
@@ -115,7 +115,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         getActivity().findViewById(R.id.zf_software_info_search_bluetooth).setOnClickListener(this);
         getActivity().findViewById(R.id.zf_software_info_confirm).setOnClickListener(this);
 
-        ServiceResetMapper helper = new ServiceResetMapper();
+        ServiceResetMapper resetMapper = new ServiceResetMapper();
 
         // Known reset and OBD ids get fixed texts, matched ignoring case. Any other id takes its
         // title from ServiceResetMapper.
@@ -130,7 +130,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         }else if(softPackageId.equalsIgnoreCase("OBD2")||softPackageId.equalsIgnoreCase("OBD")){
             describeView.setText(R.string.zf_software_info_obd);
         }else {
-            describeView.setText(helper.getResetTitle(getActivity(), softPackageId));
+            describeView.setText(resetMapper.getResetTitle(getActivity(), softPackageId));
         }
         loaded = false;
         if (!loaded){
@@ -261,7 +261,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
                                         && null != info) {
                                     // The mapped reset name comes first, then the software name,
                                     // and a name of EOBD is shown as EOBD2.
-                                    String showReset = helper.getResetName(info.getSoftPackageID());
+                                    String showReset = resetMapper.getResetName(info.getSoftPackageID());
                                     if (StringUtils.isEmpty(showReset)) {
                                         showReset = info.getSoftName();
                                     }
