@@ -32,12 +32,12 @@ final class PayWayCallback implements UploadCallback {
         DebugLog.logVerbose("resquestCode" + response.toString());
         // Failures below count 2 upload again. After that every screen closes without setting any
         // result.
-        if (activity.selectedCount >= 2) {
+        if (activity.retryCount >= 2) {
             LoadingDialog.dismiss(activity.context);
             ActivityUtils.finishCurrent();
             ActivityUtils.finishAll();
         } else {
-            activity.selectedCount++;
+            activity.retryCount++;
             activity.uploadEntitlements();
         }
     }

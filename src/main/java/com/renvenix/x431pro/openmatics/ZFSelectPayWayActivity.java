@@ -38,7 +38,7 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 	private ImageView zf_car_icon;
 	private TextView zf_car_name, zf_car_desc;
 
-	int selectedCount = 0;
+	int retryCount = 0;
 
 	private String buyOrPurchase = "2";
 	private boolean isReset = false;
@@ -95,17 +95,17 @@ public class ZFSelectPayWayActivity extends BaseActivity implements View.OnClick
 		else{
 			int softIconId = resetMapper.getBlueIconResId(mPayCardItem.getSoftPackageID().replaceAll(" ", "").toUpperCase());
 			zf_car_icon.setImageResource(softIconId);
-			String softPackageID = "";
+			String softName = "";
 			if(mPayCardItem.getSoftPackageID().contains("RESET")){
-				softPackageID = resetMapper.getResetName(mPayCardItem.getSoftPackageID());
+				softName = resetMapper.getResetName(mPayCardItem.getSoftPackageID());
 			}
-			if(StringUtils.isEmpty(softPackageID)){
-				softPackageID = mPayCardItem.getSoftName();
+			if(StringUtils.isEmpty(softName)){
+				softName = mPayCardItem.getSoftName();
 			}
-			if(softPackageID.equalsIgnoreCase("EOBD")){
-				softPackageID = "EOBD2";
+			if(softName.equalsIgnoreCase("EOBD")){
+				softName = "EOBD2";
 			}
-			zf_car_name.setText(softPackageID);
+			zf_car_name.setText(softName);
 			zf_car_desc.setText(resetMapper.getResetTitle(this, mPayCardItem.getSoftPackageID()));
 
 				String url1 = "user=id:" + PreferencesManager.getInstance(mContext).getString("user_id") + ";device:" +

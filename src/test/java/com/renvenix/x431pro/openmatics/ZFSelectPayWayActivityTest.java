@@ -101,7 +101,7 @@ public class ZFSelectPayWayActivityTest {
         ServerConfig.baseUrl += "missing/";
         shadowOf(a).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("state", 0));
         Host.waitFor(a::isFinishing);
-        assertEquals(2, a.selectedCount);
+        assertEquals(2, a.retryCount);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }
 }
