@@ -78,8 +78,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.zf_software_info, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.zf_software_info, container, false);
     }
 
     /**
@@ -114,8 +113,6 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         getActivity().findViewById(R.id.zf_software_info_home).setOnClickListener(this);
         getActivity().findViewById(R.id.zf_software_info_search_bluetooth).setOnClickListener(this);
         getActivity().findViewById(R.id.zf_software_info_confirm).setOnClickListener(this);
-
-        ServiceResetMapper resetMapper = new ServiceResetMapper();
 
         // Known reset and OBD ids get fixed texts, matched ignoring case. Any other id takes its
         // title from ServiceResetMapper.
@@ -252,25 +249,23 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
                                 selectedSoft.setUrl(getDownloadUrl());
                                 // otherType - 1 is 4 - 1 = 3, the same value as binType.
                                 selectedSoft.setType(SoftType.otherType- 1);
-                                PayCardItem info;
-                                info = selectedSoft;
                                 // The activity may have finished while the request ran. In that
                                 // case the item is kept but the views are not touched.
                                 if (null != getActivity()
                                         && !getActivity().isFinishing()
-                                        && null != info) {
+                                        && null != selectedSoft) {
                                     // The mapped reset name comes first, then the software name,
                                     // and a name of EOBD is shown as EOBD2.
-                                    String showReset = resetMapper.getResetName(info.getSoftPackageID());
+                                    String showReset = resetMapper.getResetName(selectedSoft.getSoftPackageID());
                                     if (StringUtils.isEmpty(showReset)) {
-                                        showReset = info.getSoftName();
+                                        showReset = selectedSoft.getSoftName();
                                     }
                                     if (!StringUtils.isEmpty(showReset) && showReset.equalsIgnoreCase("EOBD")){
                                         showReset = defaultSoftId;
                                     }
                                     nameView.setText(showReset);
-                                    nameVersionView.setText(showReset + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ info.getVersionNo());
-                                    versionView.setText(info.getVersionNo());
+                                    nameVersionView.setText(showReset + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ selectedSoft.getVersionNo());
+                                    versionView.setText(selectedSoft.getVersionNo());
                                 }
 
                             }
