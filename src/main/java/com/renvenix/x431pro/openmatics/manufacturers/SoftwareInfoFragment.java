@@ -256,15 +256,15 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
                                         && null != selectedSoft) {
                                     // The mapped reset name comes first, then the software name,
                                     // and a name of EOBD is shown as EOBD2.
-                                    String showReset = resetMapper.getResetName(selectedSoft.getSoftPackageID());
-                                    if (StringUtils.isEmpty(showReset)) {
-                                        showReset = selectedSoft.getSoftName();
+                                    String softName = resetMapper.getResetName(selectedSoft.getSoftPackageID());
+                                    if (StringUtils.isEmpty(softName)) {
+                                        softName = selectedSoft.getSoftName();
                                     }
-                                    if (!StringUtils.isEmpty(showReset) && showReset.equalsIgnoreCase("EOBD")){
-                                        showReset = defaultSoftId;
+                                    if (!StringUtils.isEmpty(softName) && softName.equalsIgnoreCase("EOBD")){
+                                        softName = defaultSoftId;
                                     }
-                                    nameView.setText(showReset);
-                                    nameVersionView.setText(showReset + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ selectedSoft.getVersionNo());
+                                    nameView.setText(softName);
+                                    nameVersionView.setText(softName + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ selectedSoft.getVersionNo());
                                     versionView.setText(selectedSoft.getVersionNo());
                                 }
 
@@ -291,12 +291,12 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
             case R.id.zf_software_info_layout:
             case R.id.zf_software_info_confirm:
                 //确认
-                List<PayCardItem> softi = new ArrayList<PayCardItem>();
+                List<PayCardItem> downloadList = new ArrayList<PayCardItem>();
                 if(selectedSoft!=null) {
-                    softi.add(selectedSoft);
+                    downloadList.add(selectedSoft);
                 }
                 DataCache.getInstance().put("downloadList",
-                        softi);
+                        downloadList);
                 addFragment(DownloadFragment.class.getName());
                 break;
             case R.id.zf_software_info_home:
