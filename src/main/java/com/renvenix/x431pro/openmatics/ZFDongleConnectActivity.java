@@ -63,8 +63,8 @@ public class ZFDongleConnectActivity extends BaseActivity implements View.OnClic
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_register_dongle_next:
 			// Visible means Bluetooth mode and leads to MainActivity. Hidden means dongle mode and
 			// reopens this screen without the "dongle" extra, so the screen comes back in

@@ -52,8 +52,8 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_have_device_yes:
 			// During registration, "yes" continues to ZFRegisterInfoActivity, whose result (the new
 			// account) goes to the login screen that asked for it; otherwise it returns to MainActivity

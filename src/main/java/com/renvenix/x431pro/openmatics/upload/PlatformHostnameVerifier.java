@@ -15,9 +15,9 @@ public class PlatformHostnameVerifier implements HostnameVerifier {
 	}
 
 	@Override
-	public boolean verify(String arg0, SSLSession arg1) {
+	public boolean verify(String hostname, SSLSession session) {
 		// The field is captured only once, so later install() calls still hand checks to the first
 		// platform default and never to this class.
-		return platformVerifier.verify(arg0, arg1);
+		return platformVerifier.verify(hostname, session);
 	}
 }

@@ -80,22 +80,22 @@ public class PlatformTrustManager implements X509TrustManager {
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+	public void checkClientTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
 		// With no system manager, every check fails instead of passing.
 		if (systemTrustManager == null) {
 			throw new CertificateException("No system trust manager");
 		}
-		systemTrustManager.checkClientTrusted(arg0, arg1);
+		systemTrustManager.checkClientTrusted(chain, authType);
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+	public void checkServerTrusted(X509Certificate[] chain, String authType)
 			throws CertificateException {
 		if (systemTrustManager == null) {
 			throw new CertificateException("No system trust manager");
 		}
-		systemTrustManager.checkServerTrusted(arg0, arg1);
+		systemTrustManager.checkServerTrusted(chain, authType);
 	}
 
 	@Override
