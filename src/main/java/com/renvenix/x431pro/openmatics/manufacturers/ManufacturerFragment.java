@@ -245,9 +245,9 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		}
 	}
 
-	void openSoftFragment(String softPakcageId) {
+	void openSoftFragment(String softPackageId) {
 		Bundle bundle = new Bundle();
-		bundle.putString("softPackageId", softPakcageId);
+		bundle.putString("softPackageId", softPackageId);
 		replaceFragment(SoftwareInfoFragment.class.getName(), bundle, 1);
 	}
 
@@ -290,8 +290,8 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onFailure(int what, int errCdoe, Object result) {
-		super.onFailure(what, errCdoe, result);
+	public void onFailure(int what, int errorCode, Object result) {
+		super.onFailure(what, errorCode, result);
 		// The result is passed on even on failure, so the handlers must accept a null result.
 		switch (what) {
 		case REQ_QUERY_ALL_SOFTS:
