@@ -263,9 +263,9 @@ public class ZFRegisterActivity extends BaseActivity implements
             case verifyCodeRequest://邮箱验证
                 return registerApi.checkCode(userInfo.getmEmail(), identifyCodeInput.getText().toString());
             case registerRequest:
-            String lastName =userInfo.getmFirstName()+" "+ userInfo.getmFamilyName();
+            String fullName =userInfo.getmFirstName()+" "+ userInfo.getmFamilyName();
                 return registerApi.register(countryNcode, userInfo.getmEmail(), "", "", "", identifyCode, userInfo.getmPassword(),
-                        "8321", lastName, userInfo.getmEmail(), userInfo.getmPostCode(), userInfo.getmCountry(), userInfo.getmCountry(),
+                        "8321", fullName, userInfo.getmEmail(), userInfo.getmPostCode(), userInfo.getmCountry(), userInfo.getmCountry(),
                         "", userInfo.getmPhone(), "", "");
             case checkEmailRequest:
                 return  registerApi.checkEmail(userInfo.getmEmail());

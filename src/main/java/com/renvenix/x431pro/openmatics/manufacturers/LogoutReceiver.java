@@ -11,9 +11,9 @@ import com.renvenix.framework.config.PreferencesManager;
 final class LogoutReceiver extends BroadcastReceiver {
     final DownloadFragment owner;
 
-    LogoutReceiver(DownloadFragment activity) {
+    LogoutReceiver(DownloadFragment owner) {
         super();
-        this.owner = activity;
+        this.owner = owner;
     }
 
     @Override

@@ -11,11 +11,11 @@ final class NewVersionWarningDialog extends ConfirmDialog {
     final String softPackageId;
     final CarIcon carInfo;
 
-    NewVersionWarningDialog(ServiceFunctionFragment fragment, String str, CarIcon dbModel) {
+    NewVersionWarningDialog(ServiceFunctionFragment fragment, String softPackageId, CarIcon carInfo) {
         super();
         this.fragment = fragment;
-        this.softPackageId = str;
-        this.carInfo = dbModel;
+        this.softPackageId = softPackageId;
+        this.carInfo = carInfo;
     }
 
     /**

@@ -71,13 +71,13 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		super.onResume();
 		// A true PaySuccess flag forces a full reload below, so the purchased marks are current.
 		boolean updated = PreferencesManager.getInstance(mContext).getBoolean("PaySuccess", false);
-		final String tmp = PreferencesManager.getInstance(mContext).getString("serialNo");
-		DebugLog.logDebug("tmp=" + tmp + " ,serialNo=" + serialNo);
+		final String storedSerialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
+		DebugLog.logDebug("tmp=" + storedSerialNo + " ,serialNo=" + serialNo);
 		boolean same = true;
 		// A changed serial number also forces a full reload, since every request is keyed by it.
-		if (!tmp.equalsIgnoreCase(serialNo)) {
+		if (!storedSerialNo.equalsIgnoreCase(serialNo)) {
 			same = false;
-			serialNo = tmp;
+			serialNo = storedSerialNo;
 		}
 		boolean entered = PreferencesManager.getInstance(mContext).getBoolean("isEnterDiagnose", false);
 		if (entered) {
@@ -163,16 +163,16 @@ public class ServiceFunctionFragment extends BaseFragment implements
 	/**
 	 * 跳转到诊断界面,diagnoseStyle为恢复出厂设置
 	 * 
-	 * @param cari
+	 * @param carIcon
 	 */
-	void openDiagnoseActivity(CarIcon cari) {
+	void openDiagnoseActivity(CarIcon carIcon) {
 		// Cleared so diagnosis does not start from a previously selected path.
 		DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
 		Intent startDiagnoseIntent = new Intent("eztrw_diagnose");
 		startDiagnoseIntent.setClass(mContext, DiagnoseActivity.class);
 		startDiagnoseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle info = new Bundle();
-		info.putSerializable("caricon", cari);
+		info.putSerializable("caricon", carIcon);
 		startDiagnoseIntent.putExtra("carinfoBundle", info);
 		startDiagnoseIntent.putExtra("diagnoseStyle", "zf_reset");
 		// Starts only when this screen sits inside a MainActivity parent; with no parent nothing

@@ -28,7 +28,7 @@ final class EndpointUploadCallback implements UploadCallback {
 	 * 上传到具体操作动作时的回调
 	 */
 	@Override
-	public void onSuccess(String jsonStr,UploadResponse uploadResponse) {
+	public void onSuccess(String resultCode, UploadResponse uploadResponse) {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
@@ -124,14 +124,14 @@ final class EndpointUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onFailed(String strErr,UploadResponse uploadResponse) {
+	public void onFailed(String resultCode, UploadResponse uploadResponse) {
 		if (uploadResponse == null) {
 			uploadResponse = new UploadResponse();
 		}
 		// 257 marks a failed token request, distinct from 256 for a failed upload.
 		uploadResponse.setCode(UploadResponse.EXCEPTION_TOKEN_INVAILD);
 		if (task.callback != null) {
-			this.task.callback.onFailed(strErr, uploadResponse);
+			this.task.callback.onFailed(resultCode, uploadResponse);
 		}
 
 		// The payload is cached even though no upload was tried.

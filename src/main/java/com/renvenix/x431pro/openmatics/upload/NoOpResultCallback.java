@@ -15,11 +15,11 @@ final class NoOpResultCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onSuccess(String jsonStr,UploadResponse res) {
+	public void onSuccess(String resultCode, UploadResponse response) {
 	}
 
 	@Override
-	public void onFailed(String strErr,UploadResponse res) {
+	public void onFailed(String resultCode, UploadResponse response) {
 
 	}
 }

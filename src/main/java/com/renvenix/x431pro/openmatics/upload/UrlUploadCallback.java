@@ -25,7 +25,7 @@ final class UrlUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onSuccess(String strVal,UploadResponse uploadResponse) {
+	public void onSuccess(String resultCode, UploadResponse uploadResponse) {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
@@ -107,14 +107,14 @@ final class UrlUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onFailed(String strErr,UploadResponse uploadResponse) {
+	public void onFailed(String resultCode, UploadResponse uploadResponse) {
 		if (uploadResponse == null) {
 			uploadResponse = new UploadResponse();
 		}
 		// 257 marks a failed token request.
 		uploadResponse.setCode(UploadResponse.EXCEPTION_TOKEN_INVAILD);
 		if (task.callback != null) {
-			this.task.callback.onFailed(strErr, uploadResponse);
+			this.task.callback.onFailed(resultCode, uploadResponse);
 		}
 
 		// Only a failed token request caches url;payload for later.
