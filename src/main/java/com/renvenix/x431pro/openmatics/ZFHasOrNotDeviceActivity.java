@@ -119,8 +119,7 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
     	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Back during registration closes everything without opening MainActivity.
             if (!isRegister) {
-				Intent fromMy = new Intent(context, MainActivity.class);
-				startActivity(fromMy);
+				startActivity(new Intent(context, MainActivity.class));
 			}
     		ActivityUtils.finishAll();
 			ActivityUtils.exitApp();
