@@ -14,11 +14,11 @@ final class LocationResultCallback implements GeoCoder.OnResultListener {
     }
 
     @Override
-    public void onResult(MapCallback c) {
+    public void onResult(MapCallback result) {
         // Skips null results and results that arrive after the activity began finishing, so a late
         // lookup never sets location.
-        if (!parent.activity.isFinishing() && c != null) {
-            parent.activity.location = c;
+        if (!parent.activity.isFinishing() && result != null) {
+            parent.activity.location = result;
             double lat, lon;
             lat = parent.activity.location.getLclatlng().getLatitude();
             lon = parent.activity.location.getLclatlng().getLongitude();

@@ -65,16 +65,16 @@ public class ZFPopupDialogActivity extends Activity implements View.OnClickListe
 		selectItemView.setOnClickListener(this);
 		editText.addTextChangedListener(new PopupInputWatcher(this));
 		
-		Window w = getWindow();
-		WindowManager.LayoutParams lp = w.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		// Plain assignment replaces any existing window flags rather than adding to them.
 		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lp.dimAmount = 0.4f;
 		// The dialog takes 80% of the screen width and 55% of its height. For example, a 1080×1920
 		// display gives 864×1056.
-		dialogWidth = (int) (w.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
-		dialogHeight = (int) (w.getWindowManager().getDefaultDisplay().getHeight() * 0.55);
-		w.setLayout(dialogWidth, dialogHeight);
+		dialogWidth = (int) (window.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
+		dialogHeight = (int) (window.getWindowManager().getDefaultDisplay().getHeight() * 0.55);
+		window.setLayout(dialogWidth, dialogHeight);
 
 		dialogType = getIntent().getIntExtra("type", 0);
 		refreshViews();

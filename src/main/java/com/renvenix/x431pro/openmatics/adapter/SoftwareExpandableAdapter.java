@@ -89,7 +89,7 @@ public final class SoftwareExpandableAdapter extends BaseExpandableListAdapter {
 
         groupTitles.set(groupPosition, old + countInfo);
 
-        String string = groupTitles.get(groupPosition);
+        String shownTitle = groupTitles.get(groupPosition);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A new TextView is built on every call, and convertView is ignored. The padding is in
@@ -101,7 +101,7 @@ public final class SoftwareExpandableAdapter extends BaseExpandableListAdapter {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(Color.rgb(0, 0, 0));
         textView.setBackgroundColor(Color.rgb(247, 247, 247));
-        textView.setText(string);
+        textView.setText(shownTitle);
         return textView;
     }
 
