@@ -19,7 +19,6 @@ import com.renvenix.framework.config.PreferencesManager;
 import com.renvenix.core.net.error.RequestException;
 import com.renvenix.common.util.info.EnvironmentUtils;
 import com.renvenix.diagnosemodule.wiget.NToast;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.net.BaseResponse;
 import com.renvenix.x431pro.module.upgrade.ProductUpgradeService;

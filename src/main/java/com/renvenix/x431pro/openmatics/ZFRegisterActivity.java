@@ -25,7 +25,6 @@ import com.renvenix.framework.utils.device.DeviceIdUtil;
 import com.renvenix.gmap.map.logic.model.MapCallback;
 import com.renvenix.gmap.map.net.callback.StatusResultListener;
 import com.renvenix.golo3.util.EmailChecker;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.login.AccountStore;
 import com.renvenix.x431pro.module.net.NetResponse;

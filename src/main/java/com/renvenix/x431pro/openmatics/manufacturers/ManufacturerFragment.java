@@ -18,7 +18,6 @@ import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LanguageConstants;
 import com.renvenix.common.utils.language.LanguageUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.golo3.view.ViewPagerFixed;
 import com.renvenix.golo3.widget.PagerSlidingTabStrip;
 import com.renvenix.x431pro.activity.BaseFragment;
@@ -231,7 +230,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 
 	void startDiagnose(CarIcon carIcon) {
 		// Cleared so the new session does not start from an earlier diagnose path.
-		com.renvenix.diagnosemodule.utils.DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
+		DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
 		Intent diagnoseIntent = new Intent("eztrw_diagnose");
 		diagnoseIntent.setClass(mContext, DiagnoseActivity.class);
 		diagnoseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

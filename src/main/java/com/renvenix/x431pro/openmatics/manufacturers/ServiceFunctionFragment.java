@@ -27,7 +27,6 @@ import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.openmatics.adapter.ServiceFunctionAdapter;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;
 import com.renvenix.x431pro.openmatics.utils.ServiceResetMapper;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
@@ -36,7 +35,6 @@ import com.zf.zfsmartservice.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
