@@ -47,16 +47,13 @@ public class ZFCoverageActivity extends BaseActivity implements OnClickListener 
 		case R.id.zf_main_service_function_telephone:
 			break;
 		case R.id.zf_main_service_function_email:
-			String toEmail = supportEmail;
-			String subjectString = "";
-			String content = "";
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			// The message/rfc822 type limits the chooser to mail apps. Subject and body are sent
 			// empty.
 			intent.setType("message/rfc822");
-			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { toEmail });
-			intent.putExtra(Intent.EXTRA_SUBJECT, subjectString);
-			intent.putExtra(Intent.EXTRA_TEXT, content);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { supportEmail });
+			intent.putExtra(Intent.EXTRA_SUBJECT, "");
+			intent.putExtra(Intent.EXTRA_TEXT, "");
 			context.startActivity(Intent.createChooser(intent, context.getString(R.string.zf_share_choice_email_way)));
 			break;
 		case R.id.zf_main_service_function_website:

@@ -211,8 +211,7 @@ public class ZFRegisterActivity extends BaseActivity implements
                 itemClickPopup.setCancelable(true);
                 itemClickPopup.setConfirmButton(agree, (View.OnClickListener) null);
                 itemClickPopup.show();
-                String refuse = getString(R.string.cancel);
-                itemClickPopup.cancelButton.setText(refuse);
+                itemClickPopup.cancelButton.setText(getString(R.string.cancel));
                 itemClickPopup.showCancel = true;
                 itemClickPopup.cancelButton.setVisibility(View.VISIBLE);
                 itemClickPopup.cancelListener = null;

@@ -24,11 +24,9 @@ public class ZFVersionActivity extends BaseActivity {
 		setTitleText(getString(R.string.zf_main_settings_and_configuration_big) + getString(R.string.zf_title_filter) + getString(R.string.zf_main_settings_version_information).replace("\n", " ").toUpperCase());
 		
 		versionText = findViewById(R.id.zf_version_txt);
-		String pkName;
 		PackageInfo info;
 		try {
-			pkName = this.getPackageName();
-			info = this.getPackageManager().getPackageInfo(pkName, 0);
+			info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			versionText.setText(getString(R.string.zf_version_v) + info.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

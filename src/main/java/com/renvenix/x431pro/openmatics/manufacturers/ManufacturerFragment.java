@@ -488,8 +488,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		if (!isDownloaded) {
 			openSoftFragment(softPackageId);
 		} else {
-			boolean isNeedUpdate = StringUtils.isNewerVersion(newVersionNO, oldVersionNO);
-			if (isNeedUpdate) {
+			if (StringUtils.isNewerVersion(newVersionNO, oldVersionNO)) {
 				VersionUpdateDialog dialog = new VersionUpdateDialog(this, softPackageId,
 						localCarIcon);
 				dialog.show(mContext,
@@ -509,8 +508,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		// Without a serial, only the activation prompt is shown.
 		String serialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
 		if (StringUtils.isEmpty(serialNo)) {
-			ManufacturerActivatePromptDialog dialog = new ManufacturerActivatePromptDialog(this, mContext);
-			dialog.show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
+			new ManufacturerActivatePromptDialog(this, mContext).show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 			return;
 		}
 		ManufacturerListAdapter baseAdapter = null;

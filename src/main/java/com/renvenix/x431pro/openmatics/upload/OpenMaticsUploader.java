@@ -223,13 +223,12 @@ public class OpenMaticsUploader extends BaseNetModule {
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
-			String tenantId = ServerConfig.tenantId;
 			// Only client_secret is URL-encoded. The other values are inserted as they are.
 			String body = "grant_type=" + "client_credentials" + "&client_id="
 					+ ServerConfig.clientId + "&client_secret="
 					+ URLEncoder.encode(ServerConfig.clientSecret, "UTF-8")
 					+ "&resource=" + ServerConfig.serviceHost;
-			String url = ServerConfig.tokenUrl + tenantId + "/"
+			String url = ServerConfig.tokenUrl + ServerConfig.tenantId + "/"
 					+ "oauth2/token?api-version=1.0";
 
 			URL urlStr = new URL(url);
@@ -259,7 +258,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			int status_code = urlConnection.getResponseCode();
 			urlConnection.getHeaderFields();
 			StringBuffer strBuff = new StringBuffer();
-			String inline = new String();
+			String inline;
 			BufferedReader resultBuff = new BufferedReader(
 					new InputStreamReader(
 							status_code < 400 ? urlConnection.getInputStream()
