@@ -52,8 +52,8 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
     }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_have_device_yes:
 			// During registration, "yes" continues to ZFRegisterInfoActivity, whose result (the new
 			// account) goes to the login screen that asked for it; otherwise it returns to MainActivity
@@ -119,8 +119,7 @@ public class ZFHasOrNotDeviceActivity extends BaseActivity implements View.OnCli
     	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Back during registration closes everything without opening MainActivity.
             if (!isRegister) {
-				Intent fromMy = new Intent(context, MainActivity.class);
-				startActivity(fromMy);
+				startActivity(new Intent(context, MainActivity.class));
 			}
     		ActivityUtils.finishAll();
 			ActivityUtils.exitApp();

@@ -25,7 +25,6 @@ import com.renvenix.framework.utils.device.DeviceIdUtil;
 import com.renvenix.gmap.map.logic.model.MapCallback;
 import com.renvenix.gmap.map.net.callback.StatusResultListener;
 import com.renvenix.golo3.util.EmailChecker;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.login.AccountStore;
 import com.renvenix.x431pro.module.net.NetResponse;
@@ -212,8 +211,7 @@ public class ZFRegisterActivity extends BaseActivity implements
                 itemClickPopup.setCancelable(true);
                 itemClickPopup.setConfirmButton(agree, (View.OnClickListener) null);
                 itemClickPopup.show();
-                String refuse = getString(R.string.cancel);
-                itemClickPopup.cancelButton.setText(refuse);
+                itemClickPopup.cancelButton.setText(getString(R.string.cancel));
                 itemClickPopup.showCancel = true;
                 itemClickPopup.cancelButton.setVisibility(View.VISIBLE);
                 itemClickPopup.cancelListener = null;
@@ -263,9 +261,9 @@ public class ZFRegisterActivity extends BaseActivity implements
             case verifyCodeRequest://邮箱验证
                 return registerApi.checkCode(userInfo.getmEmail(), identifyCodeInput.getText().toString());
             case registerRequest:
-            String lastName =userInfo.getmFirstName()+" "+ userInfo.getmFamilyName();
+            String fullName =userInfo.getmFirstName()+" "+ userInfo.getmFamilyName();
                 return registerApi.register(countryNcode, userInfo.getmEmail(), "", "", "", identifyCode, userInfo.getmPassword(),
-                        "8321", lastName, userInfo.getmEmail(), userInfo.getmPostCode(), userInfo.getmCountry(), userInfo.getmCountry(),
+                        "8321", fullName, userInfo.getmEmail(), userInfo.getmPostCode(), userInfo.getmCountry(), userInfo.getmCountry(),
                         "", userInfo.getmPhone(), "", "");
             case checkEmailRequest:
                 return  registerApi.checkEmail(userInfo.getmEmail());

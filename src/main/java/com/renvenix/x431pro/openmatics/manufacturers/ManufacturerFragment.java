@@ -18,7 +18,6 @@ import com.renvenix.framework.utils.ToastUtils;
 import com.renvenix.common.utils.language.LanguageConstants;
 import com.renvenix.common.utils.language.LanguageUtils;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.golo3.view.ViewPagerFixed;
 import com.renvenix.golo3.widget.PagerSlidingTabStrip;
 import com.renvenix.x431pro.activity.BaseFragment;
@@ -56,7 +55,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	private final static int REQ_QUERY_ALL_SOFTS = 8001;
 	private final static int REQ_QUERY_LATEST_SOFTS = 8002;
 	private final static int REQ_QUERY_CAR_INFO = 8003;
-	private GridView euroGrid, asiaGrid, americaGrid;
+	private GridView americaGrid, euroGrid, asiaGrid;
 
 	private ManufacturerListAdapter americaAdapter, euroAdapter, asiaAdapter;
 	private ArrayList<View> pageViews;
@@ -174,31 +173,31 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 			pageViews = new ArrayList<View>();
 		else
 			pageViews.clear();
+		View americaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
 		View euroLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
 		View asiaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
-		View americaLayout = LayoutInflater.from(getActivity()).inflate(R.layout.zf_manufacturer_view, null);
+		pageViews.add(americaLayout);
 		pageViews.add(euroLayout);
 		pageViews.add(asiaLayout);
-		pageViews.add(americaLayout);
 
+		americaGrid = (GridView) americaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 		euroGrid = (GridView) euroLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 		asiaGrid = (GridView) asiaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
-		americaGrid = (GridView) americaLayout.findViewById(R.id.zf_activity_munufacturer_gridview);
 
 		// Pairs each grid with an adapter as named here. refreshAdapters and onItemClick depend on
 		// the same pairing.
 		americaAdapter = new ManufacturerListAdapter(getActivity(), americaSofts);
-		euroGrid.setAdapter(americaAdapter);
+		americaGrid.setAdapter(americaAdapter);
 
 		euroAdapter = new ManufacturerListAdapter(getActivity(), euroSofts);
-		asiaGrid.setAdapter(euroAdapter);
+		euroGrid.setAdapter(euroAdapter);
 
 		asiaAdapter = new ManufacturerListAdapter(getActivity(), asiaSofts);
-		americaGrid.setAdapter(asiaAdapter);
+		asiaGrid.setAdapter(asiaAdapter);
 
+		americaGrid.setOnItemClickListener(this);
 		euroGrid.setOnItemClickListener(this);
 		asiaGrid.setOnItemClickListener(this);
-		americaGrid.setOnItemClickListener(this);
 
 		areaTitles = new String[]{getString(R.string.zf_title_north_american), getString(R.string.zf_title_euro), getString(R.string.zf_title_asia_pacific)};
 		pagerAdapter = new PagerViewAdapter(pageViews, areaTitles);
@@ -231,7 +230,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 
 	void startDiagnose(CarIcon carIcon) {
 		// Cleared so the new session does not start from an earlier diagnose path.
-		com.renvenix.diagnosemodule.utils.DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
+		DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
 		Intent diagnoseIntent = new Intent("eztrw_diagnose");
 		diagnoseIntent.setClass(mContext, DiagnoseActivity.class);
 		diagnoseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -245,9 +244,9 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		}
 	}
 
-	void openSoftFragment(String softPakcageId) {
+	void openSoftFragment(String softPackageId) {
 		Bundle bundle = new Bundle();
-		bundle.putString("softPackageId", softPakcageId);
+		bundle.putString("softPackageId", softPackageId);
 		replaceFragment(SoftwareInfoFragment.class.getName(), bundle, 1);
 	}
 
@@ -290,8 +289,8 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 	}
 
 	@Override
-	public void onFailure(int what, int errCdoe, Object result) {
-		super.onFailure(what, errCdoe, result);
+	public void onFailure(int what, int errorCode, Object result) {
+		super.onFailure(what, errorCode, result);
 		// The result is passed on even on failure, so the handlers must accept a null result.
 		switch (what) {
 		case REQ_QUERY_ALL_SOFTS:
@@ -431,21 +430,21 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 			americaAdapter.setItems(americaSofts);
 		} else {
 			americaAdapter = new ManufacturerListAdapter(getActivity(), americaSofts);
-			euroGrid.setAdapter(americaAdapter);
+			americaGrid.setAdapter(americaAdapter);
 		}
 
 		if (euroAdapter != null) {
 			euroAdapter.setItems(euroSofts);
 		} else {
 			euroAdapter = new ManufacturerListAdapter(getActivity(), euroSofts);
-			asiaGrid.setAdapter(euroAdapter);
+			euroGrid.setAdapter(euroAdapter);
 		}
 
 		if (asiaAdapter != null) {
 			asiaAdapter.setItems(asiaSofts);
 		} else {
 			asiaAdapter = new ManufacturerListAdapter(getActivity(), asiaSofts);
-			americaGrid.setAdapter(asiaAdapter);
+			asiaGrid.setAdapter(asiaAdapter);
 		}
 	}
 
@@ -489,8 +488,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		if (!isDownloaded) {
 			openSoftFragment(softPackageId);
 		} else {
-			boolean isNeedUpdate = StringUtils.isNewerVersion(newVersionNO, oldVersionNO);
-			if (isNeedUpdate) {
+			if (StringUtils.isNewerVersion(newVersionNO, oldVersionNO)) {
 				VersionUpdateDialog dialog = new VersionUpdateDialog(this, softPackageId,
 						localCarIcon);
 				dialog.show(mContext,
@@ -510,15 +508,14 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 		// Without a serial, only the activation prompt is shown.
 		String serialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
 		if (StringUtils.isEmpty(serialNo)) {
-			ActivateDevicePromptDialog2 dialog = new ActivateDevicePromptDialog2(this, mContext);
-			dialog.show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
+			new ManufacturerActivatePromptDialog(this, mContext).show(R.string.tab_menu_upgrade, R.string.txt_no_connector);
 			return;
 		}
 		ManufacturerListAdapter baseAdapter = null;
 		// Must mirror the grid-to-adapter pairing used in setAdapter.
-		if (parent == euroGrid) {
+		if (parent == americaGrid) {
 			baseAdapter = americaAdapter;
-		} else if (parent == asiaGrid) {
+		} else if (parent == euroGrid) {
 			baseAdapter = euroAdapter;
 		} else {
 			baseAdapter = asiaAdapter;
@@ -537,7 +534,7 @@ public class ManufacturerFragment extends BaseFragment implements OnPageChangeLi
 							getString(R.string.expired_prompt_tip), false, (byte) 0);
 					dialog.prepareButtons();
 					dialog.setPositiveButton(R.string.zf_expired_continue, true, new ExpiredRemindClickListener(this, item));
-					dialog.setNegativeButton(R.string.zf_expired_renew, true, new RenewClickListener2(this, item));
+					dialog.setNegativeButton(R.string.zf_expired_renew, true, new ManufacturerRenewClickListener(this, item));
 					dialog.show();
 				}else{
 					onSoftSelected(item.getSoftPackageID());

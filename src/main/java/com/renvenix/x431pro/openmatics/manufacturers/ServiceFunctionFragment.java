@@ -27,7 +27,6 @@ import com.renvenix.x431pro.openmatics.ZFSelectPayWayActivity;
 import com.renvenix.x431pro.openmatics.adapter.ServiceFunctionAdapter;
 import com.renvenix.x431pro.openmatics.utils.DebugLog;
 import com.renvenix.x431pro.openmatics.utils.ServiceResetMapper;
-import com.renvenix.x431pro.utils.StringUtils;
 import com.renvenix.x431pro.utils.caricon.CarIconManager;
 import com.renvenix.x431pro.utils.db.CarIcon;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
@@ -36,7 +35,6 @@ import com.zf.zfsmartservice.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -71,13 +69,13 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		super.onResume();
 		// A true PaySuccess flag forces a full reload below, so the purchased marks are current.
 		boolean updated = PreferencesManager.getInstance(mContext).getBoolean("PaySuccess", false);
-		final String tmp = PreferencesManager.getInstance(mContext).getString("serialNo");
-		DebugLog.logDebug("tmp=" + tmp + " ,serialNo=" + serialNo);
+		final String storedSerialNo = PreferencesManager.getInstance(mContext).getString("serialNo");
+		DebugLog.logDebug("tmp=" + storedSerialNo + " ,serialNo=" + serialNo);
 		boolean same = true;
 		// A changed serial number also forces a full reload, since every request is keyed by it.
-		if (!tmp.equalsIgnoreCase(serialNo)) {
+		if (!storedSerialNo.equalsIgnoreCase(serialNo)) {
 			same = false;
-			serialNo = tmp;
+			serialNo = storedSerialNo;
 		}
 		boolean entered = PreferencesManager.getInstance(mContext).getBoolean("isEnterDiagnose", false);
 		if (entered) {
@@ -163,16 +161,16 @@ public class ServiceFunctionFragment extends BaseFragment implements
 	/**
 	 * 跳转到诊断界面,diagnoseStyle为恢复出厂设置
 	 * 
-	 * @param cari
+	 * @param carIcon
 	 */
-	void openDiagnoseActivity(CarIcon cari) {
+	void openDiagnoseActivity(CarIcon carIcon) {
 		// Cleared so diagnosis does not start from a previously selected path.
 		DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
 		Intent startDiagnoseIntent = new Intent("eztrw_diagnose");
 		startDiagnoseIntent.setClass(mContext, DiagnoseActivity.class);
 		startDiagnoseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle info = new Bundle();
-		info.putSerializable("caricon", cari);
+		info.putSerializable("caricon", carIcon);
 		startDiagnoseIntent.putExtra("carinfoBundle", info);
 		startDiagnoseIntent.putExtra("diagnoseStyle", "zf_reset");
 		// Starts only when this screen sits inside a MainActivity parent; with no parent nothing
@@ -402,7 +400,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 		// Without a serial number no software can be opened; the prompt leads to device
 		// activation.
 		if (StringUtils.isEmpty(serialNo)) {
-			new ActivateDevicePromptDialog(this, mContext).showMessage(R.string.tab_menu_upgrade,
+			new ServiceFunctionActivatePromptDialog(this, mContext).showMessage(R.string.tab_menu_upgrade,
 					R.string.txt_no_connector);
 			return;
 		}
@@ -424,7 +422,7 @@ public class ServiceFunctionFragment extends BaseFragment implements
 								getString(R.string.expired_prompt_tip), false, (byte) 0);
 						expiredDialog.prepareButtons();
 						expiredDialog.setPositiveButton(R.string.zf_expired_continue, true, new ContinueExpiredListener(this, option, carInfo));
-						expiredDialog.setNegativeButton(R.string.zf_expired_renew, true, new RenewClickListener(this, option));
+						expiredDialog.setNegativeButton(R.string.zf_expired_renew, true, new ServiceFunctionRenewClickListener(this, option));
 						expiredDialog.show();
 					} else {
 						handleSoftwareSelected(option.getSoftPackageID(), carInfo);

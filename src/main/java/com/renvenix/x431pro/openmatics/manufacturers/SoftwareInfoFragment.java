@@ -62,7 +62,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
     private PayCardItem selectedSoft = null;
 
     /** resetMapper */
-    private ServiceResetMapper helper;
+    private ServiceResetMapper resetMapper;
 
     /** Language code */
     private String langCode;
@@ -78,8 +78,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.zf_software_info, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.zf_software_info, container, false);
     }
 
     /**
@@ -100,7 +99,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         // 序列号
         serialNo = PreferencesManager.getInstance(mContext).get("serialNo");
 
-        helper = new ServiceResetMapper();
+        resetMapper = new ServiceResetMapper();
         // Views are looked up on the activity, not on the fragment's own view, so this must run
         // once the layout is attached.
         nameView = (TextView) getActivity().findViewById(R.id.zf_software_name);
@@ -115,8 +114,6 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         getActivity().findViewById(R.id.zf_software_info_search_bluetooth).setOnClickListener(this);
         getActivity().findViewById(R.id.zf_software_info_confirm).setOnClickListener(this);
 
-        ServiceResetMapper helper = new ServiceResetMapper();
-
         // Known reset and OBD ids get fixed texts, matched ignoring case. Any other id takes its
         // title from ServiceResetMapper.
         if (softPackageId.equalsIgnoreCase("RESETOIL")){
@@ -130,7 +127,7 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
         }else if(softPackageId.equalsIgnoreCase("OBD2")||softPackageId.equalsIgnoreCase("OBD")){
             describeView.setText(R.string.zf_software_info_obd);
         }else {
-            describeView.setText(helper.getResetTitle(getActivity(), softPackageId));
+            describeView.setText(resetMapper.getResetTitle(getActivity(), softPackageId));
         }
         loaded = false;
         if (!loaded){
@@ -252,25 +249,23 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
                                 selectedSoft.setUrl(getDownloadUrl());
                                 // otherType - 1 is 4 - 1 = 3, the same value as binType.
                                 selectedSoft.setType(SoftType.otherType- 1);
-                                PayCardItem info;
-                                info = selectedSoft;
                                 // The activity may have finished while the request ran. In that
                                 // case the item is kept but the views are not touched.
                                 if (null != getActivity()
                                         && !getActivity().isFinishing()
-                                        && null != info) {
+                                        && null != selectedSoft) {
                                     // The mapped reset name comes first, then the software name,
                                     // and a name of EOBD is shown as EOBD2.
-                                    String showReset = helper.getResetName(info.getSoftPackageID());
-                                    if (StringUtils.isEmpty(showReset)) {
-                                        showReset = info.getSoftName();
+                                    String softName = resetMapper.getResetName(selectedSoft.getSoftPackageID());
+                                    if (StringUtils.isEmpty(softName)) {
+                                        softName = selectedSoft.getSoftName();
                                     }
-                                    if (!StringUtils.isEmpty(showReset) && showReset.equalsIgnoreCase("EOBD")){
-                                        showReset = defaultSoftId;
+                                    if (!StringUtils.isEmpty(softName) && softName.equalsIgnoreCase("EOBD")){
+                                        softName = defaultSoftId;
                                     }
-                                    nameView.setText(showReset);
-                                    nameVersionView.setText(showReset + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ info.getVersionNo());
-                                    versionView.setText(info.getVersionNo());
+                                    nameView.setText(softName);
+                                    nameVersionView.setText(softName + " | " + getString(R.string.tv_carver).toUpperCase() +" "+ selectedSoft.getVersionNo());
+                                    versionView.setText(selectedSoft.getVersionNo());
                                 }
 
                             }
@@ -296,12 +291,12 @@ public class SoftwareInfoFragment extends BaseFragment implements View.OnClickLi
             case R.id.zf_software_info_layout:
             case R.id.zf_software_info_confirm:
                 //确认
-                List<PayCardItem> softi = new ArrayList<PayCardItem>();
+                List<PayCardItem> downloadList = new ArrayList<PayCardItem>();
                 if(selectedSoft!=null) {
-                    softi.add(selectedSoft);
+                    downloadList.add(selectedSoft);
                 }
                 DataCache.getInstance().put("downloadList",
-                        softi);
+                        downloadList);
                 addFragment(DownloadFragment.class.getName());
                 break;
             case R.id.zf_software_info_home:

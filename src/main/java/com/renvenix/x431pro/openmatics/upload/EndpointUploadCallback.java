@@ -28,14 +28,14 @@ final class EndpointUploadCallback implements UploadCallback {
 	 * 上传到具体操作动作时的回调
 	 */
 	@Override
-	public void onSuccess(String jsonStr,UploadResponse uploadResponse) {
+	public void onSuccess(String resultCode, UploadResponse uploadResponse) {
 		OutputStream out = null;
 		InputStream in = null;
 		DataOutputStream wr = null;
 		HttpURLConnection urlConnection = null;
 		UploadResponse mRes = new UploadResponse();
 		// 256 lies outside HTTP status codes and marks that no response code was received.
-		int status_code = 256;
+		int status_code = UploadResponse.EXCEPTION_ERROR;
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
@@ -59,7 +59,7 @@ final class EndpointUploadCallback implements UploadCallback {
 
 			// Scheme and token stored by requestAccessToken, e.g. "Bearer abc".
 			urlConnection.setRequestProperty("Authorization",
-					ServerConfig.refreshToken + " " + ServerConfig.accessToken);
+					ServerConfig.tokenType + " " + ServerConfig.accessToken);
 
 			out = urlConnection.getOutputStream();
 			wr = new DataOutputStream(out);
@@ -102,7 +102,7 @@ final class EndpointUploadCallback implements UploadCallback {
 			DebugLog.logVerbose("mRes:" + mRes.toString());
 			// The cache key is endpoint;payload, e.g. "diag" and "{}" give "diag;{}". Only 201
 			// removes it; every other code, 256 included, adds it.
-			if (mRes.getCode() == 201) { // 201创建成功
+			if (mRes.getCode() == HttpURLConnection.HTTP_CREATED) { // 201创建成功
 				UploadCache
 						.getInstance(
 								this.task.client.context)
@@ -114,7 +114,7 @@ final class EndpointUploadCallback implements UploadCallback {
 						.add(this.task.endpoint + ";" + this.task.payload);
 			}
 
-			if (task.callback != null && mRes.getCode() == 201) {
+			if (task.callback != null && mRes.getCode() == HttpURLConnection.HTTP_CREATED) {
 				this.task.callback.onSuccess(this.task.endpoint, mRes);
 			} else if (task.callback != null) {
 				this.task.callback.onFailed(this.task.endpoint, mRes);
@@ -124,14 +124,14 @@ final class EndpointUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onFailed(String strErr,UploadResponse uploadResponse) {
+	public void onFailed(String resultCode, UploadResponse uploadResponse) {
 		if (uploadResponse == null) {
 			uploadResponse = new UploadResponse();
 		}
 		// 257 marks a failed token request, distinct from 256 for a failed upload.
-		uploadResponse.setCode(257);
+		uploadResponse.setCode(UploadResponse.EXCEPTION_TOKEN_INVAILD);
 		if (task.callback != null) {
-			this.task.callback.onFailed(strErr, uploadResponse);
+			this.task.callback.onFailed(resultCode, uploadResponse);
 		}
 
 		// The payload is cached even though no upload was tried.

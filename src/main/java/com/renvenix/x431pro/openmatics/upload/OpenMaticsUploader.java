@@ -33,14 +33,14 @@ public class OpenMaticsUploader extends BaseNetModule {
 	/**
 	 * One executor named after this class. Every upload task runs on it.
 	 */
-	public TaskExecutor log;
+	public TaskExecutor executor;
 	Context context;
 	public String userId;
 
 	public OpenMaticsUploader(Context context) {
 		super(context);
 		this.context = context;
-		log = TaskExecutor.getInstance(OpenMaticsUploader.class.getSimpleName());
+		executor = TaskExecutor.getInstance(OpenMaticsUploader.class.getSimpleName());
 		// Read once here, so later changes to the stored user id are not seen by buildUserJson.
 		userId = PreferencesManager.getInstance(context).get("user_id");
 	}
@@ -64,7 +64,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			uploadToUrl(action, json, callback);
 			return;
 		}
-		log.execute(new EndpointUploadTask(this, action, json, callback));
+		executor.execute(new EndpointUploadTask(this, action, json, callback));
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			UploadCallback callback) throws Exception {
 		// Same flow as uploadToServer, but posts to url as given and sends no Authorization
 		// header.
-		log.execute(new UrlUploadTask(this, url, json, callback));
+		executor.execute(new UrlUploadTask(this, url, json, callback));
 	}
 
 	/**
@@ -92,12 +92,12 @@ public class OpenMaticsUploader extends BaseNetModule {
 	public static JSONObject buildSampleJson() throws JSONException {
 		JSONObject sJson = new JSONObject();
 		JSONArray dtcs = new JSONArray();
-		JSONObject item = new JSONObject();
-		item.put("name", "P1001");
-		dtcs.put(item);
-		JSONObject item1 = new JSONObject();
-		item1.put("name", "P1002");
-		dtcs.put(item1);
+		JSONObject firstDtc = new JSONObject();
+		firstDtc.put("name", "P1001");
+		dtcs.put(firstDtc);
+		JSONObject secondDtc = new JSONObject();
+		secondDtc.put("name", "P1002");
+		dtcs.put(secondDtc);
 		sJson.put("make", "TOYOTA");
 		sJson.put("dtcs", dtcs);
 		sJson.put("sas_reset", true);
@@ -223,13 +223,12 @@ public class OpenMaticsUploader extends BaseNetModule {
 		try {
 			// 安装https证书
 			PlatformTrustManager.install();
-			String tenantId = ServerConfig.tenantId;
 			// Only client_secret is URL-encoded. The other values are inserted as they are.
 			String body = "grant_type=" + "client_credentials" + "&client_id="
-					+ ServerConfig.workspaceId + "&client_secret="
+					+ ServerConfig.clientId + "&client_secret="
 					+ URLEncoder.encode(ServerConfig.clientSecret, "UTF-8")
 					+ "&resource=" + ServerConfig.serviceHost;
-			String url = ServerConfig.tokenUrl + tenantId + "/"
+			String url = ServerConfig.tokenUrl + ServerConfig.tenantId + "/"
 					+ "oauth2/token?api-version=1.0";
 
 			URL urlStr = new URL(url);
@@ -259,7 +258,7 @@ public class OpenMaticsUploader extends BaseNetModule {
 			int status_code = urlConnection.getResponseCode();
 			urlConnection.getHeaderFields();
 			StringBuffer strBuff = new StringBuffer();
-			String inline = new String();
+			String inline;
 			BufferedReader resultBuff = new BufferedReader(
 					new InputStreamReader(
 							status_code < 400 ? urlConnection.getInputStream()
@@ -276,9 +275,9 @@ public class OpenMaticsUploader extends BaseNetModule {
 			String result = strBuff.toString();
 			// A body that is not JSON throws here and reports failure with "1".
 			JSONObject jReqResultObject = new JSONObject(result);
-			// refreshToken holds token_type, later used as the Authorization scheme, e.g. "Bearer"
+			// tokenType holds token_type, later used as the Authorization scheme, e.g. "Bearer"
 			// + " " + access token.
-			ServerConfig.refreshToken = jReqResultObject
+			ServerConfig.tokenType = jReqResultObject
 					.optString("token_type");
 			ServerConfig.accessToken = jReqResultObject
 					.optString("access_token");
