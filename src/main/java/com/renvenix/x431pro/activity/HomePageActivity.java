@@ -128,7 +128,7 @@ public class HomePageActivity extends BaseActivity implements
 	private final int requestDownloadBin = 2101;
 	private String[] splitEntries;
 	int currentIndex = 0;
-	OpenMaticsUploader zfHelper;
+	OpenMaticsUploader uploader;
 	UploadCallback uploadCallback = new HomePageUploadCallback(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

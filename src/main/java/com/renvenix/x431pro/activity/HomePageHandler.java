@@ -25,8 +25,8 @@ final class HomePageHandler extends Handler {
 			return;
 	    case 19:
 	    	// The uploader is created lazily on the first message 19 and reused afterwards.
-	    	if (this.activity.zfHelper == null) {
-	    		this.activity.zfHelper = new OpenMaticsUploader(this.activity); 
+	    	if (this.activity.uploader == null) {
+	    		this.activity.uploader = new OpenMaticsUploader(this.activity); 
 	    	}
 	    	// 消息内容格式为 "dtc;校验码"
 	    	String uploadStr = msg.obj.toString();
@@ -38,7 +38,7 @@ final class HomePageHandler extends Handler {
 					// Both parts must be non-empty, otherwise nothing is uploaded.
 					if(!StringUtils.isEmpty(dtcStr) && !StringUtils.isEmpty(verifyCode)){
 						try {
-							this.activity.zfHelper.uploadToServer(verifyCode, dtcStr,this.activity.uploadCallback);
+							this.activity.uploader.uploadToServer(verifyCode, dtcStr,this.activity.uploadCallback);
 						} catch (Exception e) {
 							// Upload failures are printed and dropped, so the handler keeps
 							// running.

@@ -15,7 +15,7 @@ final class HomePageUploadCallback implements UploadCallback {
     }
 
     @Override
-    public final void onSuccess(String serialNo, UploadResponse response) {
+    public final void onSuccess(String dataType, UploadResponse response) {
         // Success and failure both advance the index and post the next entry, so one failed upload
         // never stalls the remaining items.
         activity.currentIndex++;
@@ -23,7 +23,7 @@ final class HomePageUploadCallback implements UploadCallback {
     }
 
     @Override
-    public final void onFailed(String serialNo, UploadResponse response) {
+    public final void onFailed(String dataType, UploadResponse response) {
         activity.currentIndex++;
         activity.postSplitEntry();
     }
