@@ -187,15 +187,15 @@ public abstract class BaseHttpRequest {
 		}
 
 		// only the first field decides whether the selected fields are extracted
-		boolean isFlag = false;
+		boolean selectFields = false;
 		for (int i = 0; i <= 0; i++) {
 			if (fields[i].equals("productDTOs")
 					|| fields[i].equals("diagSoftBaseInfoList")) {
-				isFlag = true;
+				selectFields = true;
 				break;
 			}
 		}
-		if (isFlag) {
+		if (selectFields) {
 			responseDump = SoapJsonConverter.getInstance().toJson(
 					response, clazz, fields);
 		} else {

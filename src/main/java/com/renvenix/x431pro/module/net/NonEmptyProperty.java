@@ -13,8 +13,8 @@ public class NonEmptyProperty extends SoapObject {
 		super();
 	}
 
-	public NonEmptyProperty(String name, String value) {
-		super(name, value);
+	public NonEmptyProperty(String namespace, String name) {
+		super(namespace, name);
 	}
 
 	@Override

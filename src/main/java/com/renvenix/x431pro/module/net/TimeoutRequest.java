@@ -52,16 +52,16 @@ public class TimeoutRequest extends BaseHttpRequest {
 	 *            request params
 	 * @param properties
 	 *            request properties
-	 * @param namespace
+	 * @param methodUrl
 	 *            request url
 	 * @return response object
 	 */
-	public final BaseResponse executeRequest(String namespace,
+	public final BaseResponse executeRequest(String methodUrl,
 			SoapObject properties, Element[] params)
 			throws CommException {
 		BaseResponse response = null;
 		try {
-			connection = connect(namespace);
+			connection = connect(methodUrl);
 			request = buildRequest(params, properties);
 			connection.call("", request);
 			if (null != request) {
